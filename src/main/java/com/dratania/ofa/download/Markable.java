@@ -1,0 +1,11 @@
+package com.dratania.ofa.download;
+
+/**
+ * 可标识的
+ */
+public interface Markable {
+
+	public void setMarker(String marker);
+
+	public String getMarker();
+}

@@ -1,0 +1,670 @@
+package com.lorvatix.mobile.sipkeyboard;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+
+import com.lorvatix.mobile.log.MLog;
+
+/**
+ * Lays out the full keyboard in a RelativeLayout. Letter mode has a digit row, three letter rows
+ * and a bottom row of mode keys; symbol mode has three symbol rows and its own bottom row. Keys
+ * are chained by view id, so each range must stay consecutive: digits 991–1000, letters 1001–1010,
+ * 1011–1019 and 1020–1026, symbols 1027–1036, 1037–1045, 1046–1052 and 1053–1058. Function keys
+ * use 100, 101, 106, 107, 108, 120, 121 and 122.
+ */
+public final class CompleteKeyboardLayouter extends KeyboardLayouter {
+
+    private int keyWidth;
+    private int keySpacing;
+
+    private int wideKeyWidth;
+    private int wideKeyHeight;
+    private int shiftWidth;
+    private int shiftHeight;
+    private int symbolWidth;
+    private int symbolHeight;
+    private int spaceWidth;
+    private int spaceHeight;
+
+    private int leftMargin;
+    private int topMargin;
+    private int rowCount;
+    private int visibleRows;
+
+    private int regularWidth;
+    private int regularHeight;
+    private int langKeyWidth;
+    private int symbolDelWidth;
+    private int symbolKeyWidth;
+    private int langKeyHeight;
+    private int symbolDelHeight;
+    private int symbolKeyHeight;
+    private int sideMargin;
+    private int rowGap;
+    private int keyRowTop;
+
+    /**
+     * Base sizes are unscaled; scaleLayout multiplies them later. Before scaling, wideKeyWidth is
+     * 108 and wideKeyHeight is 108 * 3 / 2 = 162. keyHeight comes from the superclass and must
+     * already be set, because several heights here copy it.
+     */
+    CompleteKeyboardLayouter(Activity activity) {
+        super(activity);
+        keyWidth = 54;
+        keySpacing = 10;
+        wideKeyWidth = keyWidth * 2;
+        wideKeyHeight = (wideKeyWidth * 3) / 2;
+        shiftHeight = keyHeight;
+        symbolHeight = keyHeight;
+        spaceWidth = 374;
+        spaceHeight = keyHeight;
+        leftMargin = 0;
+        topMargin = 0;
+        // Five rows are used to centre letter mode vertically; the four visible rows size symbol
+        // mode.
+        rowCount = 5;
+        visibleRows = 4;
+        regularWidth = keyWidth;
+        regularHeight = keyHeight + 10;
+        langKeyHeight = regularHeight;
+        symbolDelHeight = regularHeight;
+        symbolKeyHeight = regularHeight;
+    }
+
+    @Override
+    final void layoutKeys() {
+        MLog.traceInfo(" CompleteKeyBoardFactory.layoutKeys()  called!");
+
+        // 数字键第一行
+        for (int n = 0; n < 10; ++n) {
+            // Each key after the first is placed RIGHT_OF keyId - 1, so the ids must be
+            // consecutive.
+            int keyId = 991 + n;
+            Button button = createKeyButton(KeyboardConstants.digitChars[n],
+                    keyId);
+            RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
+                    keyWidth, keyHeight);
+
+            layoutParam.setMargins(horizontalMargin, topMargin,
+                    horizontalMargin, verticalMargin);
+
+            // Rule constants used here: 10 is ALIGN_PARENT_TOP, 9 is ALIGN_PARENT_LEFT, 1 is
+            // RIGHT_OF, 3 is BELOW, 8 is ALIGN_BOTTOM and 12 is ALIGN_PARENT_BOTTOM.
+            layoutParam.addRule(10);
+
+            if (n == 0) {
+                layoutParam.setMargins(leftMargin, topMargin, horizontalMargin,
+                        verticalMargin);
+                layoutParam.addRule(9);
+            } else {
+                layoutParam.addRule(1, keyId - 1);
+            }
+
+            drawableProvider.numericModeButtons.add(button);
+            keyboardLayout.addView(button, layoutParam);
+        }
+
+        // 字符键第一行
+        layoutNumberRow();
+
+        // 字符键第二行
+        layoutRowOne();
+
+        // 字符键第三行
+        layoutShiftRow();
+
+        // 符号切换按钮
+        RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
+                symbolWidth, symbolHeight);
+        // The "#+=" button (id 107) is anchored bottom-left; the two keys after it chain off its
+        // id.
+        layoutParam.setMargins(leftMargin, verticalMargin, horizontalMargin,
+                verticalMargin);
+        layoutParam.addRule(12);
+        layoutParam.addRule(9);
+        keyboardLayout.addView(drawableProvider.clearButton, layoutParam);
+
+        // 空格按钮
+        layoutParam = new RelativeLayout.LayoutParams(spaceWidth, spaceHeight);
+        layoutParam.setMargins(horizontalMargin, verticalMargin,
+                horizontalMargin, verticalMargin);
+        layoutParam.addRule(12);
+        // RIGHT_OF 107, the "#+=" button added just above.
+        layoutParam.addRule(1, 107);
+        keyboardLayout.addView(drawableProvider.hideButton, layoutParam);
+
+        // 完成按钮
+        layoutParam = new RelativeLayout.LayoutParams(doneKeyWidth,
+                doneKeyHeight);
+        layoutParam.setMargins(horizontalMargin, verticalMargin,
+                horizontalMargin, verticalMargin);
+        layoutParam.addRule(12);
+        // RIGHT_OF 108, the space image key added just above.
+        layoutParam.addRule(1, 108);
+        keyboardLayout.addView(drawableProvider.cancelButton, layoutParam);
+
+        // 标点符号第一行
+        layoutRowTwo();
+
+        // 标点符号第二行
+        layoutRowThree();
+
+        // 标点符号第三行
+        layoutRowFour();
+
+        // 模式切换按钮、符号键、完成按钮
+        layoutBottomRow();
+
+        // 按键弹出提示视图
+        SipKeyboardView v = this.drawableProvider;
+        int i = this.wideKeyWidth;
+        int j = this.wideKeyHeight;
+        // The pop view is created only once and then reused. Its text size and text y come from
+        // the wide key size current at this point.
+        if (v.popView == null) {
+            v.popView = new TextImageView(v.activity);
+            v.popView.textSize = i;
+            v.popView.textY = j;
+        }
+        TextImageView tv = v.popView;
+
+        this.drawableProvider.applyModeVisibility();
+    }
+
+    /**
+     * 初始化布局参数
+     */
+    @Override
+    final void initKeyBoardLayoutParams() {
+        // The superclass runs first because the margins and keyboardHeight used below come from
+        // it. Integer division: keyboardHeight 400, verticalMargin 4, regularHeight 60 and four
+        // rows give (400 - 4 - 240) / 7 = 22.
+        super.initKeyBoardLayoutParams();
+        doneKeyWidth = 118;
+        delKeyWidth = 86;
+        shiftWidth = delKeyWidth;
+        symbolWidth = doneKeyWidth;
+        sideMargin = horizontalMargin;
+        symbolKeyWidth = symbolWidth;
+        langKeyWidth = symbolKeyWidth;
+        symbolDelWidth = symbolKeyWidth;
+        rowGap = (keyboardHeight - verticalMargin - regularHeight * visibleRows) / 7;
+    }
+
+    /**
+     * 按比例设置各个布局的参数，包括边距
+     */
+    @Override
+    protected final void scaleLayout() {
+        // The compound *= narrows back to int, so with a fractional scale such as 1.5, keyWidth 54
+        // becomes 81.
+        super.scaleLayout();
+
+        wideKeyWidth *= scale;
+        wideKeyHeight *= scale;
+        keyWidth *= scale;
+        doneKeyWidth *= scale;
+        delKeyWidth *= scale;
+        // Derived widths are copied from their scaled sources rather than multiplied, which keeps
+        // them from being scaled twice.
+        shiftWidth = delKeyWidth;
+        symbolWidth = doneKeyWidth;
+        spaceWidth *= scale;
+        // Heights copy keyHeight after super.scaleLayout() so they pick up the value it leaves.
+        shiftHeight = keyHeight;
+        symbolHeight = keyHeight;
+        spaceHeight = keyHeight;
+        regularWidth *= scale;
+        symbolKeyWidth *= scale;
+        langKeyWidth = symbolKeyWidth;
+        symbolDelWidth = symbolKeyWidth;
+        regularHeight *= scale;
+        symbolKeyHeight = regularHeight;
+        langKeyHeight = regularHeight;
+        symbolDelHeight = regularHeight;
+        sideMargin *= scale;
+        rowGap *= scale;
+        // 总长-几个字符--字符间的边距
+        leftMargin = (screenWidth - (keyWidth * keySpacing) - (keySpacing * horizontalMargin * 2)) / 2
+                + horizontalMargin;
+        // Centres five rows vertically. Example: keyboardHeight 600, keyHeight 90, verticalMargin
+        // 6 give (600 - 5 * 102) / 2 + 6 = 51.
+        topMargin = (keyboardHeight - (rowCount * (keyHeight + verticalMargin * 2))) / 2
+                + verticalMargin;
+        // 标点符号第一行的上边距
+        keyRowTop = keyboardHeight - verticalMargin - regularHeight * visibleRows
+                - rowGap * 7 + rowGap;
+        // Text sizes are computed after the widths are scaled, so they fit the final key sizes.
+        keyTextSize = calcTextSize(keyWidth, keyHeight, "W", 1.8F);
+        doneTextSize = calcTextSize(doneKeyWidth, doneKeyHeight, "\u5b8c\u6210",
+                1.5F);
+
+        MLog.traceInfo((new StringBuilder(
+                "[CompleteKeyboardLayouter.scaleLayoutParams]margin_key_left: "))
+                .append(leftMargin).append(" margin_key_top: ").append(topMargin)
+                .toString());
+    }
+
+    /**
+     * First symbol row, ids 1027–1036, anchored to the parent top at keyRowTop.
+     */
+    private void layoutRowTwo() {
+        for (int n = 0; n < 10; ++n) {
+            int keyId = 1027 + n;
+            Button button = createKeyButton(KeyboardConstants.symbolRowOneChars[n],
+                    keyId);
+            RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
+                    regularWidth, regularHeight);
+
+            layoutParam.setMargins(sideMargin, keyRowTop, sideMargin, rowGap);
+
+            layoutParam.addRule(10);
+
+            if (n == 0) {
+                layoutParam.setMargins(leftMargin, keyRowTop, sideMargin,
+                        rowGap);
+                layoutParam.addRule(9);
+            } else {
+                layoutParam.addRule(1, keyId - 1);
+            }
+
+            drawableProvider.symbolButtons.add(button);
+            keyboardLayout.addView(button, layoutParam);
+
+        }
+    }
+
+    /**
+     * Second symbol row, ids 1037–1045. It is indented half a key and placed below 1027; the rest
+     * of the row aligns its bottom with 1037.
+     */
+    private void layoutRowThree() {
+        for (int n = 0; n < 9; ++n) {
+            int keyId = 1037 + n;
+            Button button = createKeyButton(KeyboardConstants.symbolRowTwoChars[n],
+                    keyId);
+            RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
+                    regularWidth, regularHeight);
+
+            if (n == 0) {
+                layoutParam.setMargins(leftMargin + regularWidth / 2, rowGap,
+                        sideMargin, rowGap);
+                layoutParam.addRule(9);
+                layoutParam.addRule(3, 1027);
+            } else {
+
+                layoutParam.setMargins(sideMargin, rowGap, sideMargin, 0);
+                layoutParam.addRule(1, keyId - 1);
+                layoutParam.addRule(8, 1037);
+            }
+
+            drawableProvider.symbolButtons.add(button);
+            keyboardLayout.addView(button, layoutParam);
+
+        }
+
+    }
+
+    /**
+     * Third symbol row, ids 1046–1052, laid out the same way below 1037.
+     */
+    private void layoutRowFour() {
+        for (int n = 0; n < 7; ++n) {
+            int keyId = 1046 + n;
+            Button button = createKeyButton(KeyboardConstants.punctuationChars[n],
+                    keyId);
+
+            RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
+                    regularWidth, regularHeight);
+
+            if (n == 0) {
+                layoutParam.setMargins(leftMargin + regularWidth / 2, rowGap,
+                        sideMargin, rowGap);
+                layoutParam.addRule(9);
+                layoutParam.addRule(3, 1037);
+            } else {
+
+                layoutParam.setMargins(sideMargin, rowGap, sideMargin, 0);
+                layoutParam.addRule(1, keyId - 1);
+                layoutParam.addRule(8, 1046);
+            }
+
+            drawableProvider.symbolButtons.add(button);
+            keyboardLayout.addView(button, layoutParam);
+        }
+
+        RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
+                symbolDelWidth, symbolDelHeight);
+        layoutParam.setMargins(sideMargin, rowGap, sideMargin, 0);
+        // The repeat key created with 121 in addFunctionKeys goes right of 1052, the last key of
+        // this row.
+        layoutParam.addRule(1, 1052);
+        layoutParam.addRule(8, 1046);
+        keyboardLayout.addView(drawableProvider.spaceKey, layoutParam);
+    }
+
+    /**
+     * Symbol-mode bottom row: the "abc" button (id 120) sits bottom-left, symbols 1053–1058 chain
+     * right of it, and okButton goes right of 1058.
+     */
+    private void layoutBottomRow() {
+        RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
+                symbolKeyWidth, symbolKeyHeight);
+        layoutParam.setMargins(leftMargin, rowGap, sideMargin, verticalMargin);
+        layoutParam.addRule(9);
+        layoutParam.addRule(12);
+        keyboardLayout.addView(drawableProvider.switchButton, layoutParam);
+
+        for (int i = 0; i < 6; ++i) {
+            int keyId = 1053 + i;
+            Button button = createKeyButton(KeyboardConstants.symbolRowThreeChars[i],
+                    keyId);
+            RelativeLayout.LayoutParams layoutParam1 = new RelativeLayout.LayoutParams(
+                    regularWidth, regularHeight);
+            layoutParam1
+                    .setMargins(sideMargin, rowGap, sideMargin, verticalMargin);
+
+            if (i == 0) {
+                layoutParam1.addRule(1, 120);
+            } else {
+                layoutParam1.addRule(1, keyId - 1);
+            }
+
+            layoutParam1.addRule(12);
+            drawableProvider.symbolButtons.add(button);
+            keyboardLayout.addView(button, layoutParam1);
+        }
+        layoutParam = new RelativeLayout.LayoutParams(langKeyWidth,
+                langKeyHeight);
+        layoutParam.setMargins(sideMargin, rowGap, sideMargin, verticalMargin);
+        layoutParam.addRule(1, 1058);
+        layoutParam.addRule(12);
+        keyboardLayout.addView(drawableProvider.okButton, layoutParam);
+    }
+
+    private void layoutSpecialKeys() {
+        RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
+                symbolWidth, symbolHeight);
+        layoutParam.setMargins(leftMargin, verticalMargin, horizontalMargin,
+                verticalMargin);
+        layoutParam.addRule(12);
+        layoutParam.addRule(9);
+        keyboardLayout.addView(drawableProvider.clearButton, layoutParam);
+
+        layoutParam = new RelativeLayout.LayoutParams(spaceWidth, spaceHeight);
+        layoutParam.setMargins(horizontalMargin, verticalMargin,
+                horizontalMargin, verticalMargin);
+        layoutParam.addRule(12);
+        layoutParam.addRule(1, 107);
+        keyboardLayout.addView(drawableProvider.hideButton, layoutParam);
+
+        layoutParam = new RelativeLayout.LayoutParams(doneKeyWidth,
+                doneKeyHeight);
+        layoutParam.setMargins(horizontalMargin, verticalMargin,
+                horizontalMargin, verticalMargin);
+        layoutParam.addRule(12);
+        layoutParam.addRule(1, 108);
+        keyboardLayout.addView(drawableProvider.cancelButton, layoutParam);
+    }
+
+    /**
+     * The shift key (id 106) sits below 1011. Letters 1020–1026 chain right of it and align their
+     * bottoms with it.
+     */
+    private void layoutShiftRow() {
+        RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
+                shiftWidth, shiftHeight);
+        layoutParam.setMargins(leftMargin, verticalMargin, horizontalMargin,
+                verticalMargin);
+        layoutParam.addRule(3, 1011);
+        layoutParam.addRule(9);
+        keyboardLayout.addView(drawableProvider.shiftButton, layoutParam);
+
+        for (int n = 0; n < 7; ++n) {
+            int keyId = 1020 + n;
+            Button button = createKeyButton(KeyboardConstants.letterRow3Chars[n],
+                    keyId);
+            layoutParam = new RelativeLayout.LayoutParams(keyWidth, keyHeight);
+            layoutParam.setMargins(horizontalMargin, verticalMargin,
+                    horizontalMargin, 0);
+            layoutParam.addRule(8, 106);
+            if (n == 0) {
+                layoutParam.addRule(1, 106);
+            } else {
+                layoutParam.addRule(1, keyId - 1);
+            }
+            keyboardLayout.addView(button, layoutParam);
+            drawableProvider.letterButtons.add(button);
+        }
+
+        layoutParam = new RelativeLayout.LayoutParams(delKeyWidth, delKeyHeight);
+        layoutParam.addRule(1, 1026);
+        // The right margin uses leftMargin so the row ends the same distance from the edge as it
+        // starts.
+        layoutParam.setMargins(horizontalMargin, verticalMargin, leftMargin, 0);
+        layoutParam.addRule(8, 106);
+
+        keyboardLayout.addView(drawableProvider.deleteKey, layoutParam);
+    }
+
+    /**
+     * 添加第二行字符键
+     */
+    private void layoutRowOne() {
+        for (int n = 0; n < 9; ++n) {
+            int keyId = 1011 + n;
+            Button button = createKeyButton(KeyboardConstants.letterRowTwoChars[n],
+                    keyId);
+            RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
+                    keyWidth, keyHeight);
+
+            if (n == 0) {
+                layoutParam.setMargins(leftMargin + keyWidth / 2,
+                        verticalMargin, horizontalMargin, verticalMargin);
+                layoutParam.addRule(9);
+                layoutParam.addRule(3, 1001);
+            } else {
+                layoutParam.setMargins(horizontalMargin, verticalMargin,
+                        horizontalMargin, 0);
+                layoutParam.addRule(1, keyId - 1);
+                layoutParam.addRule(8, 1011);
+            }
+
+            keyboardLayout.addView(button, layoutParam);
+            drawableProvider.letterButtons.add(button);
+        }
+
+    }
+
+    /**
+     * Ids 1001–1010. The first key is placed below 991; the others align their bottoms with 1001.
+     */
+    private void layoutNumberRow() {
+        for (int n = 0; n < 10; ++n) {
+            int keyId = 1001 + n;
+            Button button = createKeyButton(KeyboardConstants.letterRowOneChars[n],
+                    keyId);
+            RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
+                    keyWidth, keyHeight);
+
+            if (n == 0) {
+                layoutParam.setMargins(leftMargin, verticalMargin,
+                        horizontalMargin, verticalMargin);
+                layoutParam.addRule(9);
+                layoutParam.addRule(3, 991);
+            } else {
+                layoutParam.setMargins(horizontalMargin, verticalMargin,
+                        horizontalMargin, 0);
+                layoutParam.addRule(1, keyId - 1);
+                layoutParam.addRule(8, 1001);
+            }
+            keyboardLayout.addView(button, layoutParam);
+            drawableProvider.letterButtons.add(button);
+        }
+    }
+
+    private void layoutFirstRow() {
+        for (int n = 0; n < 10; ++n) {
+            int keyId = 991 + n;
+            Button button = createKeyButton(KeyboardConstants.digitChars[n],
+                    keyId);
+            RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
+                    keyWidth, keyHeight);
+
+            layoutParam.setMargins(horizontalMargin, topMargin,
+                    horizontalMargin, verticalMargin);
+
+            layoutParam.addRule(10);
+
+            if (n == 0) {
+                layoutParam.setMargins(leftMargin, topMargin, horizontalMargin,
+                        verticalMargin);
+                layoutParam.addRule(9);
+            } else {
+                layoutParam.addRule(1, keyId - 1);
+            }
+
+            drawableProvider.numericModeButtons.add(button);
+            keyboardLayout.addView(button, layoutParam);
+        }
+
+    }
+
+    /**
+     * setScaledImage reads the current key sizes, so those fields must hold their final values
+     * when this runs.
+     */
+    @Override
+    final void addFunctionKeys() {
+        RepeatImageButton delete = createRepeatKey(activity, 100,
+                "backgroud_key_del");
+        setScaledImage(delete, SipKeyboardView.loadPicture("image_key_del"),
+                delKeyWidth, delKeyHeight, 0.5F);
+        drawableProvider.setDeleteKey(delete);
+
+        Button cancel = new Button(activity);
+        cancel.setTextSize(doneTextSize);
+        cancel.setText("\u5b8c\u6210");
+        cancel.setId(101);
+        // -1 is the ARGB int for opaque white.
+        cancel.setTextColor(-1);
+        cancel.setBackgroundDrawable(drawableProvider
+                .getDrawable("backgroud_key_done"));
+        cancel.setPadding(0, 0, 0, 0);
+        drawableProvider.cancelButton = cancel;
+
+        ImageButton shift = createImageKey(activity, 106, "backgroud_key_del");
+        setScaledImage(shift, SipKeyboardView.loadPicture("image_shift_fa"),
+                shiftWidth, shiftHeight, 0.5F);
+        drawableProvider.shiftButton = shift;
+
+        ImageButton hide = createImageKey(activity, 108,
+                "background_key_space");
+        setScaledImage(hide, SipKeyboardView.loadPicture("image_space"),
+                spaceWidth, spaceHeight, 0.5F);
+        drawableProvider.hideButton = hide;
+
+        Button clear = new Button(activity);
+        clear.setTextSize(doneTextSize);
+        clear.setText("#+=");
+        clear.setId(107);
+        clear.setTextColor(-1);
+        clear.setBackgroundDrawable(drawableProvider
+                .getDrawable("backgroud_key_done"));
+        clear.setPadding(0, 0, 0, 0);
+        drawableProvider.clearButton = clear;
+
+        Button symbol = new Button(activity);
+        symbol.setTextSize(doneTextSize);
+        symbol.setText("abc");
+        symbol.setId(120);
+        symbol.setTextColor(-1);
+        symbol.setBackgroundDrawable(drawableProvider
+                .getDrawable("background_symbol_abc"));
+        symbol.setPadding(0, 0, 0, 0);
+        drawableProvider.switchButton = symbol;
+
+        RepeatImageButton delete2 = createRepeatKey(activity, 121,
+                "background_symbol_abc");
+        setScaledImage(delete2, SipKeyboardView.loadPicture("image_symbol_del"),
+                symbolDelWidth, symbolDelHeight, 0.5F);
+        drawableProvider.spaceKey = delete2;
+        // The symbol-mode repeat key shares deleteListener with the letter-mode delete key.
+        drawableProvider.spaceKey.repeatListener = drawableProvider.deleteListener;
+
+        Button doneButton = new Button(activity);
+        doneButton.setTextSize(doneTextSize);
+        doneButton.setText("\u5b8c\u6210");
+        doneButton.setId(122);
+        doneButton.setTextColor(-1);
+        doneButton.setBackgroundDrawable(drawableProvider
+                .getDrawable("background_symbol_abc"));
+        doneButton.setPadding(0, 0, 0, 0);
+        drawableProvider.okButton = doneButton;
+    }
+
+    @Override
+    final void setFunctionKeyBackgrounds() {
+        drawableProvider.setTouchImages(drawableProvider.deleteKey,
+                "backgroud_key_del", "backgroud_key_del_pressed");
+
+        drawableProvider.setTouchImages(drawableProvider.shiftButton,
+                "backgroud_key_del", "backgroud_key_del_pressed");
+
+        drawableProvider.setTouchImages(drawableProvider.cancelButton,
+                "backgroud_key_done", "backgroud_key_done_pressed");
+
+        drawableProvider.setTouchImages(drawableProvider.clearButton,
+                "backgroud_key_done", "backgroud_key_done_pressed");
+
+        drawableProvider.setTouchImages(drawableProvider.switchButton,
+                "background_symbol_abc", "background_symbol_abc_pressed");
+
+        drawableProvider.setTouchImages(drawableProvider.okButton,
+                "background_symbol_abc", "background_symbol_abc_pressed");
+
+        drawableProvider.setTouchImages(drawableProvider.spaceKey,
+                "background_symbol_abc", "background_symbol_abc_pressed");
+    }
+
+    private Button createKeyButton(char c, int keyId) {
+        Button button;
+        // Ids from 1027 up to lastKeyId get the symbol background; digits and letters get the
+        // letter background.
+        if (keyId >= 1027
+                && keyId <= KeyboardConstants.lastKeyId) {
+            button = createCharKey(c, keyId, "background_symbol_input");
+        } else {
+            button = createCharKey(c, keyId, "backgroud_key_letter");
+        }
+
+        // The key pop-up preview is attached only when plainMode is off.
+        if (!drawableProvider.plainMode) {
+            button.setOnTouchListener(drawableProvider.popTouchListener);
+        }
+
+        return button;
+    }
+
+    @Override
+    public final int getKeyWidth() {
+        return keyWidth;
+    }
+
+    @Override
+    public final int getKeyColumns() {
+        return keySpacing;
+    }
+
+    @Override
+    public final int getKeyHeightValue() {
+        return keyHeight;
+    }
+
+    @Override
+    public final int getKeyRows() {
+        return rowCount;
+    }
+}

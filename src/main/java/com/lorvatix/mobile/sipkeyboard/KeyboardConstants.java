@@ -1,0 +1,127 @@
+package com.lorvatix.mobile.sipkeyboard;
+
+/**
+ * Shared key ids, drawable names and key characters. Drawable names must match the literals passed
+ * to getDrawable, including the "backgroud" spelling.
+ */
+final class KeyboardConstants {
+
+    public final static int lastKeyId = 1059;
+
+    private static int keyIdSpecialA = 990;
+    private static int keyIdSpecialB = 991;
+    /**
+     * The number pad gives digits 0 to 9 the ids 991 to 1000. Ids referenced by RelativeLayout
+     * rules must be distinct within one layout.
+     */
+    private static int keyIdSpecialC = 1000;
+    private static int keyIdSpecialD = 1001;
+    private static int keyIdSpecialE = 1002;
+    private static int keyIdSpecialF = 1003;
+    private static int keyIdSpecialG = 1004;
+    private static int keyIdSpecialH = 1005;
+    private static int keyIdSpecialI = 1006;
+    private static int keyIdSpecialJ = 1007;
+    private static int keyIdSpecialK = 1008;
+    private static int keyIdSpecialL = 1009;
+    private static int keyIdSpecialM = 1010;
+    private static int keyIdSpecialN = 1011;
+    private static int keyIdSpecialO = 1012;
+    private static int keyIdSpecialP = 1013;
+
+    private static int keyIdCode120 = 120;
+    private static int keyIdCode121 = 121;
+    private static int keyIdCode122 = 122;
+
+    private static String picturePathPrefix = "/picture/";
+
+    private static String pngSuffix = ".png";
+
+    private static String keyboardBackgroundName = "backgroud_keyboard";
+    private static String letterKeyBackgroundName = "backgroud_key_letter";
+    private static String letterKeyPressedBackgroundName = "backgroud_key_letter_pressed";
+    private static String numKeyBackgroundName = "backgroud_key_num";
+    private static String numKeyPressedBackgroundName = "backgroud_key_num_pressed";
+    private static String popKeyBackgroundName = "backgroud_key_pop";
+    private static String popKeyLeftBackgroundName = "backgroud_key_pop_left";
+    private static String popKeyRightBackgroundName = "backgroud_key_pop_right";
+
+    private static String doneKeyBackgroundName = "backgroud_key_done";
+    private static String doneKeyPressedBackgroundName = "backgroud_key_done_pressed";
+
+    private static String delKeyBackgroundName = "backgroud_key_del";
+    private static String delKeyPressedBackgroundName = "backgroud_key_del_pressed";
+    private static String delKeyImageName = "image_key_del";
+
+    private static String shiftFnImageName = "image_shift_fn";
+    private static String shiftFaImageName = "image_shift_fa";
+
+    private static String symbolAbcBackgroundName = "background_symbol_abc";
+    private static String symbolAbcPressedBackgroundName = "background_symbol_abc_pressed";
+    /**
+     * The Alt and Alt2 names hold the same strings as their counterparts, so they resolve to the
+     * same drawables.
+     */
+    private static String symbolAbcBackgroundNameAlt = "background_symbol_abc";
+    private static String symbolAbcPressedBackgroundNameAlt = "background_symbol_abc_pressed";
+    private static String symbolAbcBackgroundNameAlt2 = "background_symbol_abc";
+    private static String symbolAbcPressedBackgroundNameAlt2 = "background_symbol_abc_pressed";
+
+    private static int keyIdCode10014 = 10014;
+    private static int keyIdCode1015 = 1015;
+    private static int keyIdCode1016 = 1016;
+    private static int keyIdCode1017 = 1017;
+    private static int keyIdCode1018 = 1018;
+    private static int keyIdCode1019 = 1019;
+    private static int keyIdCode1020 = 1020;
+    private static int keyIdCode1021 = 1021;
+    private static int keyIdCode1022 = 1022;
+    private static int keyIdCode1023 = 1023;
+    private static int keyIdCode1024 = 1024;
+    private static int keyIdCode1025 = 1025;
+    private static int keyIdCode1026 = 1026;
+    private static int keyIdCode1027 = 1027;
+    private static int keyIdCode1037 = 1037;
+    private static int keyIdCode1046 = 1046;
+    private static int keyIdCode1053 = 1053;
+    /**
+     * The number pad uses 100 for the delete key and 101 for the done key. Its RIGHT_OF rules
+     * depend on these values.
+     */
+    private static int keyIdCode100 = 100;
+    private static int keyIdCode101 = 101;
+    private static int keyIdCode102 = 102;
+    private static int keyIdCode105 = 105;
+    private static int keyIdCode106 = 106;
+    private static int keyIdCode107 = 107;
+    private static int keyIdCode108 = 108;
+    /**
+     * Same value as keyIdCode106.
+     */
+    private static int keyIdCode106Alt = 106;
+    private static String symbolInputBackgroundName = "background_symbol_input";
+    private static String symbolInputPressedBackgroundName = "background_symbol_input_pressed";
+    private static String symbolDelImageName = "image_symbol_del";
+    private static String numDelBackgroundName = "background_num_del";
+    private static String numDelPressedBackgroundName = "background_num_del_pressed";
+    private static String numDelBackgroundNameAlt = "background_num_del";
+    private static String numDelPressedBackgroundNameAlt = "background_num_del_pressed";
+    private static String numDelImageName = "image_num_del";
+    private static String spaceImageName = "image_space";
+    private static String spaceKeyBackgroundName = "background_key_space";
+    /**
+     * Letter rows in QWERTY order with 10, 9 and 7 keys. The symbol rows below match those lengths
+     * except the last.
+     */
+    public final static char[] letterRow1Chars = {'q', 'w', 'e', 'r', 't', 'y', 'u', 'i', 'o', 'p'};
+    public final static char[] letterRow2Chars = {'a', 's', 'd', 'f', 'g', 'h', 'j', 'k', 'l'};
+    public final static char[] letterRow3Chars = {'z', 'x', 'c', 'v', 'b', 'n', 'm'};
+    public final static char[] symbolRow1Chars = {'!', '@', '#', '$', '%', '^', '&', '*', '(', ')'};
+    public final static char[] symbolRow2Chars = {'-', '_', '+', '{', '}', '[', ']', '<', '>'};
+    public final static char[] punctuationChars = {':', ';', '"', '\'', ',', '.', '?'};
+    public final static char[] symbolRow3Chars = {'=', '/', '\\', '|', '~', '`'};
+    /**
+     * '0' comes last. Index 9 is '0' and index i-1 is digit i, which the number pad relies on.
+     */
+    public final static char[] digitChars = {'1', '2', '3', '4', '5', '6', '7', '8', '9', '0'};
+}
