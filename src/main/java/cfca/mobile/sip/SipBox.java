@@ -120,13 +120,13 @@ public class SipBox extends EditText implements KeyBoardDelegator {
             this.keyBoard = new SipKeyBoard(this.activity, this,
                     this.resolveKeyboardType(), true);
             // 关闭按键随机排列
-            this.keyBoard.randomKeys = false;
-            SipKeyboardView keyboardView = this.keyBoard.keyboardView;
+            this.keyBoard.pendingReset = false;
+            SipKeyboardView keyboardView = this.keyBoard.popup;
             keyboardView.randomKeys = false;
-            keyboardView.refreshKeys();
-            this.keyBoard.nativeReady = true;
+            keyboardView.refreshDigits();
+            this.keyBoard.ready = true;
             // 开启按键音并预加载音效
-            this.keyBoard.soundEnabled = true;
+            this.keyBoard.soundLoaded = true;
             // Preloading lets the first key click play its sound without a load delay.
             if (this.keyBoard.activity != null) {
                 ((AudioManager) this.keyBoard.activity.getSystemService(Context.AUDIO_SERVICE))
@@ -136,7 +136,7 @@ public class SipBox extends EditText implements KeyBoardDelegator {
             // The popup is not closed by outside touches and does not take focus, so focus stays
             // on this box and the focus listener does not hide the keyboard.
             this.keyBoard.setOutsideTouchable(false);
-            this.keyBoard.keyboardView.setFocusable(false);
+            this.keyBoard.popup.setFocusable(false);
         } catch (CodeException ce) {
             MLog.traceError("error in SipBox.intKeyboard(): CodeException:" +
                     ce.getCode() + ce.getMessage());
@@ -231,7 +231,7 @@ public class SipBox extends EditText implements KeyBoardDelegator {
             try {
                 // Native calls run only once the cryptor is initialized; before that the call does
                 // nothing. A non-zero error code is logged, not thrown to the caller.
-                if (this.keyBoard.cryptorInitialized) {
+                if (this.keyBoard.nativeEnabled) {
                     JniResult jniResult = SipCryptorJni.SetPublicKeyToEncrypt(this.keyBoard.cryptor.handle, index);
                     if (jniResult.getErrorCode() != 0) {
                         throw new CodeException(jniResult.getErrorCode(), "error in SipCryptor.SetPublicKeyToEncrypt()");
@@ -259,8 +259,8 @@ public class SipBox extends EditText implements KeyBoardDelegator {
                 if (this.keyBoard.keyboardType != newType) {
                     // Dismiss first so the old popup does not stay on screen after its view is
                     // replaced. The new view then gets the keyboard's outside-touch setting again.
-                    this.keyBoard.dismiss();
-                    this.keyBoard.keyboardView = SipKeyboardView.create(this.keyBoard.activity, this.keyBoard, newType);
+                    this.keyBoard.dismissKeyboard();
+                    this.keyBoard.popup = SipKeyboardView.createKeyBoardView(this.keyBoard.activity, this.keyBoard, newType);
                     this.keyBoard.keyboardType = newType;
                     this.keyBoard.setOutsideTouchable(this.keyBoard.outsideTouchable);
                 }
@@ -304,7 +304,7 @@ public class SipBox extends EditText implements KeyBoardDelegator {
         if (this.randomKey != null && this.randomKey.length() > 0) {
             if (this.keyBoard != null) {
                 try {
-                    if (this.keyBoard.cryptorInitialized) {
+                    if (this.keyBoard.nativeEnabled) {
                         JniResult jniResult = SipCryptorJni.SetServerRandom(this.keyBoard.cryptor.handle, randomKey);
                         if (jniResult.getErrorCode() != 0) {
                             throw new CodeException(jniResult.getErrorCode(), "error in SipCryptor.SetServerRandom()");
@@ -326,7 +326,7 @@ public class SipBox extends EditText implements KeyBoardDelegator {
     public void setPasswordRegularExpression(String passwordRegularExpression) {
         if (this.keyBoard != null) {
             try {
-                if (this.keyBoard.cryptorInitialized) {
+                if (this.keyBoard.nativeEnabled) {
                     // The regex reaches the keyboard only when the cryptor is initialized. A null
                     // value is stored there but not sent to the native side.
                     this.keyBoard.matchRegex = passwordRegularExpression;
@@ -367,7 +367,7 @@ public class SipBox extends EditText implements KeyBoardDelegator {
     public void clearText() {
         if (this.keyBoard != null) {
             try {
-                if (this.keyBoard.cryptorInitialized) {
+                if (this.keyBoard.nativeEnabled) {
                     // If the native clear fails, the exception skips the reset of inputLength, yet
                     // the visible text below is still cleared.
                     JniResult jniResult = SipCryptorJni.ClearAllCharacters(this.keyBoard.cryptor.handle);
@@ -431,7 +431,7 @@ public class SipBox extends EditText implements KeyBoardDelegator {
         boolean result = false;
         // Returns false without callbacks when the keyboard is already showing, so
         // beforeKeyboardShow is not sent twice.
-        if (this.keyBoard != null && this.keyBoard.keyboardView.isShowing()) {
+        if (this.keyBoard != null && this.keyBoard.popup.isShowing()) {
             result = false;
         } else {
             // EditText显示光标
@@ -453,11 +453,11 @@ public class SipBox extends EditText implements KeyBoardDelegator {
                  */
                 if (this.sipDelegator != null) {
                     this.sipDelegator.beforeKeyboardShow(this, this.keyBoard
-                            .keyboardView.getHeight());
+                            .popup.getHeight());
                 }
 
                 View rootView = this.getRootView();
-                SipKeyboardView keyboardView = this.keyBoard.keyboardView;
+                SipKeyboardView keyboardView = this.keyBoard.popup;
                 if (keyboardView != null && !keyboardView.isShowing()
                         && rootView.getRootView().getWindowToken() != null) {
                     int[] location = new int[2];
@@ -467,17 +467,17 @@ public class SipBox extends EditText implements KeyBoardDelegator {
                             - this.keyBoard.activity.getWindowManager().getDefaultDisplay().getHeight();
                     // Key order is shuffled again on each show only when randomKeys is set.
                     // initKeyboard turns it off.
-                    if (this.keyBoard.randomKeys) {
-                        this.keyBoard.keyboardView.refreshKeys();
+                    if (this.keyBoard.pendingReset) {
+                        this.keyBoard.popup.refreshDigits();
                     }
                     // The complete keyboard always opens on layout 0, whatever layout was active
                     // when it was last hidden.
                     if (this.keyBoard.keyboardType == SipKeyBoard.SIPKeyboardType.COMPLETE_KEYBOARD) {
-                        SipKeyboardView completeView = this.keyBoard.keyboardView;
-                        completeView.currentLayout = 0;
-                        completeView.applyLayout();
+                        SipKeyboardView completeView = this.keyBoard.popup;
+                        completeView.shiftState = 0;
+                        completeView.updateKeyLabels();
                     }
-                    this.keyBoard.keyboardView.showAtLocation(rootView.getRootView(), Gravity.BOTTOM, 0, offsetY);
+                    this.keyBoard.popup.showAtLocation(rootView.getRootView(), Gravity.BOTTOM, 0, offsetY);
                 }
             }
             requestFocus();
@@ -509,15 +509,15 @@ public class SipBox extends EditText implements KeyBoardDelegator {
      */
     public void hideSecurityKeyBoard() {
         // The delegator is told before dismiss, while the view still has its shown height.
-        if (this.keyBoard != null && this.keyBoard.keyboardView.isShowing()) {
+        if (this.keyBoard != null && this.keyBoard.popup.isShowing()) {
             /**
              * 键盘关闭回调
              */
             if (this.sipDelegator != null) {
                 this.sipDelegator.afterKeyboardHidden(this, this.keyBoard
-                        .keyboardView.getHeight());
+                        .popup.getHeight());
             }
-            this.keyBoard.dismiss();
+            this.keyBoard.dismissKeyboard();
         }
     }
 
@@ -532,7 +532,7 @@ public class SipBox extends EditText implements KeyBoardDelegator {
         SipSessionInfo session = null;
         SipResult result = null;
         if (this.keyBoard != null) {
-            if (this.keyBoard.cryptorInitialized) {
+            if (this.keyBoard.nativeEnabled) {
                 // Checked before any native call. Example: minLength 6 with 5 characters typed
                 // throws; 6 passes.
                 if (this.keyBoard.minLength > this.keyBoard.inputLength) {
@@ -545,16 +545,16 @@ public class SipBox extends EditText implements KeyBoardDelegator {
                 if (valueResult.getErrorCode() != 0) {
                     throw new CodeException(valueResult.getErrorCode(), "error in SipCryptor.getEncryptedValue()");
                 }
-                session.encryptedValue = valueResult.getStringResult();
+                session.sessionId = valueResult.getStringResult();
                 JniResult randomResult = SipCryptorJni.GetEncryptedClientRandom(this.keyBoard.cryptor.handle);
                 if (randomResult.getErrorCode() != 0) {
                     throw new CodeException(randomResult.getErrorCode(), "error in SipCryptor.getEncryptedClientRandom()");
                 }
-                session.encryptedClientRandom = randomResult.getStringResult();
+                session.encryptRandomNum = randomResult.getStringResult();
             }
             result = new SipResult();
-            result.setEncryptPassword(session.encryptedValue);
-            result.setEncryptRandomNum(session.encryptedClientRandom);
+            result.setEncryptPassword(session.sessionId);
+            result.setEncryptRandomNum(session.encryptRandomNum);
         }
         return result;
     }
@@ -575,8 +575,8 @@ public class SipBox extends EditText implements KeyBoardDelegator {
         boolean result = false;
         if (this.keyBoard != null && other != null && other.getKeyboard() != null) {
             SipKeyBoard otherKeyBoard = other.getKeyboard();
-            if (this.keyBoard.cryptorInitialized) {
-                SipCryptor otherCryptor = !otherKeyBoard.cryptorInitialized ? null : otherKeyBoard.cryptor;
+            if (this.keyBoard.nativeEnabled) {
+                SipCryptor otherCryptor = !otherKeyBoard.nativeEnabled ? null : otherKeyBoard.cryptor;
                 long otherHandle = otherCryptor.handle;
                 // The result is read only when the native call reports no error.
                 JniResult matchResult = SipCryptorJni.CheckInputValueMatch(this.keyBoard.cryptor.handle, otherHandle);
@@ -600,7 +600,7 @@ public class SipBox extends EditText implements KeyBoardDelegator {
                 break;
             case KeyEvent.KEYCODE_BACK:
                 // Back is consumed only while the keyboard shows. Otherwise it reaches EditText.
-                if (this.keyBoard != null && this.keyBoard.keyboardView.isShowing()) {
+                if (this.keyBoard != null && this.keyBoard.popup.isShowing()) {
                     this.hideSecurityKeyBoard();
                     return true;
                 }
@@ -728,7 +728,7 @@ public class SipBox extends EditText implements KeyBoardDelegator {
     @Override
     public void onKeyboardDismiss() {
         if (this.sipDelegator != null) {
-            this.sipDelegator.afterKeyboardHidden(this, this.keyBoard.keyboardView.getHeight());
+            this.sipDelegator.afterKeyboardHidden(this, this.keyBoard.popup.getHeight());
         }
     }
 

@@ -47,7 +47,7 @@ public abstract class BocopActivity extends FragmentActivity implements Activity
         super.onCreate(savedInstanceState);
         // Registered before the template steps and unregistered in onDestroy, so each live
         // instance answers the finish broadcast until it is destroyed.
-        registerReceiver(mFinishReceiver, getFinishIntentFilter());
+        registerReceiver(mFinishReceiver, getFinishIntentFilter(), RECEIVER_NOT_EXPORTED);
         // Set before the template steps so mode changes made in loadData already drive the loading
         // dialog.
         mModeManager.setModeListener(this);

@@ -96,6 +96,7 @@ public class BocopApplication extends Application {
 		// "finish_activity" action react.
 		intent.addCategory(getPackageName());
 		intent.setAction("finish_activity");
+		intent.setPackage(getPackageName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		sendBroadcast(intent);
 		LogUtil.log("finish—all-activity");

@@ -102,7 +102,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 layoutParam.addRule(1, keyId - 1);
             }
 
-            drawableProvider.numericModeButtons.add(button);
+            drawableProvider.digitButtons.add(button);
             keyboardLayout.addView(button, layoutParam);
         }
 
@@ -161,12 +161,12 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         SipKeyboardView v = this.drawableProvider;
         int i = this.wideKeyWidth;
         int j = this.wideKeyHeight;
-        // The pop view is created only once and then reused. Its text size and text y come from
-        // the wide key size current at this point.
+        // The pop view is created only once and then reused. Its size comes from the wide key size
+        // current at this point.
         if (v.popView == null) {
             v.popView = new TextImageView(v.activity);
-            v.popView.textSize = i;
-            v.popView.textY = j;
+            v.popView.drawWidth = i;
+            v.popView.drawHeight = j;
         }
         TextImageView tv = v.popView;
 
@@ -253,7 +253,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
     private void layoutRowTwo() {
         for (int n = 0; n < 10; ++n) {
             int keyId = 1027 + n;
-            Button button = createKeyButton(KeyboardConstants.symbolRowOneChars[n],
+            Button button = createKeyButton(KeyboardConstants.symbolRow1Chars[n],
                     keyId);
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
                     regularWidth, regularHeight);
@@ -270,7 +270,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 layoutParam.addRule(1, keyId - 1);
             }
 
-            drawableProvider.symbolButtons.add(button);
+            drawableProvider.numericModeButtons.add(button);
             keyboardLayout.addView(button, layoutParam);
 
         }
@@ -283,7 +283,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
     private void layoutRowThree() {
         for (int n = 0; n < 9; ++n) {
             int keyId = 1037 + n;
-            Button button = createKeyButton(KeyboardConstants.symbolRowTwoChars[n],
+            Button button = createKeyButton(KeyboardConstants.symbolRow2Chars[n],
                     keyId);
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
                     regularWidth, regularHeight);
@@ -300,7 +300,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 layoutParam.addRule(8, 1037);
             }
 
-            drawableProvider.symbolButtons.add(button);
+            drawableProvider.numericModeButtons.add(button);
             keyboardLayout.addView(button, layoutParam);
 
         }
@@ -331,7 +331,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 layoutParam.addRule(8, 1046);
             }
 
-            drawableProvider.symbolButtons.add(button);
+            drawableProvider.numericModeButtons.add(button);
             keyboardLayout.addView(button, layoutParam);
         }
 
@@ -359,7 +359,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
 
         for (int i = 0; i < 6; ++i) {
             int keyId = 1053 + i;
-            Button button = createKeyButton(KeyboardConstants.symbolRowThreeChars[i],
+            Button button = createKeyButton(KeyboardConstants.symbolRow3Chars[i],
                     keyId);
             RelativeLayout.LayoutParams layoutParam1 = new RelativeLayout.LayoutParams(
                     regularWidth, regularHeight);
@@ -373,7 +373,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
             }
 
             layoutParam1.addRule(12);
-            drawableProvider.symbolButtons.add(button);
+            drawableProvider.numericModeButtons.add(button);
             keyboardLayout.addView(button, layoutParam1);
         }
         layoutParam = new RelativeLayout.LayoutParams(langKeyWidth,
@@ -455,7 +455,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
     private void layoutRowOne() {
         for (int n = 0; n < 9; ++n) {
             int keyId = 1011 + n;
-            Button button = createKeyButton(KeyboardConstants.letterRowTwoChars[n],
+            Button button = createKeyButton(KeyboardConstants.letterRow2Chars[n],
                     keyId);
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
                     keyWidth, keyHeight);
@@ -484,7 +484,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
     private void layoutNumberRow() {
         for (int n = 0; n < 10; ++n) {
             int keyId = 1001 + n;
-            Button button = createKeyButton(KeyboardConstants.letterRowOneChars[n],
+            Button button = createKeyButton(KeyboardConstants.letterRow1Chars[n],
                     keyId);
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
                     keyWidth, keyHeight);

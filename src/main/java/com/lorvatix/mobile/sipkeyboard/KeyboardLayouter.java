@@ -57,7 +57,7 @@ public abstract class KeyboardLayouter {
     int doneTextSize;
 
     /** 读取键盘图片资源的对象 */
-    SipKeyBoardDrawableReader drawableReader = null;
+    SipKeyboardView drawableProvider = null;
 
     private String titleText;
     private String hintText;
@@ -76,7 +76,7 @@ public abstract class KeyboardLayouter {
         this.delKeyHeight = keyHeight;
         this.keyTextSize = 3;
         this.doneTextSize = 1;
-        this.drawableReader = null;
+        this.drawableProvider = null;
         this.activity = activity;
     }
 
@@ -117,7 +117,7 @@ public abstract class KeyboardLayouter {
         // Added first, so every key added later draws above this background.
         keyboardBackgroundLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         keyboardBackgroundLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        keyboard_background.setBackgroundDrawable(drawableReader
+        keyboard_background.setBackgroundDrawable(drawableProvider
                 .getDrawable("backgroud_keyboard"));
         keyboardLayout.addView(keyboard_background, keyboardBackgroundLayout);
 
@@ -192,7 +192,7 @@ public abstract class KeyboardLayouter {
         keyboardBackgroundLayout = new RelativeLayout.LayoutParams(screenWidth, keyboardHeight);
         keyboardBackgroundLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         keyboardBackgroundLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        keyboard_background.setBackgroundDrawable(drawableReader.getDrawable("backgroud_keyboard"));
+        keyboard_background.setBackgroundDrawable(drawableProvider.getDrawable("backgroud_keyboard"));
         keyboardLayout.addView(keyboard_background, keyboardBackgroundLayout);
     }
 
@@ -203,7 +203,7 @@ public abstract class KeyboardLayouter {
                                             String normalBackground) {
         RepeatImageButton button = new RepeatImageButton(activity);
         button.setId(id);
-        button.setBackgroundDrawable(drawableReader
+        button.setBackgroundDrawable(drawableProvider
                 .getDrawable(normalBackground));
         button.setPadding(0, 0, 0, 0);
         return button;
@@ -214,7 +214,7 @@ public abstract class KeyboardLayouter {
                                      String normalBackground) {
         ImageButton button = new ImageButton(activity);
         button.setId(id);
-        button.setBackgroundDrawable(drawableReader
+        button.setBackgroundDrawable(drawableProvider
                 .getDrawable(normalBackground));
         button.setPadding(0, 0, 0, 0);
         return button;
@@ -272,7 +272,7 @@ public abstract class KeyboardLayouter {
         // Button.setTextSize takes sp, matching the value calcTextSize returns.
         button.setTextSize(keyTextSize);
         button.setTextColor(Color.WHITE);
-        button.setBackgroundDrawable(drawableReader
+        button.setBackgroundDrawable(drawableProvider
                 .getDrawable(normalBackground));
         button.setPadding(0, 0, 0, 0);
         return button;

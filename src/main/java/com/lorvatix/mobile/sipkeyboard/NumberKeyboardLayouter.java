@@ -85,11 +85,11 @@ public final class NumberKeyboardLayouter extends KeyboardLayouter {
         // 创建删除按钮
         RepeatImageButton deleteButton = createRepeatKey(activity,
                 100, "background_num_del");
-        Bitmap bmp = SipKeyBoardDrawableReader.loadPicture("image_num_del");
+        Bitmap bmp = SipKeyboardView.loadPicture("image_num_del");
         setScaledImage(deleteButton, bmp, delKeyWidth, delKeyHeight, 0.5f);
-        // The keys are kept in drawableReader, where setFunctionKeyBackgrounds and
+        // The keys are kept in drawableProvider, where setFunctionKeyBackgrounds and
         // layoutNumberKeys read them back.
-        drawableReader.setDeleteKey(deleteButton);
+        drawableProvider.setDeleteKey(deleteButton);
 
         // 创建完成按钮
         Button button = new Button(activity);
@@ -97,18 +97,18 @@ public final class NumberKeyboardLayouter extends KeyboardLayouter {
         button.setText("完成");
         button.setId(101);
         button.setTextColor(Color.WHITE);
-        button.setBackgroundDrawable(drawableReader
+        button.setBackgroundDrawable(drawableProvider
                 .getDrawable("background_num_del"));
         button.setPadding(0, 0, 0, 0);
-        drawableReader.cancelButton = button;
+        drawableProvider.cancelButton = button;
     }
 
     @Override
     final void setFunctionKeyBackgrounds() {
-        drawableReader.setTouchImages(drawableReader.cancelButton,
+        drawableProvider.setTouchImages(drawableProvider.cancelButton,
                 "background_num_del",
                 "background_num_del_pressed");
-        drawableReader.setTouchImages(drawableReader.deleteKey,
+        drawableProvider.setTouchImages(drawableProvider.deleteKey,
                 "background_num_del",
                 "background_num_del_pressed");
     }
@@ -125,11 +125,11 @@ public final class NumberKeyboardLayouter extends KeyboardLayouter {
 
     private Button createNumberKey(char c, int id) {
         Button button = super.createCharKey(c, id, "backgroud_key_num");
-        drawableReader.setTouchImages(button,
+        drawableProvider.setTouchImages(button,
                 "backgroud_key_num",
                 "backgroud_key_num_pressed");
         // The lists are never cleared here, so each createLayout call appends another ten buttons.
-        drawableReader.digitButtons.add(button);
+        drawableProvider.digitButtons.add(button);
         return button;
     }
 
@@ -140,7 +140,7 @@ public final class NumberKeyboardLayouter extends KeyboardLayouter {
         params = createKeyLayoutParams();
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        keyboardLayout.addView(drawableReader.deleteKey, params);
+        keyboardLayout.addView(drawableProvider.deleteKey, params);
 
         // 0 digit
         Button digits = createNumberKey(KeyboardConstants.digitChars[9],
@@ -155,7 +155,7 @@ public final class NumberKeyboardLayouter extends KeyboardLayouter {
         params = createKeyLayoutParams();
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.RIGHT_OF, 991);
-        keyboardLayout.addView(drawableReader.cancelButton, params);
+        keyboardLayout.addView(drawableProvider.cancelButton, params);
 
         // 1-9按钮
         for (int i = 1; i < 10; i++) {
@@ -179,6 +179,8 @@ public final class NumberKeyboardLayouter extends KeyboardLayouter {
             numberButtons.add(button);
             keyboardLayout.addView(button, params);
         }
+        // "0" goes last, in the order refreshDigits labels the keys (1..9, 0)
+        drawableProvider.digitButtons.add(drawableProvider.digitButtons.remove(0));
     }
 
     @Override

@@ -441,7 +441,7 @@ public class SipKeyBoard {
      */
     public final void clearPending(boolean clearPending) {
         pendingReset = false;
-        popup.pendingReset = false;
+        popup.randomKeys = false;
         popup.refreshDigits();
     }
 

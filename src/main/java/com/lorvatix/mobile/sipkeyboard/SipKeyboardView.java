@@ -115,7 +115,7 @@ import java.util.List;
 
 		// The placeholder View is replaced by the real layout through setContentView below. Only
 		// the window size from the layouter matters here.
-		SipKeyboardView keyboardView = new SipKeyboardView(new View(activity), factory.keyboardWidth,
+		SipKeyboardView keyboardView = new SipKeyboardView(new View(activity), factory.screenWidth,
 				factory.keyboardHeight);
 
 		keyboardView.keyBoard = keyboard;
@@ -133,7 +133,7 @@ import java.util.List;
 
 		View temp = new View(factory.activity);
 
-		RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(factory.keyboardWidth, factory.keyboardHeight);
+		RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(factory.screenWidth, factory.keyboardHeight);
 
 		l.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		l.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -154,7 +154,7 @@ import java.util.List;
 		// layout afterwards get no click listeners.
 		keyboardView.bindClickListeners(keyboardView.getContentView());
 
-		keyboardView.plainMode = factory.horizontal;
+		keyboardView.plainMode = factory.isHorizontal;
 
 		// This is the same object as keyboardView.
 		return factory.drawableProvider;
@@ -504,8 +504,8 @@ import java.util.List;
 				// The delegator can veto the character. When it refuses, nothing reaches the
 				// cryptor and inputLength stays the same.
 				if (keyboard.delegator.onInsertCharacters(buttonText)) {
-					if (keyboard.cryptorEnabled) {
-						SipCryptor cryptor = keyboard.sipCryptor;
+					if (keyboard.nativeEnabled) {
+						SipCryptor cryptor = keyboard.cryptor;
 						String character = ((Button) v).getText().toString();
 						JniResult result = SipCryptorJni.InsertCharacter(cryptor.handle, character);
 						if (result.getErrorCode() != 0) {

@@ -13,6 +13,8 @@ final class TextImageView extends ImageView {
 
     int textSize;
     int textY;
+    /** 预览窗口的宽高 */
+    int drawWidth, drawHeight;
     String text;
     private Paint textPaint;
 

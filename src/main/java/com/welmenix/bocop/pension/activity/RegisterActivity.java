@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.welmenix.bocop.pension.R;
 import com.welmenix.bocop.pension.bean.RegisterResponse;
 import com.welmenix.bocop.pension.bean.Token2CookieCriteria;
@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivity {
 	public void token2cookie() {
 		if (!TextUtils.isEmpty(mToken)) {
 			// Relies on mToken having been set by an earlier getdata call.
-			mRegisterResponse = new k().a(mToken, RegisterResponse.class);
+			mRegisterResponse = new Gson().fromJson(mToken, RegisterResponse.class);
 
 			Token2CookieCriteria mCriteria = new Token2CookieCriteria();
 			mCriteria.user_id = mRegisterResponse.getUserid();

@@ -36,7 +36,7 @@ public class UserLocalData {
 		if (userInfoJson == null)
 			return;
 
-		AppInitializer.remove(IApplication.getInstance().getPackageName(), KEY_USERN_INFO);
+		AppInitializer.remove(userId, KEY_USERN_INFO);
 		String baseInfoJson = Base64Option.encodeBase64Data(GSON.toJson(userInfoJson));
 		AppInitializer.put(userId, KEY_USERN_INFO, baseInfoJson);
 	}
@@ -149,9 +149,9 @@ public class UserLocalData {
 	 * 清除数据 userid cookie userInfo
 	 */
 	public static void cleardata() {
+		AppInitializer.remove(getUserId(), KEY_USERN_INFO);
 		AppInitializer.remove(IApplication.getInstance().getPackageName(), KEY_USERN_ID);
 		AppInitializer.remove(IApplication.getInstance().getPackageName(), KEY_COOKIE);
-		AppInitializer.remove(IApplication.getInstance().getPackageName(), KEY_USERN_INFO);
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package com.welmenix.bocop.pension.core.http;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 
 /**
  * JSON解析工具类
@@ -8,8 +8,8 @@ import com.a.a.k;
 public class JsonUtils {
 
 	public static <T> T jsonToObject(String json, Class<T> clazz) {
-		k gson = new k();
-		return gson.a(json, clazz);
+		Gson gson = new Gson();
+		return gson.fromJson(json, clazz);
 	}
 
 }

@@ -1,0 +1,7 @@
+package com.dratania.ofa.util;
+
+/**
+ * 同com.dratania.ofa.log.LogUtil
+ */
+public class LogUtils extends com.dratania.ofa.log.LogUtil {
+}
