@@ -97,6 +97,17 @@ public final class BankServer {
 		}
 	}
 
+	/** 停止服务(测试模拟服务器不可达) */
+	public static synchronized void stop() {
+		try {
+			if (server != null)
+				server.close();
+		} catch (IOException e) {
+			// 已关闭
+		}
+		server = null;
+	}
+
 	/** 恢复初始状态 */
 	public static void reset() {
 		state = new BankState();
