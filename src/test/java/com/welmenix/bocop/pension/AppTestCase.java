@@ -19,6 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.welmenix.bocop.pension.activity.SplashActivity;
+import com.welmenix.bocop.pension.app.IApplication;
+import com.welmenix.bocop.pension.common.Fund;
+import com.welmenix.bocop.pension.common.GlobaleParms;
+import com.welmenix.bocop.pension.core.BaseActivity;
+import com.welmenix.bocop.pension.engine.UserLocalData;
+
+import org.robolectric.RuntimeEnvironment;
+
 import bankserver.BankServer;
 import bankserver.BankState;
 
@@ -33,6 +42,31 @@ public abstract class AppTestCase {
 		BankServer.start();
 		BankServer.reset();
 		bank = BankServer.state();
+		// the app's process-wide state starts fresh, as in a new process
+		IApplication.isLogin = false;
+		IApplication.isLocked = true;
+		IApplication.isSavePassword = false;
+		GlobaleParms.clear();
+		GlobaleParms.currentFund = null;
+		Fund.clear();
+		BaseActivity.activitys.clear();
+		BaseActivity.before = 0;
+	}
+
+	/** The gesture password that signIn stores. */
+	public static final String GESTURE = "0,1,2,5,8";
+
+	/**
+	 * Signs zhangsan in through the app's single sign-on start (token to cookie, user info), with a
+	 * gesture password set, as after a first login.
+	 */
+	protected void signIn() {
+		bank.accessTokens.put("test-token", "zhangsan");
+		nextStarted(launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+				.putExtra("accesstoken", "test-token").putExtra("user", "zhangsan")));
+		UserLocalData.resetPassWord(RuntimeEnvironment.getApplication(), GESTURE, false);
+		UserLocalData.setSetted(true);
+		IApplication.isLogin = true;
 	}
 
 	/** Runs the main looper until the condition holds (requests answer on worker threads). */
@@ -52,7 +86,7 @@ public abstract class AppTestCase {
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls) {
-		return launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls));
+		return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
 	}
 
 	@SuppressWarnings("unchecked")
