@@ -389,6 +389,7 @@ public class MyCardActivity extends BaseActivity {
 			}
 
 			// If the flag is set, the reload's onSuccess makes the new card the ransom card.
+			GlobaleParms.cardList.clear();
 			CardNet.queryCardListInfoWithBalance(getContext(), mCardListInfoResponseHandler);
 		}
 	}
