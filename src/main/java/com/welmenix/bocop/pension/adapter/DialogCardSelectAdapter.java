@@ -83,13 +83,13 @@ public class DialogCardSelectAdapter extends BaseAdapter {
 
 
 	/**
-	 * Moves the focused card to index 0 of the stored list without a refresh and without changing
-	 * mFocusedIndex. Example: with [A,B,C] and focus 2, the list becomes [C,A,B] and focus 2 now
-	 * marks B. Throws if the focused index is outside the list.
+	 * Moves the focused card to index 0 of the stored list without a refresh; the focus follows it.
+	 * Throws if the focused index is outside the list.
 	 */
 	public void removeFocusedToTop(){
 		if(mCardInfos != null){
 			mCardInfos.add(0, mCardInfos.remove(mFocusedIndex));
+			mFocusedIndex = 0;
 		}
 	}
 
