@@ -533,7 +533,6 @@ public class QueryFragment extends TabFragment {
 			mSearchType = "";
 			mListInfo = mAllListInfo;
 			changeType(TYPE_ALL, "明细");
-			changeModeByFlag(-2147483647);
 			mFund = GlobaleParms.currentFund;
 			if(mFund == Fund.JS){
 				rl_title.setBackgroundColor(getResources().getColor(R.color.titlebar_js_bg));
