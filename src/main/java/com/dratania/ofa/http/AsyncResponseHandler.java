@@ -6,7 +6,6 @@ import org.apache.http.HttpEntity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -37,30 +36,11 @@ public abstract class AsyncResponseHandler extends ResponseHandler {
 
 	@Override
 	protected byte[] getResponseData(HttpEntity entity) throws IOException {
-		if (entity == null) {
-			return null;
-		}
-		InputStream in = entity.getContent();
-		if (in == null) {
-			return null;
-		}
-		int total = (int) entity.getContentLength();
+		OutputStream out = new FileOutputStream(mFile);
 		try {
-			OutputStream out = new FileOutputStream(mFile);
-			try {
-				byte[] buffer = new byte[BUFFER_SIZE];
-				int count = 0;
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-					count += n;
-					sendProgressMessage(count, total);
-				}
-			} finally {
-				out.close();
-			}
+			copyBody(entity, out);
 		} finally {
-			in.close();
+			out.close();
 		}
 		return null;
 	}

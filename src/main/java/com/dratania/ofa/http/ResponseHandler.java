@@ -13,6 +13,7 @@ import org.apache.http.client.HttpResponseException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 响应处理器：回调都投递到创建它的线程的Looper（该线程没有Looper时用主线程）。
@@ -91,15 +92,19 @@ public abstract class ResponseHandler implements ResponseHandlerInterface {
 	 * 读取响应体并发送进度；没有响应体时返回null
 	 */
 	protected byte[] getResponseData(HttpEntity entity) throws IOException {
-		if (entity == null) {
-			return null;
-		}
-		InputStream in = entity.getContent();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		return copyBody(entity, out) ? out.toByteArray() : null;
+	}
+
+	/**
+	 * 把响应体写入out并发送进度；没有响应体时返回false
+	 */
+	protected boolean copyBody(HttpEntity entity, OutputStream out) throws IOException {
+		InputStream in = entity == null ? null : entity.getContent();
 		if (in == null) {
-			return null;
+			return false;
 		}
 		int total = (int) entity.getContentLength();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			byte[] buffer = new byte[BUFFER_SIZE];
 			int count = 0;
@@ -112,7 +117,7 @@ public abstract class ResponseHandler implements ResponseHandlerInterface {
 		} finally {
 			in.close();
 		}
-		return out.toByteArray();
+		return true;
 	}
 
 	/**
