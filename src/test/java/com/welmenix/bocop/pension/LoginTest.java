@@ -1,0 +1,128 @@
+package com.welmenix.bocop.pension;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.welmenix.bocop.pension.activity.CoverPageActivity;
+import com.welmenix.bocop.pension.activity.LoginActivity;
+import com.welmenix.bocop.pension.activity.MineSetGesturePwdActivity;
+import com.welmenix.bocop.pension.app.IApplication;
+import com.welmenix.bocop.pension.core.oauth.AccessTokenKeeper;
+import com.welmenix.bocop.pension.engine.UserLocalData;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LoginTest extends AppTestCase {
+
+	/** The login screen as the cover page opens it when no one is signed in. */
+	static LoginActivity openLogin() {
+		CoverPageActivity cover = launch(CoverPageActivity.class);
+		((View) cover.findViewById(R.id.tv_seven_income_a).getParent()).performClick();
+		return launch(nextStarted(cover));
+	}
+
+	static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		waitUntil(() -> true);
+	}
+
+	/** A key of the keyboard that shows: a character key by its label, or a function key by its id. */
+	static View key(View v, String label, int id) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (label == null ? v.getId() == id
+				: v instanceof Button && v.getId() >= 991 && v.getId() <= 1059 && label.equals(((Button) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View k = key(((ViewGroup) v).getChildAt(i), label, id);
+				if (k != null)
+					return k;
+			}
+		return null;
+	}
+
+	/** Types the user id, touches the password box and types the password on the keyboard that pops, then done. */
+	static void enter(LoginActivity login, String user, String password) {
+		((EditText) login.findViewById(R.id.et_username)).setText(user);
+		TextView box = login.findViewById(R.id.sbox_password);
+		tap(box);
+		PopupWindow keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(keyboard != null && keyboard.isShowing());
+		for (char c : password.toCharArray()) {
+			View k = key(keyboard.getContentView(), String.valueOf(c), 0);
+			assertNotNull("key " + c, k);
+			tap(k);
+		}
+		waitUntil(() -> box.length() == password.length());
+		tap(key(keyboard.getContentView(), null, 101));
+		assertFalse(keyboard.isShowing());
+	}
+
+	@Test
+	public void firstLoginStoresTokenCookieAndUserInfoThenSetsAGesture() {
+		LoginActivity login = openLogin();
+		enter(login, "zhangsan", "abc123");
+		tap(login.findViewById(R.id.btn_submit));
+
+		Intent next = nextStarted(login);
+		assertEquals(MineSetGesturePwdActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(IApplication.isLogin);
+		assertEquals("zhangsan", AccessTokenKeeper.getUserid());
+		assertEquals("zhangsan", AccessTokenKeeper.readAccessToken().getUserId());
+		assertTrue(bank.accessTokens.containsValue("zhangsan"));
+		String cookie = UserLocalData.getCookie("zhangsan");
+		assertEquals("zhangsan", bank.sessions.get(cookie.substring("SID=".length())));
+		assertEquals("张三", UserLocalData.getUserInfo().getCusname());
+		assertTrue(login.isFinishing());
+	}
+
+	/** Taps the login button and waits for the toast it brings. */
+	static String submit(LoginActivity login) {
+		ShadowToast.reset();
+		tap(login.findViewById(R.id.btn_submit));
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersMessageAndAfterFiveTheForgotLink() {
+		LoginActivity login = openLogin();
+		enter(login, "zhangsan", "abc124");
+		View forgot = login.findViewById(R.id.tv_error);
+		for (int i = 1; i <= 5; i++) {
+			assertEquals("用户名或密码错误  [  ASR-000101  ]", submit(login));
+			assertEquals(i < 5 ? View.GONE : View.VISIBLE, forgot.getVisibility());
+		}
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertFalse(bank.accessTokens.containsValue("zhangsan"));
+	}
+
+	@Test
+	public void emptyFieldShowsItsToast() {
+		LoginActivity login = openLogin();
+		assertEquals(login.getString(R.string.username_is_null), submit(login));
+		assertTrue(bank.randoms.isEmpty());
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+}
