@@ -207,8 +207,13 @@ public class RegisterActivity extends BaseActivity {
 			// 1 exchanges the token, 3 closes, and 2 waits. Anything else, including an unset 0,
 			// reports failure.
 			if (mRegisterState == 1) {
-				// getdata中获取得到的token换取cookie
-				token2cookie();
+				// getdata中获取得到的token换取cookie (the bridge runs on the page's thread; the dialog and request belong on the UI thread)
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						token2cookie();
+					}
+				});
 			} else if (mRegisterState == 3) {
 				Logger.log("RegisterInterface getTokenError");
 				finish();
