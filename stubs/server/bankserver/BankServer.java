@@ -15,7 +15,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -73,19 +72,15 @@ public final class BankServer {
 	private BankServer() {
 	}
 
-	/** 系统属性: 占着端口的服务套接字(各 Robolectric 沙箱各有一份本类, 系统属性为各沙箱共有) */
-	private static final String SOCKET = "bankserver.socket";
-
-	/** 启动一次, 再调用无效; 端口若被另一沙箱的本类占着(测试类的 GraphicsMode 等不同), 关掉那边的, 由这边接手 */
+	/** 启动一次, 再调用无效 */
 	public static synchronized void start() {
-		if (server != null && !server.isClosed())
+		if (server != null)
 			return;
 		try {
-			Object other = System.getProperties().get(SOCKET);
-			if (other instanceof ServerSocket)
-				((ServerSocket) other).close();
 			URI u = new URI(Constants.SERVER);
-			ServerSocket ss = listen(new InetSocketAddress(u.getHost(), u.getPort()));
+			ServerSocket ss = new ServerSocket();
+			ss.setReuseAddress(true);
+			ss.bind(new InetSocketAddress(u.getHost(), u.getPort()));
 			POOL.execute(() -> {
 				while (true) {
 					try {
@@ -97,26 +92,8 @@ public final class BankServer {
 				}
 			});
 			server = ss;
-			System.getProperties().put(SOCKET, ss);
 		} catch (Exception e) {
 			throw new IllegalStateException("bank server: " + e, e);
-		}
-	}
-
-	/** 那边的套接字关闭后, 端口要等那边的 accept 线程醒来才放开: 稍候重试 */
-	private static ServerSocket listen(InetSocketAddress at) throws Exception {
-		for (int i = 0;; i++) {
-			ServerSocket ss = new ServerSocket();
-			ss.setReuseAddress(true);
-			try {
-				ss.bind(at);
-				return ss;
-			} catch (BindException e) {
-				ss.close();
-				if (i == 100)
-					throw e;
-				Thread.sleep(10);
-			}
 		}
 	}
 

@@ -26,10 +26,8 @@ import com.welmenix.bocop.pension.engine.UserLocalData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest extends AppTestCase {
 
 	/** The login screen as the cover page opens it when no one is signed in. */
