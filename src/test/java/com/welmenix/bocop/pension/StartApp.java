@@ -11,13 +11,19 @@ import org.junit.Test;
 
 /**
  * The start: launches the app as Android would (Robolectric stands in for the device), with the bank
- * server's stand-in running, follows the screens it opens and prints the one it reaches with its texts.
+ * server's stand-in running, follows the screens it opens and prints the one it reaches with its texts:
+ * the first launch reaches the intro pages, a later one the cover page.
  * Run with: mvn -q test -Dtest=StartApp
  */
 public class StartApp extends AppTestCase {
 
 	@Test
 	public void start() {
+		for (int launch = 1; launch <= 2; launch++)
+			System.out.println("Launch " + launch + " reaches " + launchApp());
+	}
+
+	private static String launchApp() {
 		Activity screen = launch(SplashActivity.class);
 		while (true) {
 			Activity current = screen;
@@ -29,8 +35,6 @@ public class StartApp extends AppTestCase {
 				break;
 			screen = launch(next[0]);
 		}
-		System.out.println("Screen: " + screen.getClass().getSimpleName());
-		for (String text : texts(screen.getWindow().getDecorView()))
-			System.out.println("  " + text);
+		return screen.getClass().getSimpleName() + ":\n  " + String.join("\n  ", texts(screen.getWindow().getDecorView()));
 	}
 }
