@@ -44,7 +44,11 @@ public class BankState {
 		}
 	}
 
-	public static class User { public String id, password, cusname, idtype, idno, securityAccrem; }
+	public static class User {
+		public String id, password, cusname, idtype, idno, securityAccrem;
+		/** 已实名认证 */
+		public boolean realname = true;
+	}
 	public static class Card { public String userId, accno, accrem; public BigDecimal balance; }
 	/** 基金账户: 每个用户每家基金公司一个 */
 	public static class Account { public String userId, corpCode, ransomAccrem, lastFundCode, lastAccrem; public boolean signed; }
@@ -109,6 +113,14 @@ public class BankState {
 		users.put(u.id, u);
 		addCard(u.id, "6217850100001234567", new BigDecimal("50000.00"));
 		addCard(u.id, "6217850100007654321", new BigDecimal("20000.00"));
+		User unverified = new User();
+		unverified.id = "wangwu";
+		unverified.password = "abc123";
+		unverified.cusname = "王五";
+		unverified.idtype = "01";
+		unverified.idno = "110101199202021234";
+		unverified.realname = false;
+		users.put(unverified.id, unverified);
 		LocalDate today = today();
 		for (Fund f : Fund.values())
 			for (int i = 90; i >= 1; i--)
@@ -415,7 +427,7 @@ public class BankState {
 		}
 		if (u == null || plain == null || !plain.equals(u.password))
 			throw new BankException("ASR-000101", "用户名或密码错误");
-		return map("access_token", issueToken(u.id), "expires_in", "7200", "user_id", u.id, "realname", "1",
+		return map("access_token", issueToken(u.id), "expires_in", "7200", "user_id", u.id, "realname", u.realname ? "1" : "0",
 				"welcome", u.cusname + "，欢迎您！");
 	}
 

@@ -465,7 +465,7 @@ public class SipBox extends EditText implements KeyBoardDelegator {
                     // 使键盘底部与根视图底部对齐
                     int offsetY = location[1] + rootView.getRootView().getHeight()
                             - this.keyBoard.activity.getWindowManager().getDefaultDisplay().getHeight();
-                    // Key order is shuffled again on each show only when randomKeys is set.
+                    // Key order is shuffled again on each show only when pendingReset is set.
                     // initKeyboard turns it off.
                     if (this.keyBoard.pendingReset) {
                         this.keyBoard.popup.refreshDigits();

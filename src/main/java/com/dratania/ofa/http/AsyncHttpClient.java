@@ -19,7 +19,6 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
-import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -41,32 +40,19 @@ public class AsyncHttpClient implements HttpRequestClient {
 	}
 
 	/**
-	 * @param trustAllHttps true时https不校验证书和主机名
+	 * https uses the default socket factory until setSSLSocketFactory replaces it.
+	 *
+	 * @param unused LoggingHttpClient passes true; nothing reads it
 	 */
-	public AsyncHttpClient(boolean trustAllHttps, int httpPort, int httpsPort) {
+	public AsyncHttpClient(boolean unused, int httpPort, int httpsPort) {
 		this.httpsPort = httpsPort;
 		SchemeRegistry registry = new SchemeRegistry();
 		registry.register(new Scheme("http", httpPort, PlainSocketFactory.getSocketFactory()));
-		registry.register(new Scheme("https", httpsSocketFactory(trustAllHttps), httpsPort));
+		registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), httpsPort));
 		PoolingClientConnectionManager manager = new PoolingClientConnectionManager(registry);
 		manager.setMaxTotal(MAX_CONNECTIONS);
 		manager.setDefaultMaxPerRoute(MAX_CONNECTIONS);
 		httpClient = new DefaultHttpClient(manager, new BasicHttpParams());
-	}
-
-	private static SSLSocketFactory httpsSocketFactory(boolean trustAll) {
-		if (trustAll) {
-			try {
-				KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-				trustStore.load(null, null);
-				SSLSocketFactory factory = new KeyStoreBase(trustStore);
-				factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
-				return factory;
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-		return SSLSocketFactory.getSocketFactory();
 	}
 
 	/**

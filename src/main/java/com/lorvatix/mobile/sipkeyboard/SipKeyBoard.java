@@ -437,7 +437,7 @@ public class SipKeyBoard {
     }
 
     /**
-     * Clears the pending flag on both this object and the popup, then always refreshes the digits.
+     * Clears pendingReset here and randomKeys on the popup, then always refreshes the digits.
      */
     public final void clearPending(boolean clearPending) {
         pendingReset = false;

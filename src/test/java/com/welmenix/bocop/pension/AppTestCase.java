@@ -24,6 +24,7 @@ import com.welmenix.bocop.pension.app.IApplication;
 import com.welmenix.bocop.pension.common.Fund;
 import com.welmenix.bocop.pension.common.GlobaleParms;
 import com.welmenix.bocop.pension.core.BaseActivity;
+import com.welmenix.bocop.pension.core.oauth.OAuthService;
 import com.welmenix.bocop.pension.engine.UserLocalData;
 
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +52,7 @@ public abstract class AppTestCase {
 		Fund.clear();
 		BaseActivity.activitys.clear();
 		BaseActivity.before = 0;
+		OAuthService.setOAuthToken();
 	}
 
 	/** The gesture password that signIn stores. */

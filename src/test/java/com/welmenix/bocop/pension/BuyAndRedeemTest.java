@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -137,8 +138,13 @@ public class BuyAndRedeemTest extends AppTestCase {
 		assertEquals(View.VISIBLE, first.findViewById(R.id.iv_selected).getVisibility());
 		cards.dismiss();
 
-		save.findViewById(R.id.cb).performClick();
+		// the agreement shows ticked; unticked, it stops the submit
+		CheckBox cb = save.findViewById(R.id.cb);
+		assertTrue(cb.isChecked());
+		cb.performClick();
 		type(save, "1000");
+		assertFalse(save.findViewById(R.id.btn_submit).isEnabled());
+		cb.performClick();
 		save.findViewById(R.id.btn_submit).performClick();
 		Intent toSuccess = nextStarted(save);
 		Activity success = launch(toSuccess);
@@ -231,7 +237,6 @@ public class BuyAndRedeemTest extends AppTestCase {
 		home.findViewById(R.id.btn_in).performClick();
 		SaveMoneyActivity save = launch(nextStarted(home));
 		waitFor(save, R.id.tv_card, "尾号4567");
-		save.findViewById(R.id.cb).performClick();
 		submit(save, "0");
 		assertEquals("亲，买入金额应大于0元", ShadowToast.getTextOfLatestToast());
 		submit(save, "50000.01");

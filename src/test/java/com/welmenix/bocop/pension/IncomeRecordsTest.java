@@ -90,11 +90,11 @@ public class IncomeRecordsTest extends AppTestCase {
 		return d.toString();
 	}
 
-	/** The screen's title, then the chart's title, start and end dates. */
+	/** The screen's title, then the chart's title, headline figure, start and end dates. */
 	private static List<String> titles(IncomeActivity income) {
 		View chart = income.findViewById(R.id.bvg);
 		return List.of(text(income.findViewById(R.id.rl_title), R.id.tv_title), text(chart, R.id.tv_title),
-				text(chart, R.id.tv_start_time), text(chart, R.id.tv_end_time));
+				text(chart, R.id.tv_data), text(chart, R.id.tv_start_time), text(chart, R.id.tv_end_time));
 	}
 
 	@Test
@@ -105,6 +105,7 @@ public class IncomeRecordsTest extends AppTestCase {
 		BankState.Holding h = bank.holding("zhangsan", Fund.ZY);
 		for (int i = 1; i <= 10; i++)
 			h.dividends.put(y.minusDays(10 - i), new BigDecimal(i).movePointLeft(2));
+		h.totalDividend = new BigDecimal("0.55");
 		HomeActivity home = launch(HomeActivity.class);
 		home.getCurrentFragment().getView().findViewById(R.id.ll_income_seven).performClick();
 		Intent next = nextStarted(home);
@@ -113,17 +114,17 @@ public class IncomeRecordsTest extends AppTestCase {
 		ListView lv = income.findViewById(R.id.lv);
 		waitUntil(() -> lv.isShown() && lv.getAdapter() != null && lv.getAdapter().getCount() == 30);
 		BankState.Rate r = bank.rate(Fund.ZY, y);
-		assertEquals(List.of("七日年化收益率", "七日年化走势", day(y.minusDays(6)), day(y)), titles(income));
+		assertEquals(List.of("七日年化收益率", "七日年化走势", r.yield.setScale(4) + "%", day(y.minusDays(6)), day(y)), titles(income));
 		assertEquals(List.of(day(y), r.yield.setScale(4) + "%"), rows(lv).get(0));
 		assertEquals(day(y.minusDays(29)), rows(lv).get(29).get(0));
 
 		pick(income.findViewById(R.id.rl_title), R.id.ll_two);
-		assertEquals(List.of("万份收益", "万份收益走势", day(y.minusDays(6)), day(y)), titles(income));
+		assertEquals(List.of("万份收益", "万份收益走势", r.fundIncome.setScale(4) + "元", day(y.minusDays(6)), day(y)), titles(income));
 		assertEquals(List.of(day(y), r.fundIncome.setScale(4) + "元"), rows(lv).get(0));
 
 		pick(income.findViewById(R.id.rl_title), R.id.ll_three);
 		waitUntil(() -> lv.isShown() && lv.getAdapter().getCount() == 10);
-		assertEquals(List.of("累计收益", "近一周累计收益走势", day(y.minusDays(6)), day(y)), titles(income));
+		assertEquals(List.of("累计收益", "近一周累计收益走势", "0.55元", day(y.minusDays(6)), day(y)), titles(income));
 		assertEquals(List.of(day(y), "0.10元"), rows(lv).get(0));
 		assertEquals(List.of(day(y.minusDays(9)), "0.01元"), rows(lv).get(9));
 	}

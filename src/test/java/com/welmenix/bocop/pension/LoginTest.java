@@ -23,9 +23,11 @@ import com.welmenix.bocop.pension.activity.MineSetGesturePwdActivity;
 import com.welmenix.bocop.pension.app.IApplication;
 import com.welmenix.bocop.pension.core.oauth.AccessTokenKeeper;
 import com.welmenix.bocop.pension.engine.UserLocalData;
+import com.welmenix.bocop.pension.view.RealnameMessageDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestCase {
@@ -93,6 +95,19 @@ public class LoginTest extends AppTestCase {
 		assertEquals("zhangsan", bank.sessions.get(cookie.substring("SID=".length())));
 		assertEquals("张三", UserLocalData.getUserInfo().getCusname());
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void aUserWithoutRealNameGetsItsDialogAndNoUserInfo() {
+		LoginActivity login = openLogin();
+		enter(login, "wangwu", "abc123");
+		tap(login.findViewById(R.id.btn_submit));
+
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RealnameMessageDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(bank.accessTokens.containsValue("wangwu"));
+		assertNull(UserLocalData.getUserInfo());
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
 	/** Taps the login button and waits for the toast it brings. */

@@ -81,6 +81,7 @@ public class BrokenViewGroup extends LinearLayout {
 	private void changeView() {
 		if (mAdapter != null) {
 			tv_title.setText(mAdapter.getTitle());
+			tv_data.setText(mAdapter.getMainData());
 			// current is size - 1, so this shows the same position as the start label.
 			tv_time.setText(mAdapter.getDate(current));
 			tv_max.setText(mFormat.format(mMaxValue));

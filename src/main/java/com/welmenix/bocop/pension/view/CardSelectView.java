@@ -52,7 +52,7 @@ public class CardSelectView extends LinearLayout{
 		mCardDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				mCardDialog.removeFocusedToTop();	//点击一次后，再次点击的时候原选中项恢复成正常态
+				mCardDialog.removeFocusedToTop();	//选中项移到最前，再次点击时仍为选中态
 			}
 		});
 		rl_select_card.setOnClickListener(new OnClickListener() {
