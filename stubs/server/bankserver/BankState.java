@@ -104,23 +104,10 @@ public class BankState {
 	private int seq;
 
 	public BankState() {
-		User u = new User();
-		u.id = "zhangsan";
-		u.password = "abc123";
-		u.cusname = "张三";
-		u.idtype = "01";
-		u.idno = "110101199001011234";
-		users.put(u.id, u);
-		addCard(u.id, "6217850100001234567", new BigDecimal("50000.00"));
-		addCard(u.id, "6217850100007654321", new BigDecimal("20000.00"));
-		User unverified = new User();
-		unverified.id = "wangwu";
-		unverified.password = "abc123";
-		unverified.cusname = "王五";
-		unverified.idtype = "01";
-		unverified.idno = "110101199202021234";
-		unverified.realname = false;
-		users.put(unverified.id, unverified);
+		addUser("zhangsan", "abc123", "张三", "01", "110101199001011234");
+		addCard("zhangsan", "6217850100001234567", new BigDecimal("50000.00"));
+		addCard("zhangsan", "6217850100007654321", new BigDecimal("20000.00"));
+		addUser("wangwu", "abc123", "王五", "01", "110101199202021234").realname = false;
 		LocalDate today = today();
 		for (Fund f : Fund.values())
 			for (int i = 90; i >= 1; i--)
@@ -214,6 +201,13 @@ public class BankState {
 		return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
 	}
 
+	/** 按 pageno(从1起)/pagesize 取一页 */
+	static <T> List<T> pageNo(List<T> all, JsonObject q, int defSize) {
+		int size = Math.max(1, parse(str(q, "pagesize"), defSize)), no = Math.max(1, parse(str(q, "pageno"), 1));
+		int from = Math.min(all.size(), (no - 1) * size);
+		return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+	}
+
 	static int parse(String s, int def) {
 		try {
 			return Integer.parseInt(s.trim());
@@ -247,6 +241,17 @@ public class BankState {
 
 	User user(String id) { return users.get(id); }
 
+	User addUser(String id, String password, String cusname, String idtype, String idno) {
+		User u = new User();
+		u.id = id;
+		u.password = password;
+		u.cusname = cusname;
+		u.idtype = idtype;
+		u.idno = idno;
+		users.put(id, u);
+		return u;
+	}
+
 	public Card addCard(String userId, String accno, BigDecimal balance) {
 		Card c = new Card();
 		c.userId = userId;
@@ -278,6 +283,13 @@ public class BankState {
 			a.corpCode = corpCode;
 			return a;
 		});
+	}
+
+	/** 记下最近一次交易的卡和基金 */
+	void lastUsed(String uid, Fund f, String accrem) {
+		Account a = account(uid, f.corpCode);
+		a.lastAccrem = accrem;
+		a.lastFundCode = f.fundCode;
 	}
 
 	public Holding holding(String uid, Fund f) { return holdings.computeIfAbsent(uid + "|" + f.name(), k -> new Holding()); }
@@ -382,9 +394,7 @@ public class BankState {
 			c.balance = c.balance.subtract(excess);
 			addTrade(p.userId, p.fund, "4", "2", excess, p.accrem, d, "000000", nextWorkday(d));
 			p.finishMoney = p.finishMoney.add(excess);
-			Account a = account(p.userId, p.fund.corpCode);
-			a.lastAccrem = p.accrem;
-			a.lastFundCode = p.fund.fundCode;
+			lastUsed(p.userId, p.fund, p.accrem);
 		}
 		p.nextDate = d.plusDays(1);
 	}
@@ -486,13 +496,7 @@ public class BankState {
 			throw new BankException("ASR-000105", "该用户名已被注册");
 		if (name.isEmpty() || idno.isEmpty())
 			throw new BankException("ASR-000106", "请填写姓名和证件号码");
-		User u = new User();
-		u.id = id;
-		u.password = pwd;
-		u.cusname = name;
-		u.idtype = str(q, "idtype").isEmpty() ? "01" : str(q, "idtype");
-		u.idno = idno;
-		users.put(id, u);
+		addUser(id, pwd, name, str(q, "idtype").isEmpty() ? "01" : str(q, "idtype"), idno);
 		return map("userid", id, "access_token", issueToken(id), "refresh_token", random(32), "expires_in", "7200",
 				"welcome", name + "，欢迎您！");
 	}
@@ -605,8 +609,7 @@ public class BankState {
 		LocalDateTime now = now();
 		LocalDate confirm = nextWorkday(tradeDay(now.toLocalDate(), now.toLocalTime()));
 		addTrade(uid, f, "1", "2", amt, c.accrem, now.toLocalDate(), now.format(HMS), confirm);
-		a.lastAccrem = c.accrem;
-		a.lastFundCode = f.fundCode;
+		lastUsed(uid, f, c.accrem);
 		return map("confirmWorkday", ymd(confirm), "queryDate", ymd(confirm.plusDays(1)));
 	}
 
@@ -670,9 +673,7 @@ public class BankState {
 					nextWorkday(tradeDay(now.toLocalDate(), now.toLocalTime())));
 		}
 		h.shares = h.shares.subtract(amt);
-		Account a = account(uid, f.corpCode);
-		a.lastAccrem = c.accrem;
-		a.lastFundCode = f.fundCode;
+		lastUsed(uid, f, c.accrem);
 		return map("result", "0");
 	}
 
@@ -914,9 +915,8 @@ public class BankState {
 	public Map<String, Object> newsList(JsonObject q) {
 		List<News> sorted = new ArrayList<>(news);
 		sorted.sort((a, b) -> b.publishedDate.compareTo(a.publishedDate));
-		int size = Math.max(1, parse(str(q, "pagesize"), 10)), no = Math.max(1, parse(str(q, "pageno"), 1));
 		List<Object> list = new ArrayList<>();
-		for (News n : page(sorted, String.valueOf((no - 1) * size + 1), String.valueOf(size), size))
+		for (News n : pageNo(sorted, q, 10))
 			list.add(map("id", n.id, "name", n.name, "imageUrl", n.imageUrl, "publishedDate", n.publishedDate));
 		return map("list", list, "totalSize", news.size());
 	}
@@ -931,9 +931,8 @@ public class BankState {
 	Map<String, Object> advertItem(Advert a) { return map("id", a.id, "name", a.name, "imageUrl", a.imageUrl, "linkedUrl", a.linkedUrl); }
 
 	public Map<String, Object> advertList(JsonObject q) {
-		int size = Math.max(1, parse(str(q, "pagesize"), 3)), no = Math.max(1, parse(str(q, "pageno"), 1));
 		List<Object> list = new ArrayList<>();
-		for (Advert a : page(adverts, String.valueOf((no - 1) * size + 1), String.valueOf(size), size))
+		for (Advert a : pageNo(adverts, q, 3))
 			list.add(advertItem(a));
 		return map("list", list, "totalSize", adverts.size());
 	}

@@ -1,5 +1,6 @@
 package com.welmenix.bocop.pension;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -106,6 +108,15 @@ public abstract class AppTestCase {
 		Intent[] next = new Intent[1];
 		waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** The agreement box shows ticked; unticked, it disables submit; then it is ticked again. */
+	public static void agreementGuardsSubmit(Activity screen) {
+		CheckBox cb = screen.findViewById(R.id.cb);
+		assertTrue(cb.isChecked());
+		cb.performClick();
+		assertFalse(screen.findViewById(R.id.btn_submit).isEnabled());
+		cb.performClick();
 	}
 
 	/** The texts the screen shows. */

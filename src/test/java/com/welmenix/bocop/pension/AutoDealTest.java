@@ -1,13 +1,11 @@
 package com.welmenix.bocop.pension;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -64,12 +62,7 @@ public class AutoDealTest extends AppTestCase {
 		Intent addIntent = nextStarted(plans);
 		AutoDealActivity add = launch(addIntent);
 		waitUntil(() -> add.findViewById(R.id.btn_submit).isEnabled());
-		// the agreement shows ticked; unticked, it stops the submit
-		CheckBox cb = add.findViewById(R.id.cb);
-		assertTrue(cb.isChecked());
-		cb.performClick();
-		assertFalse(add.findViewById(R.id.btn_submit).isEnabled());
-		cb.performClick();
+		agreementGuardsSubmit(add);
 		add.findViewById(R.id.rl_select_card).performClick();
 		Dialog cards = ShadowDialog.getLatestDialog();
 		((ListView) cards.findViewById(R.id.lv)).performItemClick(null, 1, 1);

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -138,13 +137,8 @@ public class BuyAndRedeemTest extends AppTestCase {
 		assertEquals(View.VISIBLE, first.findViewById(R.id.iv_selected).getVisibility());
 		cards.dismiss();
 
-		// the agreement shows ticked; unticked, it stops the submit
-		CheckBox cb = save.findViewById(R.id.cb);
-		assertTrue(cb.isChecked());
-		cb.performClick();
 		type(save, "1000");
-		assertFalse(save.findViewById(R.id.btn_submit).isEnabled());
-		cb.performClick();
+		agreementGuardsSubmit(save);
 		save.findViewById(R.id.btn_submit).performClick();
 		Intent toSuccess = nextStarted(save);
 		Activity success = launch(toSuccess);
