@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.welmenix.bocop.pension.activity.LoginActivity;
 import com.welmenix.bocop.pension.common.Fund;
 import com.welmenix.bocop.pension.engine.UserLocalData;
 import com.welmenix.bocop.pension.utils.MyTextUtils;
+import com.welmenix.bocop.pension.view.AutoImageViewPager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +43,19 @@ public class CoverPageTest extends AppTestCase {
 
 		((android.view.View) zy.getParent()).performClick();
 		assertEquals(LoginActivity.class.getName(), nextStarted(cover).getComponent().getClassName());
+	}
+
+	@Test
+	public void anAdvertOpensItsLinkedPageAsGiven() {
+		bank.adverts.get(1).linkedUrl = "https://bank.example/advert/2.html";
+		CoverPageActivity cover = launch(CoverPageActivity.class);
+		AutoImageViewPager adverts = cover.findViewById(R.id.avp);
+		waitUntil(() -> adverts.getAdapter().getCount() == bank.adverts.size());
+		adverts.setCurrentItem(1);
+		adverts.getCurrentImageView(1).performClick();
+		Intent open = nextStarted(cover);
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("https://bank.example/advert/2.html", open.getDataString());
 	}
 
 	@Test

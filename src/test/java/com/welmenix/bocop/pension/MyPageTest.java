@@ -40,6 +40,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import bankserver.BankServer;
 import bankserver.BankState;
 
 public class MyPageTest extends AppTestCase {
@@ -81,10 +82,9 @@ public class MyPageTest extends AppTestCase {
 		}
 	}
 
-	@Test
-	public void messageListLoadsMorePastAPageAndReadRowsTurnGray() {
-		signIn();
-		for (int i = 0; i < 22; i++) {
+	/** Adds older notices 通知0, 通知1, … after the seeded three. */
+	private void addNews(int count) {
+		for (int i = 0; i < count; i++) {
 			BankState.News n = new BankState.News();
 			n.id = String.valueOf(100 + i);
 			n.name = "通知" + i;
@@ -93,6 +93,12 @@ public class MyPageTest extends AppTestCase {
 			n.publishedDate = LocalDate.now().minusDays(60 + i) + " 09:00:00";
 			bank.news.add(n);
 		}
+	}
+
+	@Test
+	public void messageListLoadsMorePastAPageAndReadRowsTurnGray() {
+		signIn();
+		addNews(22);
 		MessageActivity messages = launch(MessageActivity.class);
 		ListView list = messages.findViewById(R.id.lv_invest);
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
@@ -108,6 +114,31 @@ public class MyPageTest extends AppTestCase {
 		assertEquals(CommonShowInfoActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("1", open.getStringExtra("id"));
 		assertEquals(messages.getResources().getColor(R.color.gray), title(list, 0).getCurrentTextColor());
+	}
+
+	@Test
+	public void aFailedLoadMoreAsksForThatPageAgainAndAnEmptyOneClosesTheLoadingDialog() {
+		signIn();
+		addNews(42);
+		MessageActivity messages = launch(MessageActivity.class);
+		ListView list = messages.findViewById(R.id.lv_invest);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+
+		BankServer.stop();
+		try {
+			list.getAdapter().getView(20, null, list).findViewById(R.id.tv).performClick();
+			waitUntil(() -> !messages.getLoadingDialog().isShowing());
+		} finally {
+			BankServer.start();
+		}
+		list.getAdapter().getView(20, null, list).findViewById(R.id.tv).performClick();
+		waitUntil(() -> list.getAdapter().getCount() == 41);
+		assertEquals("通知36", title(list, 39).getText().toString());
+
+		bank.news.clear();
+		list.getAdapter().getView(40, null, list).findViewById(R.id.tv).performClick();
+		waitUntil(() -> messages.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+		assertFalse(messages.getLoadingDialog().isShowing());
 	}
 
 	@Test
@@ -156,6 +187,22 @@ public class MyPageTest extends AppTestCase {
 
 		shadowOf(home).receiveResult(open, shadowOf(settings).getResultCode(), null);
 		assertEquals(CoverPageActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+	}
+
+	@Test
+	public void logoutWithoutNetworkStillSignsOutLocally() {
+		signIn();
+		SettingActivity settings = launch(SettingActivity.class);
+		BankServer.stop();
+		try {
+			settings.findViewById(R.id.btn_logout).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+			waitUntil(settings::isFinishing);
+		} finally {
+			BankServer.start();
+		}
+		assertEquals("", UserLocalData.getUserId());
+		assertFalse(IApplication.isLogin);
 	}
 
 	@Test

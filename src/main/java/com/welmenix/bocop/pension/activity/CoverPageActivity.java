@@ -66,6 +66,10 @@ public class CoverPageActivity extends BaseActivity {
 	 * 广告图片地址列表
 	 */
 	private List<String> imageUrls = new ArrayList<String>();
+	/**
+	 * 有图片的广告, 与广告页一一对应
+	 */
+	private List<AdvertInfo> imageAdverts = new ArrayList<AdvertInfo>();
 	int pos = -1;
 
     private int[] imgIds = { R.drawable.advert_zy,
@@ -91,7 +95,7 @@ public class CoverPageActivity extends BaseActivity {
 		tv_seven_income_a = (TextView)findViewById(R.id.tv_seven_income_a);
 		tv_seven_income_b = (TextView)findViewById(R.id.tv_seven_income_b);
 
-        // The static reference points at the newest instance and is never cleared in this class.
+        // The static reference points at the newest instance until it is destroyed.
         instance = this;
 
         // 设置图片
@@ -245,6 +249,7 @@ public class CoverPageActivity extends BaseActivity {
             return;
         }
         imageUrls.clear();
+        imageAdverts.clear();
         // 设置图片
         String url;
         for (AdvertInfo advertInfo : advertListResponse.getList()) {
@@ -263,6 +268,7 @@ public class CoverPageActivity extends BaseActivity {
 					}
                 }
                 imageUrls.add(url);
+                imageAdverts.add(advertInfo);
             }
         }
 
@@ -282,9 +288,10 @@ public class CoverPageActivity extends BaseActivity {
                 CoverPageActivity.this.pos = pos;
                 pageMarker.setCurrent(pos);
                 // pos starts at -1 before any page is chosen. A click listener is attached only to
-                // pages whose advert has a non-empty linked URL.
-                if (pos != -1 && advertListResponse.getList().get(pos) != null
-                        && !TextUtils.isEmpty(advertListResponse.getList().get(pos).getLinkedUrl())) {
+                // pages whose advert has a non-empty linked URL; adverts without an image have no
+                // page, so pos indexes imageAdverts.
+                if (pos != -1 && imageAdverts.get(pos) != null
+                        && !TextUtils.isEmpty(imageAdverts.get(pos).getLinkedUrl())) {
                     advertPager.getCurrentImageView(pos).setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -292,7 +299,7 @@ public class CoverPageActivity extends BaseActivity {
                             // This reads the field pos at click time, not the pos captured when
                             // the listener was attached, so it follows the most recently selected
                             // page.
-                            openWeb(advertListResponse.getList().get(CoverPageActivity.this.pos).getLinkedUrl());
+                            openWeb(imageAdverts.get(CoverPageActivity.this.pos).getLinkedUrl());
 
                         }
                     });
@@ -379,8 +386,16 @@ public class CoverPageActivity extends BaseActivity {
         commonFinish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     final void openWeb(String url) {
-        if (url != null && url.startsWith("http://")) {
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
             BrowserLauncher.openUrl(this, url);
         } else {
             BrowserLauncher.openUrl(this, "http://" + url);

@@ -81,6 +81,7 @@ public class MessageActivity extends BaseActivity {
 					public void onSuccess(int statusCode, Header[] headers, String responseString, MessageListResponse messageListResponse) {
 						if (messageListResponse == null || messageListResponse.getTotalSize() == 0) {
 							changeModeByFlag(-2147483644);
+							dismissLoadingDialog();
 						} else {
 							// loadNum counts rows requested in pages of 20, not rows received.
 							// With a total of 45 it goes 20, 40, 60, and loading stops at 60.
@@ -106,6 +107,8 @@ public class MessageActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						// The page was not received, so the next load-more asks for it again.
+						page = page - 1;
 						dismissLoadingDialog();
 					}
 

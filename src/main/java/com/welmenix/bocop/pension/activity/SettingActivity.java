@@ -131,20 +131,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 								@Override
 								public void onSuccess(int statusCode,
 										Header[] headers, String content) {
-									// On success the login flag drops at once; the stored user
-									// data is cleared here and again in onFinish.
-									IApplication.isLogin = false;
-									
+									// The stored user data is cleared here and again in
+									// onFinish.
 									UserLocalData.cleardata();
 
 								}
 
 								@Override
 								public void onFinish() {
-									// All local cleanup and the closing of this screen sit in
-									// onFinish, not onSuccess, so they do not depend on the server
-									// accepting the logout.
+									// All local cleanup, the login flag and the closing of this
+									// screen sit in onFinish, not onSuccess, so they do not depend
+									// on the server accepting the logout.
 									dismissLoadingDialog();
+									IApplication.isLogin = false;
+
 									/**
 									 * 清除保存的 access token
 									 */

@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity {
 					}
 					// 正确信息
 					if (headers == null) {
-						return;
+						headers = new Header[0];
 					}
 
 					// Only the first Set-Cookie header is used; once it is found the token and
@@ -122,7 +122,9 @@ public class SplashActivity extends BaseActivity {
 							return;
 						}
 					}
-
+					// 没有Cookie，进入登陆
+					SplashActivity.this.dismissLoadingDialog();
+					toLoginActivity();
 				}
 
 				@Override

@@ -51,7 +51,7 @@ public class BocopLoadingDialog extends Dialog {
 		iv_icon = (ImageView) findViewById(R.id.iv_icon);
 		iv_icon.setImageResource(R.anim.loading_anim);
 		animationDrawable = (AnimationDrawable) iv_icon.getDrawable();
-		getWindow().setWindowAnimations(R.anim.alpha_in);
+		getWindow().setWindowAnimations(R.style.Animation_Alpha);
 	}
 
 	@Override

@@ -62,6 +62,7 @@ public abstract class LoadMoreAdapter extends BaseAdapter {
 	public void setHasMore(boolean hasMore) {
 		// Only the flag changes; the row count follows the next time the list asks for it.
 		this.hasMore = hasMore;
+		mLoadMoreView.setHasMore(hasMore);
 	}
 
 }

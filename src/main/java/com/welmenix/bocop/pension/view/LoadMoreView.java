@@ -13,7 +13,7 @@ public class LoadMoreView extends LinearLayout {
 	private ProgressBar pb;
 	private TextView tv;
 	OnLoadListener mListener;
-	protected boolean mHasMore;
+	protected boolean mHasMore = true;
 
 	public LoadMoreView(Context context) {
 		super(context);
@@ -24,8 +24,11 @@ public class LoadMoreView extends LinearLayout {
 		tv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mListener != null) {
-					// Does nothing while no listener is set.
+				if (mListener != null && mHasMore) {
+					// Does nothing while no listener is set or nothing is left to load; the
+					// progress shows until onLoadComplete, so a second tap cannot load again.
+					pb.setVisibility(View.VISIBLE);
+					tv.setVisibility(View.GONE);
 					mListener.onLoad();
 				}
 			}

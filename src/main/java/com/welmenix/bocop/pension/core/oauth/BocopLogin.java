@@ -25,9 +25,9 @@ import org.apache.http.Header;
 
 public class BocopLogin implements CFCASipDelegator
 {
-	static Context mContext = null;
-	static OauthResponseListener mListener = null;
-	static SipBox sipBox = null;
+	Context mContext = null;
+	OauthResponseListener mListener = null;
+	SipBox sipBox = null;
 	private OAuthService service = null;
 	private String passwordRegularExpression = "[a-zA-Z0-9]*";
 	private String randomKey_S = "qGIPr75Kz7KUL73ZyKQNlw==";
@@ -35,9 +35,9 @@ public class BocopLogin implements CFCASipDelegator
 
 	public void login(Context mContext, String userId, String password, SipBox sipBox, OauthResponseListener mListener)
 	{
-		BocopLogin.mContext = mContext;
-		BocopLogin.mListener = mListener;
-		BocopLogin.sipBox = sipBox;
+		this.mContext = mContext;
+		this.mListener = mListener;
+		this.sipBox = sipBox;
 		service = new OAuthService();
 		BocopLogin.userId = userId;
 		initSipBox(sipBox);
@@ -49,8 +49,8 @@ public class BocopLogin implements CFCASipDelegator
 
 	public void loginMd5(Context mContext, String userId, String password, OauthResponseListener mListener)
 	{
-		BocopLogin.mContext = mContext;
-		BocopLogin.mListener = mListener;
+		this.mContext = mContext;
+		this.mListener = mListener;
 		service = new OAuthService();
 		BocopLogin.userId = userId;
 		if (isInputCorrect(mContext, userId, password))
@@ -232,9 +232,9 @@ public class BocopLogin implements CFCASipDelegator
 				{
 					String cookieAll = headers[i].getValue();
 					String cookieRaw[] = cookieAll.split(";");
-					if (cookieRaw.length > 1)
+					if (cookieRaw.length > 0)
 					{
-						cookieValue = cookieRaw[0].trim();
+						cookieValue = (cookieValue.length() > 0 ? cookieValue + "; " : "") + cookieRaw[0].trim();
 					}
 					else
 						cookieValue = "";
