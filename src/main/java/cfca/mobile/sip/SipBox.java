@@ -551,10 +551,10 @@ public class SipBox extends EditText implements KeyBoardDelegator {
                     throw new CodeException(randomResult.getErrorCode(), "error in SipCryptor.getEncryptedClientRandom()");
                 }
                 session.encryptRandomNum = randomResult.getStringResult();
+                result = new SipResult();
+                result.setEncryptPassword(session.sessionId);
+                result.setEncryptRandomNum(session.encryptRandomNum);
             }
-            result = new SipResult();
-            result.setEncryptPassword(session.sessionId);
-            result.setEncryptRandomNum(session.encryptRandomNum);
         }
         return result;
     }
@@ -575,7 +575,7 @@ public class SipBox extends EditText implements KeyBoardDelegator {
         boolean result = false;
         if (this.keyBoard != null && other != null && other.getKeyboard() != null) {
             SipKeyBoard otherKeyBoard = other.getKeyboard();
-            if (this.keyBoard.nativeEnabled) {
+            if (this.keyBoard.nativeEnabled && otherKeyBoard.nativeEnabled) {
                 SipCryptor otherCryptor = !otherKeyBoard.nativeEnabled ? null : otherKeyBoard.cryptor;
                 long otherHandle = otherCryptor.handle;
                 // The result is read only when the native call reports no error.

@@ -331,8 +331,9 @@ public abstract class KeyboardLayouter {
             paint.getTextBounds(content, 0, content.length(), rect);
             realFontSize++;
         }
-        // After the decrement this is the size whose bounds first exceeded the limit.
-        realFontSize--;
+        // The loop stops one past the size whose bounds first exceeded the limit, so two steps
+        // back is the largest size that fits.
+        realFontSize -= 2;
 
         // Converts pixels to sp. For example, 60 px at scaledDensity 3 gives 20.
         return (int) (realFontSize / scalefontsize);

@@ -47,7 +47,7 @@ public final class RepeatImageButton extends ImageButton {
     @Override
     public final boolean onTrackballEvent(MotionEvent event) {
         handleTouchUp(event);
-        return super.onTouchEvent(event);
+        return super.onTrackballEvent(event);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class SipKeyBoard {
         pendingReset = false;
 
         nativeEnabled = true;
-        this.outsideTouchable = true;
+        this.outsideTouchable = outsideTouchable;
 
         outputValueType = 1;
         minLength = 4;
@@ -108,7 +108,7 @@ public class SipKeyBoard {
     }
 
     public final void setReady(boolean ready) {
-        this.ready = true;
+        this.ready = ready;
     }
 
     public final boolean isReady() {
@@ -120,8 +120,8 @@ public class SipKeyBoard {
     }
 
     public final void enableSoundEffects(boolean soundEffectsEnabled) {
-        soundLoaded = true;
-        if (activity != null) {
+        soundLoaded = soundEffectsEnabled;
+        if (soundEffectsEnabled && activity != null) {
             AudioManager audioManager = (AudioManager) activity
                     .getSystemService("audio");
             audioManager.loadSoundEffects();
@@ -192,12 +192,12 @@ public class SipKeyBoard {
 
     /**
      * Only a Button with non-null text is counted, and the delegator can refuse the character by
-     * returning false. In that case nothing reaches the native side. The delegator is used here
-     * without a null check.
+     * returning false. In that case nothing reaches the native side. Without a delegator nothing
+     * can refuse it.
      */
     public final void insertCharacter(View view) throws CodeException {
         if (view instanceof Button && ((Button) view).getText() != null
-                && delegator.onInsertCharacters(((Button) view).getText().toString())) {
+                && (delegator == null || delegator.onInsertCharacters(((Button) view).getText().toString()))) {
             if (nativeEnabled) {
                 JniResult result = SipCryptorJni.InsertCharacter(
                         cryptor.handle, ((Button) view).getText().toString());
@@ -297,12 +297,12 @@ public class SipKeyBoard {
 
     /**
      * Compares the native input of both keyboards through their cryptor handles. Returns false
-     * without any native call when this keyboard has native disabled.
+     * without any native call when either keyboard has native disabled.
      */
     public final boolean checkInputValueMatch(SipKeyBoard otherKeyboard)
             throws CodeException {
         boolean inputMatch = false;
-        if (!nativeEnabled) {
+        if (!nativeEnabled || !otherKeyboard.nativeEnabled) {
             return inputMatch;
         } else {
             JniResult result = SipCryptorJni.CheckInputValueMatch(
@@ -322,11 +322,11 @@ public class SipKeyBoard {
         // Remembered so that setKeyboardType can reapply the setting to a rebuilt popup.
         outsideTouchable = enabled;
         popup.setBackgroundDrawable(enabled ? new BitmapDrawable() : null);
-        popup.setOutsideTouchable(true);
+        popup.setOutsideTouchable(enabled);
     }
 
     public final void setFocusable(boolean focusable) {
-        popup.setFocusable(false);
+        popup.setFocusable(focusable);
     }
 
     private boolean isOutsideTouchable() {

@@ -502,8 +502,8 @@ import java.util.List;
 				String buttonText = ((Button) v).getText().toString();
 
 				// The delegator can veto the character. When it refuses, nothing reaches the
-				// cryptor and inputLength stays the same.
-				if (keyboard.delegator.onInsertCharacters(buttonText)) {
+				// cryptor and inputLength stays the same. Without a delegator nothing can refuse it.
+				if (keyboard.delegator == null || keyboard.delegator.onInsertCharacters(buttonText)) {
 					if (keyboard.nativeEnabled) {
 						SipCryptor cryptor = keyboard.cryptor;
 						String character = ((Button) v).getText().toString();
@@ -659,7 +659,7 @@ import java.util.List;
 	private static int[] shuffleDigits(int[] intArray) {
 		SecureRandom random = new SecureRandom();
 		for (int i = 0; i < 10; i++) {
-			int index = random.nextInt(10);
+			int index = i + random.nextInt(10 - i);
 			int temp = intArray[i];
 			intArray[i] = intArray[index];
 			intArray[index] = temp;

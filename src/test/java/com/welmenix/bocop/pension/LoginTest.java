@@ -138,4 +138,13 @@ public class LoginTest extends AppTestCase {
 		assertTrue(bank.randoms.isEmpty());
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
+
+	@Test
+	public void theKeyboardIsNotClosedByTouchesOutsideIt() {
+		LoginActivity login = openLogin();
+		tap(login.findViewById(R.id.sbox_password));
+		PopupWindow keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(keyboard.isShowing());
+		assertFalse(keyboard.isOutsideTouchable());
+	}
 }
