@@ -62,6 +62,7 @@ public abstract class BocopActivity extends FragmentActivity implements Activity
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mFinishReceiver);
+        mLoadingDialog.dismiss();
     }
 
 

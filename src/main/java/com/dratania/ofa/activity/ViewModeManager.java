@@ -120,7 +120,7 @@ public class ViewModeManager implements ViewModeController {
 
         Map<Integer, Set<View>> vs = viewsByFlag.get(flag);
         // The flag is recorded even when no views are registered for it. Every other mode's
-        // visible views are still hidden.
+        // visible views are still hidden, except those the target mode holds too.
         this.currentFlag = flag;
         for (Map.Entry<Integer, Map<Integer, Set<View>>> entry : viewsByFlag.entrySet()) {
             // 找到目标模式对应的视图
@@ -155,8 +155,11 @@ public class ViewModeManager implements ViewModeController {
                         for (View v : vsvl) {
                             // Other modes' visible views become INVISIBLE, not GONE, so they keep
                             // their layout space. Their INVISIBLE and GONE sets are left
-                            // untouched.
-                            v.setVisibility(View.INVISIBLE);
+                            // untouched. A view that the target mode also holds keeps the
+                            // target's visibility, whichever order the modes come in.
+                            if (!holds(vs, v)) {
+                                v.setVisibility(View.INVISIBLE);
+                            }
                         }
                     }
                 }
@@ -166,6 +169,20 @@ public class ViewModeManager implements ViewModeController {
         if (modeListener != null) {
             modeListener.onModeChange(oflag, this.currentFlag, extra);
         }
+    }
+
+    /**
+     * 目标模式的任一显示状态中是否含有该视图
+     */
+    private static boolean holds(Map<Integer, Set<View>> vs, View v) {
+        if (vs != null) {
+            for (Set<View> vsl : vs.values()) {
+                if (vsl.contains(v)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dratania.ofa.download;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -88,12 +89,18 @@ public class RecordingHttpEntity implements HttpEntity {
 	}
 
 	/**
-	 * 输出到流
+	 * 输出到流，同时记录写出的内容
 	 */
 	@Override
 	public void writeTo(OutputStream outstream) throws IOException {
 		if (wrapped != null) {
-			wrapped.writeTo(outstream);
+			wrapped.writeTo(new FilterOutputStream(outstream) {
+				@Override
+				public void write(int b) throws IOException {
+					buffer.write(b);
+					out.write(b);
+				}
+			});
 		}
 	}
 	

@@ -16,6 +16,7 @@ public class ReflectionMapper {
 			for (Field field : object.getClass().getFields()) {
 				try {
 					if (!Modifier.isStatic(field.getModifiers())) {
+						field.setAccessible(true);
 						Object value = field.get(object);
 						if (value != null) {
 							retVal.put(field.getName(), value);

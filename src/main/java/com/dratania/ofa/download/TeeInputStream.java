@@ -46,6 +46,11 @@ public class TeeInputStream extends InputStream {
 	}
 
 	@Override
+	public void reset() throws IOException {
+		source.reset();
+	}
+
+	@Override
 	public long skip(long n) throws IOException {
 		return source.skip(n);
 	}

@@ -12,12 +12,12 @@ class PagerTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean flag = false;
 		// With autoSwitch off, events are not forwarded and false is returned. While on, dragging
-		// pauses the timer and lifting the finger restarts it.
+		// pauses the timer and lifting the finger, or a parent taking the drag (cancel), restarts it.
 		if (pager.autoSwitch) {
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				pager.stopTimer();
 			}
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				pager.startTimer();
 			}
 			if (pager.mOnTouchListenerBase != null) {

@@ -212,7 +212,7 @@ public class TitlebarView extends RelativeLayout {
 	}
 
 	public int getStyleId() {
-		return config != null ? config.getStyleId() : 0;
+		return config != null && config.getStyleId() != null ? config.getStyleId() : 0;
 	}
 	
 	/**

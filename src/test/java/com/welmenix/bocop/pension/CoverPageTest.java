@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.welmenix.bocop.pension.activity.LoginActivity;
 import com.welmenix.bocop.pension.common.Fund;
 import com.welmenix.bocop.pension.engine.UserLocalData;
 import com.welmenix.bocop.pension.utils.MyTextUtils;
+import com.dratania.ofa.ui.BocopImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +44,17 @@ public class CoverPageTest extends AppTestCase {
 
 		((android.view.View) zy.getParent()).performClick();
 		assertEquals(LoginActivity.class.getName(), nextStarted(cover).getComponent().getClassName());
+	}
+
+	@Test
+	public void advertPagerTurnsAgainAfterAParentTakesTheDrag() {
+		CoverPageActivity cover = launch(CoverPageActivity.class);
+		ViewPager adverts = cover.findViewById(R.id.avp);
+		waitUntil(() -> adverts.getChildAt(0) instanceof BocopImageView);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL })
+			adverts.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
+		waitUntil(() -> adverts.getCurrentItem() == 1);
 	}
 
 	@Test

@@ -21,10 +21,13 @@ import com.welmenix.bocop.pension.activity.CoverPageActivity;
 import com.welmenix.bocop.pension.activity.LoginActivity;
 import com.welmenix.bocop.pension.activity.MineSetGesturePwdActivity;
 import com.welmenix.bocop.pension.app.IApplication;
+import com.welmenix.bocop.pension.core.http.BocopHttpResponseHandler;
+import com.welmenix.bocop.pension.core.http.ResponseError;
 import com.welmenix.bocop.pension.core.oauth.AccessTokenKeeper;
 import com.welmenix.bocop.pension.engine.UserLocalData;
 import com.welmenix.bocop.pension.view.RealnameMessageDialog;
 
+import org.apache.http.Header;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,6 +132,26 @@ public class LoginTest extends AppTestCase {
 		}
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(bank.accessTokens.containsValue("zhangsan"));
+	}
+
+	@Test
+	public void anErrorAnswerWithoutAMessageStillGivesItsCode() {
+		String[] shown = new String[1];
+		new BocopHttpResponseHandler<ResponseError>(ResponseError.class) {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, String raw, ResponseError parsed) {
+			}
+
+			@Override
+			public void onError(int statusCode, Header[] headers, String message, ResponseError error) {
+				shown[0] = error.getRtnmsg();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String raw, Throwable error) {
+			}
+		}.onSuccess(200, null, "{\"msgcde\":\"ASR-000101\",\"rtnmsg\":null}");
+		assertEquals("  [  ASR-000101  ]", shown[0]);
 	}
 
 	@Test

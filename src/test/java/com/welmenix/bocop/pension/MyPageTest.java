@@ -20,6 +20,8 @@ import com.welmenix.bocop.pension.activity.PensionBalanceActivity;
 import com.welmenix.bocop.pension.activity.SettingActivity;
 import com.welmenix.bocop.pension.engine.UserLocalData;
 import com.welmenix.bocop.pension.fragment.MyselfFragment;
+import com.dratania.ofa.activity.ViewModeController;
+import com.dratania.ofa.activity.ViewModeManager;
 
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -38,6 +40,7 @@ import java.time.LocalDate;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import bankserver.BankState;
@@ -108,6 +111,19 @@ public class MyPageTest extends AppTestCase {
 		assertEquals(CommonShowInfoActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("1", open.getStringExtra("id"));
 		assertEquals(messages.getResources().getColor(R.color.gray), title(list, 0).getCurrentTextColor());
+	}
+
+	@Test
+	public void aViewSharedByTwoModesShowsInEachOfThem() {
+		ViewModeManager modes = new ViewModeManager();
+		View shared = new View(RuntimeEnvironment.getApplication());
+		modes.pushVisibleView(ViewModeController.FLAG_LOADING, shared).pushVisibleView(ViewModeController.FLAG_CONTENT, shared);
+		modes.changeModeByFlag(ViewModeController.FLAG_LOADING);
+		assertEquals(View.VISIBLE, shared.getVisibility());
+		modes.changeModeByFlag(ViewModeController.FLAG_CONTENT);
+		assertEquals(View.VISIBLE, shared.getVisibility());
+		modes.changeModeByFlag(ViewModeController.FLAG_EMPTY);
+		assertEquals(View.INVISIBLE, shared.getVisibility());
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTestCase {
@@ -60,6 +61,16 @@ public class SettingsTest extends AppTestCase {
 		assertTrue(advice.isFinishing());
 		waitUntil(() -> bank.advice.size() == 1);
 		assertEquals("希望增加收益提醒", bank.advice.get(0).content);
+	}
+
+	@Test
+	public void theRequestLogShowsTheBodySent() {
+		signIn();
+		AdviceActivity advice = launch(AdviceActivity.class);
+		((EditText) advice.findViewById(R.id.et_advice)).setText("希望增加收益提醒");
+		advice.findViewById(R.id.btn_submit).performClick();
+		waitUntil(() -> ShadowLog.getLogsForTag("AsyncHttpClient").stream()
+				.anyMatch(log -> log.msg.contains("request: {") && log.msg.contains("希望增加收益提醒")));
 	}
 
 	@Test

@@ -172,6 +172,9 @@ public abstract class BaseActivity extends BocopActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (activitys.get(getClass().getName()) == this) {
+			activitys.remove(getClass().getName());
+		}
 
 		if (!(this instanceof MineGesturePwdActivity)&&!(this instanceof MineSetGesturePwdActivity)) {
 			before = System.currentTimeMillis();

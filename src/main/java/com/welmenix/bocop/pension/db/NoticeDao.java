@@ -64,7 +64,7 @@ public class NoticeDao {
 			values.put("imageurl", info.getImageUrl());
 			values.put("publishtime", info.getPublishedDate());
 			values.put("inserttime",
-					new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 							.format(new Date()));
 			values.put("status", 0);
 			db.insert(DBHelper.TABLE_NOTICE, null, values);
@@ -80,7 +80,7 @@ public class NoticeDao {
 			values.put("imageurl", info.getImageUrl());
 			values.put("publishtime", info.getPublishedDate());
 			values.put("inserttime",
-					new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 							.format(new Date()));
 			db.update(DBHelper.TABLE_NOTICE, values, "newsid = ?",
 					new String[] { info.getId() });
@@ -98,7 +98,7 @@ public class NoticeDao {
 			values.put("imageurl", detail.getImageUrl());
 			values.put("publishtime", detail.getPublishedDate());
 			values.put("inserttime",
-					new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 							.format(new Date()));
 			values.put("status", 1);
 			values.put("content", detail.getContent());
@@ -106,6 +106,9 @@ public class NoticeDao {
 			Cursor cursor = db.query(DBHelper.TABLE_NOTICE, null, "status = 0", null, null, null, null);
 			if (cursor == null || cursor.getCount() <= 0) {
 				UserLocalData.setNoticeStatus(false);
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 			db.close();
 		}
@@ -132,6 +135,10 @@ public class NoticeDao {
 			db.close();
 			return list;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		db.close();
 		return null;
 	}
 
@@ -154,6 +161,10 @@ public class NoticeDao {
 			db.close();
 			return detail;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		db.close();
 		return null;
 	}
 }

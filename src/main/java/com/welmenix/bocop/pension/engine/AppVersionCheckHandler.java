@@ -149,10 +149,11 @@ public class AppVersionCheckHandler extends AppUpdater {
 
 	@Override
 	public String getAppDownloadUrl(String response) {
+		HttpClient client = null;
 		try {
 			LogUtil.info("getAppDownloadUrl------>" + response);
 			String url = new JSONObject(response).getString("appurl");
-			HttpClient client = new DefaultHttpClient();  
+			client = new DefaultHttpClient();  
 			HttpGet httpGet = new HttpGet(url);  
 			HttpResponse httpResponse = client.execute(httpGet);  
 			LogUtil.info("url--->" + url + "\n地址返回状态码为--->" + httpResponse.getStatusLine().getStatusCode());
@@ -170,6 +171,10 @@ public class AppVersionCheckHandler extends AppUpdater {
 			} 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return null;
 	}

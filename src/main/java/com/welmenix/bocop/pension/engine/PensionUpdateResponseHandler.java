@@ -87,10 +87,11 @@ public class PensionUpdateResponseHandler extends AppUpdater {
 
 	@Override
 	public String getAppDownloadUrl(String result) {
+		HttpClient client = null;
 		try {
 			// appurl 返回的内容中含有实际下载地址
 			String appurl = new JSONObject(result).getString("appurl");
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(appurl);
 			HttpResponse rsp = client.execute(httpGet);
 			if (rsp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -104,6 +105,10 @@ public class PensionUpdateResponseHandler extends AppUpdater {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return null;
 	}

@@ -34,6 +34,7 @@ public class ResponseError implements Serializable {
 	 * @return
 	 */
 	public String getRtnmsg() {
+		if (rtnmsg == null) rtnmsg = "";
 		rtnmsg = rtnmsg.contains("[") || rtnmsg.contains("]") ? rtnmsg : rtnmsg + "  " + "[  "+msgcde+"  ]";
 		return rtnmsg;
 	}
