@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.welmenix.bocop.pension.common.Fund;
 import com.welmenix.bocop.pension.engine.UserLocalData;
 import com.welmenix.bocop.pension.utils.MyTextUtils;
 import com.welmenix.bocop.pension.view.AutoImageViewPager;
+import com.dratania.ofa.ui.BocopImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +59,17 @@ public class CoverPageTest extends AppTestCase {
 		Intent open = nextStarted(cover);
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("https://bank.example/advert/2.html", open.getDataString());
+	}
+
+	@Test
+	public void advertPagerTurnsAgainAfterAParentTakesTheDrag() {
+		CoverPageActivity cover = launch(CoverPageActivity.class);
+		ViewPager adverts = cover.findViewById(R.id.avp);
+		waitUntil(() -> adverts.getChildAt(0) instanceof BocopImageView);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL })
+			adverts.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
+		waitUntil(() -> adverts.getCurrentItem() == 1);
 	}
 
 	@Test

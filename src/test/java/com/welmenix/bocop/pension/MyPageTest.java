@@ -20,6 +20,8 @@ import com.welmenix.bocop.pension.activity.PensionBalanceActivity;
 import com.welmenix.bocop.pension.activity.SettingActivity;
 import com.welmenix.bocop.pension.engine.UserLocalData;
 import com.welmenix.bocop.pension.fragment.MyselfFragment;
+import com.dratania.ofa.activity.ViewModeController;
+import com.dratania.ofa.activity.ViewModeManager;
 
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -38,6 +40,7 @@ import java.time.LocalDate;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import bankserver.BankServer;
@@ -139,6 +142,19 @@ public class MyPageTest extends AppTestCase {
 		list.getAdapter().getView(40, null, list).findViewById(R.id.tv).performClick();
 		waitUntil(() -> messages.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
 		assertFalse(messages.getLoadingDialog().isShowing());
+	}
+
+	@Test
+	public void aViewSharedByTwoModesShowsInEachOfThem() {
+		ViewModeManager modes = new ViewModeManager();
+		View shared = new View(RuntimeEnvironment.getApplication());
+		modes.pushVisibleView(ViewModeController.FLAG_LOADING, shared).pushVisibleView(ViewModeController.FLAG_CONTENT, shared);
+		modes.changeModeByFlag(ViewModeController.FLAG_LOADING);
+		assertEquals(View.VISIBLE, shared.getVisibility());
+		modes.changeModeByFlag(ViewModeController.FLAG_CONTENT);
+		assertEquals(View.VISIBLE, shared.getVisibility());
+		modes.changeModeByFlag(ViewModeController.FLAG_EMPTY);
+		assertEquals(View.INVISIBLE, shared.getVisibility());
 	}
 
 	@Test
