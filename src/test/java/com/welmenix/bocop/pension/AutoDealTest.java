@@ -1,6 +1,7 @@
 package com.welmenix.bocop.pension;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,19 @@ public class AutoDealTest extends AppTestCase {
 		for (BankState.PlanLog l : bank.planLog)
 			logged.add(l.type + " " + l.minAmount);
 		assertEquals(Arrays.asList("01 1000.00", "02 2000", "03 2000"), logged);
+	}
+
+	@Test
+	public void withNoCardTheTitleButtonStillOpensThePlanList() {
+		signIn();
+		bank.cards.clear();
+		GlobaleParms.currentFund = Fund.JS;
+		SaveMoneyActivity save = launch(SaveMoneyActivity.class);
+		PensionCardTest.waitToast("查询无记录");
+		save.getTitlebarView().getRightView().performClick();
+		Intent next = nextStarted(save);
+		assertEquals(AutoDealListActivity.class.getName(), next.getComponent().getClassName());
+		assertNull(next.getStringExtra("lmtamt"));
 	}
 
 	@Test

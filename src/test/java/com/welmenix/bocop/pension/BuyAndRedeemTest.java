@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -241,6 +242,7 @@ public class BuyAndRedeemTest extends AppTestCase {
 		home.findViewById(R.id.btn_out).performClick();
 		TakeMoneyActivity take = launch(nextStarted(home));
 		waitUntil(() -> shown(take, R.id.tv_limit_amount).endsWith("本次可快速卖出金额为2000.00元"));
+		((TextView) take.findViewById(R.id.et_money)).onEditorAction(EditorInfo.IME_ACTION_NEXT); // the keyboard's next key
 		type(take, "5000.01");
 		assertEquals("亲，您输入的金额已超过您的购买余额，请重新输入", shown(take, R.id.tv_message));
 		assertFalse(take.findViewById(R.id.btn_submit).isEnabled());
@@ -252,6 +254,23 @@ public class BuyAndRedeemTest extends AppTestCase {
 		assertTrue(take.findViewById(R.id.btn_submit).isEnabled());
 		submit(take, "0");
 		assertEquals("亲，卖出金额应大于0元", ShadowToast.getTextOfLatestToast());
+		assertTrue(bank.trades.isEmpty());
+	}
+
+	@Test
+	public void aFirstBuyWhoseSigningFailsSaysSoAndBuysNothing() {
+		start();
+		bank.users.get(USER).securityAccrem = card4567.accrem;
+		HomeActivity home = home("0.00");
+		home.findViewById(R.id.btn_in).performClick();
+		SaveMoneyActivity save = launch(nextStarted(home));
+		waitFor(save, R.id.tv_card, "尾号4567");
+		bank.cards.remove(card4567); // the card is unbound meanwhile, so signing with it fails
+		submit(save, "1000");
+		PensionCardTest.waitToast("该卡不是您名下的借记卡");
+		refreshed();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("该卡不是您名下的借记卡"));
+		assertNull(shadowOf(save).getNextStartedActivity());
 		assertTrue(bank.trades.isEmpty());
 	}
 

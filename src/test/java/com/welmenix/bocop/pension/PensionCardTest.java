@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -32,6 +33,7 @@ import com.welmenix.bocop.pension.common.GlobaleParms;
 import com.welmenix.bocop.pension.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,6 +136,32 @@ public class PensionCardTest extends AppTestCase {
 		assertEquals("6217850100005555555", card.accno);
 		assertEquals(card.accrem, bank.account("zhangsan", Fund.JS.corpCode).ransomAccrem);
 		assertEquals(1, adapter(myCard).getCount());
+
+		// a later pull-to-refresh reloads the list and sends no second change
+		int toasts = ShadowToast.shownToastCount();
+		pull((PullToRefreshListView) myCard.findViewById(R.id.plistview));
+		BuyAndRedeemTest.refreshed();
+		assertEquals(ShadowToast.getTextOfLatestToast(), toasts, ShadowToast.shownToastCount());
+	}
+
+	/** Pulls the list down past its header and lets go. */
+	static void pull(PullToRefreshListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 1000, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 1000, 0));
+	}
+
+	@Test
+	public void theBindPageStillReportsTheBindAfterItMovesToAnotherPage() {
+		signIn();
+		GlobaleParms.currentFund = Fund.JS;
+		AddCardActivity add = launch(new Intent(RuntimeEnvironment.getApplication(), AddCardActivity.class)
+				.putExtra(AddCardActivity.ACCESS_TOKEN, "token"));
+		WebView web = add.findViewById(R.id.webview);
+		web.getWebViewClient().shouldOverrideUrlLoading(web, shadowOf(web).getLastLoadedUrl() + "&step=2");
+		((AddCardActivity.AddCardJavascriptInterface) shadowOf(web).getJavascriptInterface("android")).getdata("5", "");
+		add.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(AddCardActivity.RESULT_CODE_BIND_SUCCESS, shadowOf(add).getResultCode());
 	}
 
 	@Test

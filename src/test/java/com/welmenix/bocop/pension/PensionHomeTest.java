@@ -1,9 +1,11 @@
 package com.welmenix.bocop.pension;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
@@ -11,11 +13,13 @@ import java.time.Duration;
 import java.time.LocalDate;
 
 import com.welmenix.bocop.pension.activity.HomeActivity;
+import com.welmenix.bocop.pension.activity.SaveMoneyActivity;
 import com.welmenix.bocop.pension.common.Fund;
 import com.welmenix.bocop.pension.common.GlobaleParms;
 
 import org.junit.Test;
 
+import bankserver.BankServer;
 import bankserver.BankState;
 
 public class PensionHomeTest extends AppTestCase {
@@ -77,5 +81,24 @@ public class PensionHomeTest extends AppTestCase {
 		assertEquals(Fund.JS, GlobaleParms.currentFund);
 		assertEquals(0, home.getCurrentTabIndex());
 		assertEquals(Fund.JS.name, ((TextView) home.findViewById(R.id.tv_fund_name)).getText().toString());
+	}
+
+	@Test
+	public void aRefreshAfterASaveOpensNoSecondSaveScreen() {
+		signIn();
+		bank.account("zhangsan", Fund.JS.corpCode).signed = true;
+		bank.account("zhangsan", Fund.JS.corpCode).ransomAccrem = bank.cards.get(0).accrem;
+		GlobaleParms.currentFund = Fund.JS;
+		BankServer.stop(); // the tab's first queries fail, so it offers its refresh button
+		HomeActivity home = launch(HomeActivity.class);
+		View flush = home.findViewById(R.id.trb_flush);
+		waitUntil(flush::isShown);
+		BankServer.start();
+		home.findViewById(R.id.btn_in).performClick();
+		assertEquals(SaveMoneyActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+
+		flush.performClick();
+		BuyAndRedeemTest.refreshed();
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 }

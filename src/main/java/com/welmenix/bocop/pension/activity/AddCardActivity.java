@@ -77,7 +77,7 @@ public class AddCardActivity extends BaseActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			webview.addJavascriptInterface(this, "android");
+			webview.addJavascriptInterface(new AddCardJavascriptInterface(), "android");
 			LogUtil.log("MyWebViewClient", "url: " + url);
 			webview.loadUrl(url);
 			return true;

@@ -280,8 +280,11 @@ public class AutoDealActivity extends BaseActivity {
         public void onSuccess(int statusCode, Header[] headers, String responseString, CardListInfo responseObject) {
             if (mType == TYPE_ADD) {
                 // In add mode the first card in the list is preselected and used for signing and
-                // adding, unless the user picks another.
+                // adding, unless the user picks another. An empty or missing list leaves no card and
+                // submit as it was.
                 card_select_view.setCardInfos(responseObject.getCardnolist());
+                if (responseObject.getCardnolist() == null || responseObject.getCardnolist().isEmpty())
+                    return;
                 mCardInfo = responseObject.getCardnolist().get(0);
 
             } else {
@@ -297,7 +300,8 @@ public class AutoDealActivity extends BaseActivity {
                     }
 
             }
-            // The button is enabled after any successful load, even when no card was matched.
+            // The button is enabled after a load with cards, and in modify mode even when no card
+            // was matched.
             // Later edits recompute it through moneyOrCheckedChange.
             btn_submit.setEnabled(true);
         }
@@ -398,7 +402,7 @@ public class AutoDealActivity extends BaseActivity {
                         // The ransom card is recorded only when signing returned result "0" and a
                         // fund was current when signing started.
                         if (currentFund != null)
-                            GlobaleParms.currentFund.setRansomCard(new RansomCardResponse(cardInfo.getLmtamt(), cardInfo.getAccno()));
+                            currentFund.setRansomCard(new RansomCardResponse(cardInfo.getLmtamt(), cardInfo.getAccno()));
                         LogUtil.log("开户成功: onSuccess " + responseString);
                     } else {
                         LogUtil.log("开户成功: onSuccess " + responseString);

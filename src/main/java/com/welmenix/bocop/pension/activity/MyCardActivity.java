@@ -197,8 +197,10 @@ public class MyCardActivity extends BaseActivity {
 			plistview.setVisibility(View.VISIBLE);
 			adapter.setCardList(cardListInfo.getCardnolist());
 
-			// 空卡处理
-			if (bindCardSuccessWhenEmptyCardList && cardListInfo.getCardnolist().get(0) != null) {
+			// 空卡处理: only the first reload after the bind, so later reloads send no change
+			if (bindCardSuccessWhenEmptyCardList && cardListInfo.getCardnolist() != null
+					&& !cardListInfo.getCardnolist().isEmpty() && cardListInfo.getCardnolist().get(0) != null) {
+				bindCardSuccessWhenEmptyCardList = false;
 				mWillChange2RansomCard = cardListInfo.getCardnolist().get(0);
 				criteria.oldAccrem = mWillChange2RansomCard.getLmtamt();
 				criteria.newAccrem = mWillChange2RansomCard.getLmtamt();

@@ -120,11 +120,11 @@ public class PensionBalanceActivity extends BaseActivity {
 						+ "</font></span>"));
 
 				tv_total_js.setText(Html.fromHtml("<span><font color='red'>"
-						+ mFundTotalMoney.getTotaldividend0()
+						+ (TextUtils.isEmpty(mFundTotalMoney.getTotaldividend0()) ? "0.00" : mFundTotalMoney.getTotaldividend0())
 						+ "</font><font color='black' size='16'>" + "元"
 						+ "</font></span>"));
 				tv_total_zy.setText(Html.fromHtml("<span><font color='red'>"
-						+ mFundTotalMoney.getTotaldividend1()
+						+ (TextUtils.isEmpty(mFundTotalMoney.getTotaldividend1()) ? "0.00" : mFundTotalMoney.getTotaldividend1())
 						+ "</font><font color='black' size='16'>" + "元"
 						+ "</font></span>"));
 			}

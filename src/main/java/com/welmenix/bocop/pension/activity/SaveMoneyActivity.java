@@ -120,7 +120,7 @@ public class SaveMoneyActivity extends BaseActivity {
 				// signing succeeded here.
 				i.putExtra("is_sign",mUsedFund||isSign);
 				i.putExtra("mDefaultCard", mDefaultCard);
-				i.putExtra("lmtamt",mDefaultCard.getLmtamt());
+				i.putExtra("lmtamt",mDefaultCard==null?null:mDefaultCard.getLmtamt());
 				startActivityForResult(i,REQUEST_CODE_ADD_AUTO_DEAL);
 			}
 		});
@@ -153,6 +153,7 @@ public class SaveMoneyActivity extends BaseActivity {
 				case MotionEvent.ACTION_DOWN: {
 					// Each press starts a thread that adds one to time per full second for as long
 					// as beginTime stays true; the release handler reads the count.
+					beginTime = true;
 					new Thread() {
 						public void run() {
 							time = 0;
@@ -333,18 +334,18 @@ public class SaveMoneyActivity extends BaseActivity {
 	};
 
 
-	int time = 0;
-	boolean beginTime = true;
+	volatile int time = 0;
+	volatile boolean beginTime = true;
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			// Two or more counted seconds show the branch-number field; a shorter press resets the
-			// counter and flag so the next press counts from zero.
+			// counter so the next press counts from zero. The flag stays off until the next press,
+			// so the released press's thread ends.
 			if (time >= 2) {
 				linear_jigou.setVisibility(View.VISIBLE);
 			} else {
 				time = 0;
-				beginTime = true;
 			}
 		};
 	};
@@ -399,11 +400,12 @@ public class SaveMoneyActivity extends BaseActivity {
 			if(null != mDefaultCard && mCardListInfo.getCardnolist().remove(mDefaultCard)){
 				mCardListInfo.getCardnolist().add(0,mDefaultCard);
 			}else {
-				mDefaultCard = mCardListInfo.getCardnolist().get(0);
+				mDefaultCard = mCardListInfo.getCardnolist().isEmpty() ? null : mCardListInfo.getCardnolist().get(0);
 			}
 		}else{
-			// With no card number passed in, the first card in the list is the default.
-			mDefaultCard = mCardListInfo.getCardnolist().get(0);
+			// With no card number passed in, the first card in the list is the default; an empty
+			// list leaves none.
+			mDefaultCard = mCardListInfo.getCardnolist().isEmpty() ? null : mCardListInfo.getCardnolist().get(0);
 		}
 		if(mDefaultCard==null){
 			btn_submit.setEnabled(false);
@@ -430,24 +432,31 @@ public class SaveMoneyActivity extends BaseActivity {
 				LogUtil.log("开户成功: onSuccess " + responseString);
 			}else {
 				LogUtil.log("开户成功: onSuccess " + responseString);
+				showLongToast("开户失败!");
 			}
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			LogUtil.log("开户失败: onFailure " + error.getMessage());
+			showLongToast(R.string.exception_default);
 		}
 
 		@Override
 		public void onError(int statusCode, Header[] headers, String responseString, ResponseError responseError) {
 			LogUtil.log("开户错误: " + responseError.getRtnmsg());
+			showLongToast(responseError.getRtnmsg());
 		}
 
 		@Override
 		public void onFinish() {
-			// The purchase is sent from onFinish rather than onSuccess, so it does not depend on
-			// the signing result being "0".
-			FundNet.buyFund(getContext(), new BuyFundCriteria(mDefaultCard.getLmtamt(), mMoney), mBuyFundResponseHandler);
+			// The purchase is sent from onFinish, and only once the signing result was "0";
+			// otherwise the user has been told and the dialog closes.
+			if (isSign) {
+				FundNet.buyFund(getContext(), new BuyFundCriteria(mDefaultCard.getLmtamt(), mMoney), mBuyFundResponseHandler);
+			} else {
+				dismissLoadingDialog();
+			}
 		}
 	};
 

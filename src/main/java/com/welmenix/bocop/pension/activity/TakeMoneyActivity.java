@@ -172,7 +172,7 @@ public class TakeMoneyActivity extends BaseActivity {
 			public boolean onEditorAction(TextView view, int actionId,
 					KeyEvent keyEvent) {
 				if (actionId == EditorInfo.IME_ACTION_DONE
-						|| keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+						|| (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					//没输入金额情况下
 					double money = MyTextUtils.parseDouble(mMoney);
 					if (money <= 0) {

@@ -69,7 +69,7 @@ public class AutoDealInfoAdapter extends BaseAdapter {
 	public void replaceItem(int position, AutoDealInfo info) {
 		if (data != null) {
 			AutoDealInfo target = data.get(position);
-			if (target != null && data.remove(target)) {
+			if (target != null && data.remove(position) != null) {
 				data.add(position, info);
 				notifyDataSetChanged();
 			}

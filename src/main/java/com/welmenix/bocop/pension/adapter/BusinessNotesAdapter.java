@@ -92,8 +92,8 @@ public class BusinessNotesAdapter extends LoadMoreAdapter {
 		}
 
 		// Types "1" (buy) and "4" (auto buy) show a "+" amount in orange. Types "2" (quick sale)
-		// and "3" (normal sale) show a "-" amount in green. Other types leave the type and amount
-		// views as they were.
+		// and "3" (normal sale) show a "-" amount in green. Other types show the raw type code and
+		// the plain amount in black, so a reused row keeps nothing of its last record.
 		if ("1".equals(tradingDetailInfo.getTranType()) || "4".equals(tradingDetailInfo.getTranType())) {
 			if("1".equals(tradingDetailInfo.getTranType())){
 				vh.tv_type.setText("买入");
@@ -110,6 +110,10 @@ public class BusinessNotesAdapter extends LoadMoreAdapter {
 			}
 			vh.tv_money.setTextColor(mContext.getResources().getColor(R.color.pension_green));
 			vh.tv_money.setText("-" + MyTextUtils.addZero(tradingDetailInfo.getTranAmount(), 2));
+		} else {
+			vh.tv_type.setText(tradingDetailInfo.getTranType());
+			vh.tv_money.setTextColor(mContext.getResources().getColor(R.color.black));
+			vh.tv_money.setText(MyTextUtils.addZero(tradingDetailInfo.getTranAmount(), 2));
 		}
 
 		vh.tv_time.setText(DateUtils.formatDate(tradingDetailInfo.getTranDate()) + " "

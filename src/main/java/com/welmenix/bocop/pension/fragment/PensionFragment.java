@@ -118,9 +118,9 @@ public class PensionFragment extends TabFragment implements View.OnClickListener
 	 */
 	private boolean isResume;
 	/**
-	 * Set only by the save button and cleared on a fund switch. The lookup callbacks continue the
-	 * save chain only while this is true, so the parallel queries from loadData only fill the
-	 * caches and never open screens.
+	 * Set only by the save button and cleared on a fund switch or a refresh. The lookup callbacks
+	 * continue the save chain only while this is true, so the parallel queries from loadData only
+	 * fill the caches and never open screens.
 	 */
 	boolean isFromSaveBtn;	
 	private Animation mAlphaInAnim;
@@ -190,6 +190,7 @@ public class PensionFragment extends TabFragment implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.trb_flush:
+			isFromSaveBtn=false;
 			loadData();
 			break;
 		case R.id.mtv_yesterday_income:
@@ -506,7 +507,7 @@ public class PensionFragment extends TabFragment implements View.OnClickListener
 	final void onGetRansomCardWhenSave(){
 		if(mRansomCardResponse instanceof RansomCardResponse){
 			boolean isMatch=false;
-			if(mCardListInfo!=null){
+			if(mCardListInfo instanceof CardListInfo&&((CardListInfo)mCardListInfo).getCardnolist()!=null){
 				for (CardInfo cardinfo : ((CardListInfo)mCardListInfo).getCardnolist()) {
 					if(((RansomCardResponse)mRansomCardResponse).getAccrem() != null && ((RansomCardResponse)mRansomCardResponse).getAccrem().equals(cardinfo.getLmtamt())){
 						isMatch=true;
@@ -523,8 +524,8 @@ public class PensionFragment extends TabFragment implements View.OnClickListener
 					startActivityForResult(new Intent(getActivity(),MyCardActivity.class), REQUEST_CODE_MODIFY_RANSOM_CARD);
 				}
 			}else{
-				// With no card list yet, the list is fetched again. Its success handler resumes
-				// the chain at the last used fund query, not here.
+				// With no card list yet (or an error in its place), the list is fetched again. Its
+				// success handler resumes the chain at the last used fund query, not here.
 				showLoadingDialog();
 				CardNet.queryCardListInfoWithBalance(getActivity(),mCardListInfoResponseHandler);
 			}
@@ -562,10 +563,11 @@ public class PensionFragment extends TabFragment implements View.OnClickListener
 		
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String statusLine,CardListInfo response) {
-			// On success the empty-list check is skipped and the chain moves straight to the last
-			// used fund query.
+			// A non-empty list moves the chain straight to the last used fund query. CardNet has
+			// already reported an empty list to onError as 3800015, which asks for a card to be bound.
 			mCardListInfo=response;
-			FundNet.queryLastUseFund(getActivity(), mLastUseFundResponseHandler);
+			if(response.getCardnolist()!=null&&response.getCardnolist().size()!=0)
+				FundNet.queryLastUseFund(getActivity(), mLastUseFundResponseHandler);
 		}
 		
 		@Override
@@ -627,13 +629,15 @@ public class PensionFragment extends TabFragment implements View.OnClickListener
 		public void onSuccess(int statusCode, Header[] headers, String statusLine,ResultResponse response) {
 			// Only result "0" counts as success. The new ransom card is recorded locally from
 			// mWillChange2RansomCard instead of being queried again, and then the save chain
-			// continues.
+			// continues; any other result is shown as a failure.
 			if("0".equals(response.getResult())){
 				mRansomCardResponse=new RansomCardResponse();
 				((RansomCardResponse)mRansomCardResponse).setAccrem(mWillChange2RansomCard.getLmtamt());
 				((RansomCardResponse)mRansomCardResponse).setCardNo(mWillChange2RansomCard.getAccno());
 				onGetRansomCardWhenSave();
 				btn_out.setEnabled(true);
+			}else{
+				showLongToast("修改失败!");
 			}
 		}
 		@Override
@@ -828,10 +832,10 @@ public class PensionFragment extends TabFragment implements View.OnClickListener
 		}
 		if(requestCode==REQUEST_CODE_MODIFY_RANSOM_CARD&&resultCode==1){
 			// The chosen card replaces the cached ransom card, and saving opens with the accrem
-			// from the last used fund response.
+			// from the last used fund response, or with the list's default card when there is none.
 			mRansomCardResponse=data.getSerializableExtra("RANSOM_CARD");
 			Bundle bundle =new Bundle();
-			bundle.putString("SECURITY_CARD_LMTAMT", ((LastUseFundResponse)mLastUseFundResponse).getAccrem());
+			bundle.putString("SECURITY_CARD_LMTAMT", mLastUseFundResponse instanceof LastUseFundResponse?((LastUseFundResponse)mLastUseFundResponse).getAccrem():null);
 			bundle.putBoolean("IS_USED_FUND", true);
 			startActivityForResult(builderIntent(SaveMoneyActivity.class,bundle), REQUEST_CODE_TAKE_OR_SAVE_MONEY);
 		}
@@ -886,7 +890,7 @@ public class PensionFragment extends TabFragment implements View.OnClickListener
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode) {
 		if(intent!=null) {
-			if(intent!=null&&intent.getClass()!=null&&intent.getClass().equals(SaveMoneyActivity.class)) {
+			if(intent.getComponent()!=null&&SaveMoneyActivity.class.getName().equals(intent.getComponent().getClassName())) {
 				dismissLoadingDialog();
 			}
 			if(isResume&&getHomeActivity().getCurrentFragment()==this){

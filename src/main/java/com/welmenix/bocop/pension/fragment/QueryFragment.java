@@ -301,19 +301,22 @@ public class QueryFragment extends TabFragment {
 									InvestRecordResponse response) {
 								// A response for a type the user has already left is not appended.
 								if(type != mType){
-									adapter.setHasMore(false);
+									investRecordAdapter.setHasMore(false);
 								}else{
+									// An empty page ends paging but keeps the rows already shown.
 									if (response.getItems() == null || response.getItems().size() == 0) {
-										changeModeByFlag(-2147483644);
+										investRecordAdapter.setHasMore(false);
 										return;
 									}
 									mInvestListInfo.addAll(response.getItems());
 									investRecordAdapter.setData(mInvestListInfo);
-									// The total arrives as a string. When it is empty, the count
-									// and the has-more flag are left as they are.
+									// The total arrives as a string. When it is empty, paging stops,
+									// because the end cannot be known.
 									if (!TextUtils.isEmpty(response.getTotalResult())) {
 										investLoadNum = investLoadNum + response.getRecordCount();
 										investRecordAdapter.setHasMore(investLoadNum < Integer.valueOf(response.getTotalResult()));
+									} else {
+										investRecordAdapter.setHasMore(false);
 									}
 									changeModeByFlag(-2147483646);
 								}
