@@ -52,7 +52,7 @@ public class CardSelectDialog extends Dialog{
 		lv.setAdapter(adapter);
 		// GlobaleParms.currentFund must be set before this dialog is constructed.
 		findViewById(R.id.rl_title).setBackgroundResource(GlobaleParms.currentFund.style.title_bg_res);
-		getWindow().setWindowAnimations(R.anim.alpha_in);
+		getWindow().setWindowAnimations(R.style.Animation_Alpha);
 	}
 	public void setCardInfos(List<CardInfo> cardInfos){
 		adapter.setCardInfos(cardInfos);
