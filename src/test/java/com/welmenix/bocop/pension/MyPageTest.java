@@ -85,8 +85,9 @@ public class MyPageTest extends AppTestCase {
 		}
 	}
 
-	/** Adds older notices 通知0, 通知1, … after the seeded three. */
-	private void addNews(int count) {
+	/** Signs in, adds older notices 通知0, 通知1, … after the seeded three and opens the message list's first page. */
+	private MessageActivity openMessages(int count) {
+		signIn();
 		for (int i = 0; i < count; i++) {
 			BankState.News n = new BankState.News();
 			n.id = String.valueOf(100 + i);
@@ -96,15 +97,16 @@ public class MyPageTest extends AppTestCase {
 			n.publishedDate = LocalDate.now().minusDays(60 + i) + " 09:00:00";
 			bank.news.add(n);
 		}
+		MessageActivity messages = launch(MessageActivity.class);
+		ListView list = messages.findViewById(R.id.lv_invest);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+		return messages;
 	}
 
 	@Test
 	public void messageListLoadsMorePastAPageAndReadRowsTurnGray() {
-		signIn();
-		addNews(22);
-		MessageActivity messages = launch(MessageActivity.class);
+		MessageActivity messages = openMessages(22);
 		ListView list = messages.findViewById(R.id.lv_invest);
-		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
 		assertEquals("养老宝新增快速卖出功能", title(list, 0).getText().toString());
 		assertEquals(messages.getResources().getColor(R.color.black), title(list, 0).getCurrentTextColor());
 
@@ -121,11 +123,8 @@ public class MyPageTest extends AppTestCase {
 
 	@Test
 	public void aFailedLoadMoreAsksForThatPageAgainAndAnEmptyOneClosesTheLoadingDialog() {
-		signIn();
-		addNews(42);
-		MessageActivity messages = launch(MessageActivity.class);
+		MessageActivity messages = openMessages(42);
 		ListView list = messages.findViewById(R.id.lv_invest);
-		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
 
 		BankServer.stop();
 		try {
