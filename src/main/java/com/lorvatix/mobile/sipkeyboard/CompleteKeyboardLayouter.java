@@ -1,6 +1,7 @@
 package com.lorvatix.mobile.sipkeyboard;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -90,16 +91,14 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
             layoutParam.setMargins(horizontalMargin, topMargin,
                     horizontalMargin, verticalMargin);
 
-            // Rule constants used here: 10 is ALIGN_PARENT_TOP, 9 is ALIGN_PARENT_LEFT, 1 is
-            // RIGHT_OF, 3 is BELOW, 8 is ALIGN_BOTTOM and 12 is ALIGN_PARENT_BOTTOM.
-            layoutParam.addRule(10);
+            layoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
             if (n == 0) {
                 layoutParam.setMargins(leftMargin, topMargin, horizontalMargin,
                         verticalMargin);
-                layoutParam.addRule(9);
+                layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {
-                layoutParam.addRule(1, keyId - 1);
+                layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
             }
 
             drawableProvider.digitButtons.add(button);
@@ -122,17 +121,17 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         // id.
         layoutParam.setMargins(leftMargin, verticalMargin, horizontalMargin,
                 verticalMargin);
-        layoutParam.addRule(12);
-        layoutParam.addRule(9);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         keyboardLayout.addView(drawableProvider.clearButton, layoutParam);
 
         // 空格按钮
         layoutParam = new RelativeLayout.LayoutParams(spaceWidth, spaceHeight);
         layoutParam.setMargins(horizontalMargin, verticalMargin,
                 horizontalMargin, verticalMargin);
-        layoutParam.addRule(12);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // RIGHT_OF 107, the "#+=" button added just above.
-        layoutParam.addRule(1, 107);
+        layoutParam.addRule(RelativeLayout.RIGHT_OF, 107);
         keyboardLayout.addView(drawableProvider.hideButton, layoutParam);
 
         // 完成按钮
@@ -140,9 +139,9 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 doneKeyHeight);
         layoutParam.setMargins(horizontalMargin, verticalMargin,
                 horizontalMargin, verticalMargin);
-        layoutParam.addRule(12);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // RIGHT_OF 108, the space image key added just above.
-        layoutParam.addRule(1, 108);
+        layoutParam.addRule(RelativeLayout.RIGHT_OF, 108);
         keyboardLayout.addView(drawableProvider.cancelButton, layoutParam);
 
         // 标点符号第一行
@@ -260,14 +259,14 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
 
             layoutParam.setMargins(sideMargin, keyRowTop, sideMargin, rowGap);
 
-            layoutParam.addRule(10);
+            layoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
             if (n == 0) {
                 layoutParam.setMargins(leftMargin, keyRowTop, sideMargin,
                         rowGap);
-                layoutParam.addRule(9);
+                layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {
-                layoutParam.addRule(1, keyId - 1);
+                layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
             }
 
             drawableProvider.numericModeButtons.add(button);
@@ -291,13 +290,13 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
             if (n == 0) {
                 layoutParam.setMargins(leftMargin + regularWidth / 2, rowGap,
                         sideMargin, rowGap);
-                layoutParam.addRule(9);
-                layoutParam.addRule(3, 1027);
+                layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                layoutParam.addRule(RelativeLayout.BELOW, 1027);
             } else {
 
                 layoutParam.setMargins(sideMargin, rowGap, sideMargin, 0);
-                layoutParam.addRule(1, keyId - 1);
-                layoutParam.addRule(8, 1037);
+                layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
+                layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, 1037);
             }
 
             drawableProvider.numericModeButtons.add(button);
@@ -322,13 +321,13 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
             if (n == 0) {
                 layoutParam.setMargins(leftMargin + regularWidth / 2, rowGap,
                         sideMargin, rowGap);
-                layoutParam.addRule(9);
-                layoutParam.addRule(3, 1037);
+                layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                layoutParam.addRule(RelativeLayout.BELOW, 1037);
             } else {
 
                 layoutParam.setMargins(sideMargin, rowGap, sideMargin, 0);
-                layoutParam.addRule(1, keyId - 1);
-                layoutParam.addRule(8, 1046);
+                layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
+                layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, 1046);
             }
 
             drawableProvider.numericModeButtons.add(button);
@@ -340,8 +339,8 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         layoutParam.setMargins(sideMargin, rowGap, sideMargin, 0);
         // The repeat key created with 121 in addFunctionKeys goes right of 1052, the last key of
         // this row.
-        layoutParam.addRule(1, 1052);
-        layoutParam.addRule(8, 1046);
+        layoutParam.addRule(RelativeLayout.RIGHT_OF, 1052);
+        layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, 1046);
         keyboardLayout.addView(drawableProvider.spaceKey, layoutParam);
     }
 
@@ -353,8 +352,8 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
                 symbolKeyWidth, symbolKeyHeight);
         layoutParam.setMargins(leftMargin, rowGap, sideMargin, verticalMargin);
-        layoutParam.addRule(9);
-        layoutParam.addRule(12);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         keyboardLayout.addView(drawableProvider.switchButton, layoutParam);
 
         for (int i = 0; i < 6; ++i) {
@@ -367,20 +366,20 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                     .setMargins(sideMargin, rowGap, sideMargin, verticalMargin);
 
             if (i == 0) {
-                layoutParam1.addRule(1, 120);
+                layoutParam1.addRule(RelativeLayout.RIGHT_OF, 120);
             } else {
-                layoutParam1.addRule(1, keyId - 1);
+                layoutParam1.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
             }
 
-            layoutParam1.addRule(12);
+            layoutParam1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             drawableProvider.numericModeButtons.add(button);
             keyboardLayout.addView(button, layoutParam1);
         }
         layoutParam = new RelativeLayout.LayoutParams(langKeyWidth,
                 langKeyHeight);
         layoutParam.setMargins(sideMargin, rowGap, sideMargin, verticalMargin);
-        layoutParam.addRule(1, 1058);
-        layoutParam.addRule(12);
+        layoutParam.addRule(RelativeLayout.RIGHT_OF, 1058);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         keyboardLayout.addView(drawableProvider.okButton, layoutParam);
     }
 
@@ -389,23 +388,23 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 symbolWidth, symbolHeight);
         layoutParam.setMargins(leftMargin, verticalMargin, horizontalMargin,
                 verticalMargin);
-        layoutParam.addRule(12);
-        layoutParam.addRule(9);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         keyboardLayout.addView(drawableProvider.clearButton, layoutParam);
 
         layoutParam = new RelativeLayout.LayoutParams(spaceWidth, spaceHeight);
         layoutParam.setMargins(horizontalMargin, verticalMargin,
                 horizontalMargin, verticalMargin);
-        layoutParam.addRule(12);
-        layoutParam.addRule(1, 107);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParam.addRule(RelativeLayout.RIGHT_OF, 107);
         keyboardLayout.addView(drawableProvider.hideButton, layoutParam);
 
         layoutParam = new RelativeLayout.LayoutParams(doneKeyWidth,
                 doneKeyHeight);
         layoutParam.setMargins(horizontalMargin, verticalMargin,
                 horizontalMargin, verticalMargin);
-        layoutParam.addRule(12);
-        layoutParam.addRule(1, 108);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParam.addRule(RelativeLayout.RIGHT_OF, 108);
         keyboardLayout.addView(drawableProvider.cancelButton, layoutParam);
     }
 
@@ -418,8 +417,8 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 shiftWidth, shiftHeight);
         layoutParam.setMargins(leftMargin, verticalMargin, horizontalMargin,
                 verticalMargin);
-        layoutParam.addRule(3, 1011);
-        layoutParam.addRule(9);
+        layoutParam.addRule(RelativeLayout.BELOW, 1011);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         keyboardLayout.addView(drawableProvider.shiftButton, layoutParam);
 
         for (int n = 0; n < 7; ++n) {
@@ -429,22 +428,22 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
             layoutParam = new RelativeLayout.LayoutParams(keyWidth, keyHeight);
             layoutParam.setMargins(horizontalMargin, verticalMargin,
                     horizontalMargin, 0);
-            layoutParam.addRule(8, 106);
+            layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, 106);
             if (n == 0) {
-                layoutParam.addRule(1, 106);
+                layoutParam.addRule(RelativeLayout.RIGHT_OF, 106);
             } else {
-                layoutParam.addRule(1, keyId - 1);
+                layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
             }
             keyboardLayout.addView(button, layoutParam);
             drawableProvider.letterButtons.add(button);
         }
 
         layoutParam = new RelativeLayout.LayoutParams(delKeyWidth, delKeyHeight);
-        layoutParam.addRule(1, 1026);
+        layoutParam.addRule(RelativeLayout.RIGHT_OF, 1026);
         // The right margin uses leftMargin so the row ends the same distance from the edge as it
         // starts.
         layoutParam.setMargins(horizontalMargin, verticalMargin, leftMargin, 0);
-        layoutParam.addRule(8, 106);
+        layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, 106);
 
         keyboardLayout.addView(drawableProvider.deleteKey, layoutParam);
     }
@@ -463,13 +462,13 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
             if (n == 0) {
                 layoutParam.setMargins(leftMargin + keyWidth / 2,
                         verticalMargin, horizontalMargin, verticalMargin);
-                layoutParam.addRule(9);
-                layoutParam.addRule(3, 1001);
+                layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                layoutParam.addRule(RelativeLayout.BELOW, 1001);
             } else {
                 layoutParam.setMargins(horizontalMargin, verticalMargin,
                         horizontalMargin, 0);
-                layoutParam.addRule(1, keyId - 1);
-                layoutParam.addRule(8, 1011);
+                layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
+                layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, 1011);
             }
 
             keyboardLayout.addView(button, layoutParam);
@@ -492,13 +491,13 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
             if (n == 0) {
                 layoutParam.setMargins(leftMargin, verticalMargin,
                         horizontalMargin, verticalMargin);
-                layoutParam.addRule(9);
-                layoutParam.addRule(3, 991);
+                layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                layoutParam.addRule(RelativeLayout.BELOW, 991);
             } else {
                 layoutParam.setMargins(horizontalMargin, verticalMargin,
                         horizontalMargin, 0);
-                layoutParam.addRule(1, keyId - 1);
-                layoutParam.addRule(8, 1001);
+                layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
+                layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, 1001);
             }
             keyboardLayout.addView(button, layoutParam);
             drawableProvider.letterButtons.add(button);
@@ -516,14 +515,14 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
             layoutParam.setMargins(horizontalMargin, topMargin,
                     horizontalMargin, verticalMargin);
 
-            layoutParam.addRule(10);
+            layoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
             if (n == 0) {
                 layoutParam.setMargins(leftMargin, topMargin, horizontalMargin,
                         verticalMargin);
-                layoutParam.addRule(9);
+                layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {
-                layoutParam.addRule(1, keyId - 1);
+                layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
             }
 
             drawableProvider.numericModeButtons.add(button);
@@ -548,8 +547,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         cancel.setTextSize(doneTextSize);
         cancel.setText("\u5b8c\u6210");
         cancel.setId(101);
-        // -1 is the ARGB int for opaque white.
-        cancel.setTextColor(-1);
+        cancel.setTextColor(Color.WHITE);
         cancel.setBackgroundDrawable(drawableProvider
                 .getDrawable("backgroud_key_done"));
         cancel.setPadding(0, 0, 0, 0);
@@ -570,7 +568,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         clear.setTextSize(doneTextSize);
         clear.setText("#+=");
         clear.setId(107);
-        clear.setTextColor(-1);
+        clear.setTextColor(Color.WHITE);
         clear.setBackgroundDrawable(drawableProvider
                 .getDrawable("backgroud_key_done"));
         clear.setPadding(0, 0, 0, 0);
@@ -580,7 +578,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         symbol.setTextSize(doneTextSize);
         symbol.setText("abc");
         symbol.setId(120);
-        symbol.setTextColor(-1);
+        symbol.setTextColor(Color.WHITE);
         symbol.setBackgroundDrawable(drawableProvider
                 .getDrawable("background_symbol_abc"));
         symbol.setPadding(0, 0, 0, 0);
@@ -598,7 +596,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         doneButton.setTextSize(doneTextSize);
         doneButton.setText("\u5b8c\u6210");
         doneButton.setId(122);
-        doneButton.setTextColor(-1);
+        doneButton.setTextColor(Color.WHITE);
         doneButton.setBackgroundDrawable(drawableProvider
                 .getDrawable("background_symbol_abc"));
         doneButton.setPadding(0, 0, 0, 0);

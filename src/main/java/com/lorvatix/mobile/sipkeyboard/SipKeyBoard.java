@@ -1,6 +1,7 @@
 package com.lorvatix.mobile.sipkeyboard;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.view.Gravity;
@@ -123,7 +124,7 @@ public class SipKeyBoard {
         soundLoaded = soundEffectsEnabled;
         if (soundEffectsEnabled && activity != null) {
             AudioManager audioManager = (AudioManager) activity
-                    .getSystemService("audio");
+                    .getSystemService(Context.AUDIO_SERVICE);
             audioManager.loadSoundEffects();
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
@@ -400,7 +401,7 @@ import java.util.List;
 					params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 							| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
 							| WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-					params.format = 1;
+					params.format = PixelFormat.RGBA_8888;
 
 					// A window that is already attached is moved rather than added a second time.
 					if (popView.isShown()) {
@@ -769,7 +770,7 @@ import java.util.List;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
 				| WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-		params.format = 1;
+		params.format = PixelFormat.RGBA_8888;
 
 		if (popView.isShown()) {
 			WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
