@@ -82,7 +82,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         for (int n = 0; n < 10; ++n) {
             // Each key after the first is placed RIGHT_OF keyId - 1, so the ids must be
             // consecutive.
-            int keyId = 991 + n;
+            int keyId = KeyboardConstants.firstDigitKeyId + n;
             Button button = createKeyButton(KeyboardConstants.digitChars[n],
                     keyId);
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
@@ -131,7 +131,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 horizontalMargin, verticalMargin);
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // RIGHT_OF 107, the "#+=" button added just above.
-        layoutParam.addRule(RelativeLayout.RIGHT_OF, 107);
+        layoutParam.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.symbolModeKeyId);
         keyboardLayout.addView(drawableProvider.hideButton, layoutParam);
 
         // 完成按钮
@@ -141,7 +141,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 horizontalMargin, verticalMargin);
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // RIGHT_OF 108, the space image key added just above.
-        layoutParam.addRule(RelativeLayout.RIGHT_OF, 108);
+        layoutParam.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.spaceKeyId);
         keyboardLayout.addView(drawableProvider.cancelButton, layoutParam);
 
         // 标点符号第一行
@@ -251,7 +251,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
      */
     private void layoutRowTwo() {
         for (int n = 0; n < 10; ++n) {
-            int keyId = 1027 + n;
+            int keyId = KeyboardConstants.symbolRow1FirstKeyId + n;
             Button button = createKeyButton(KeyboardConstants.symbolRow1Chars[n],
                     keyId);
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
@@ -281,7 +281,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
      */
     private void layoutRowThree() {
         for (int n = 0; n < 9; ++n) {
-            int keyId = 1037 + n;
+            int keyId = KeyboardConstants.symbolRow2FirstKeyId + n;
             Button button = createKeyButton(KeyboardConstants.symbolRow2Chars[n],
                     keyId);
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
@@ -291,12 +291,12 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 layoutParam.setMargins(leftMargin + regularWidth / 2, rowGap,
                         sideMargin, rowGap);
                 layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                layoutParam.addRule(RelativeLayout.BELOW, 1027);
+                layoutParam.addRule(RelativeLayout.BELOW, KeyboardConstants.symbolRow1FirstKeyId);
             } else {
 
                 layoutParam.setMargins(sideMargin, rowGap, sideMargin, 0);
                 layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
-                layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, 1037);
+                layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, KeyboardConstants.symbolRow2FirstKeyId);
             }
 
             drawableProvider.numericModeButtons.add(button);
@@ -311,7 +311,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
      */
     private void layoutRowFour() {
         for (int n = 0; n < 7; ++n) {
-            int keyId = 1046 + n;
+            int keyId = KeyboardConstants.punctuationRowFirstKeyId + n;
             Button button = createKeyButton(KeyboardConstants.punctuationChars[n],
                     keyId);
 
@@ -322,12 +322,12 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 layoutParam.setMargins(leftMargin + regularWidth / 2, rowGap,
                         sideMargin, rowGap);
                 layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                layoutParam.addRule(RelativeLayout.BELOW, 1037);
+                layoutParam.addRule(RelativeLayout.BELOW, KeyboardConstants.symbolRow2FirstKeyId);
             } else {
 
                 layoutParam.setMargins(sideMargin, rowGap, sideMargin, 0);
                 layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
-                layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, 1046);
+                layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, KeyboardConstants.punctuationRowFirstKeyId);
             }
 
             drawableProvider.numericModeButtons.add(button);
@@ -340,7 +340,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         // The repeat key created with 121 in addFunctionKeys goes right of 1052, the last key of
         // this row.
         layoutParam.addRule(RelativeLayout.RIGHT_OF, 1052);
-        layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, 1046);
+        layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, KeyboardConstants.punctuationRowFirstKeyId);
         keyboardLayout.addView(drawableProvider.spaceKey, layoutParam);
     }
 
@@ -357,7 +357,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         keyboardLayout.addView(drawableProvider.switchButton, layoutParam);
 
         for (int i = 0; i < 6; ++i) {
-            int keyId = 1053 + i;
+            int keyId = KeyboardConstants.symbolRow3FirstKeyId + i;
             Button button = createKeyButton(KeyboardConstants.symbolRow3Chars[i],
                     keyId);
             RelativeLayout.LayoutParams layoutParam1 = new RelativeLayout.LayoutParams(
@@ -366,7 +366,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                     .setMargins(sideMargin, rowGap, sideMargin, verticalMargin);
 
             if (i == 0) {
-                layoutParam1.addRule(RelativeLayout.RIGHT_OF, 120);
+                layoutParam1.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.letterModeKeyId);
             } else {
                 layoutParam1.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
             }
@@ -396,7 +396,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         layoutParam.setMargins(horizontalMargin, verticalMargin,
                 horizontalMargin, verticalMargin);
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParam.addRule(RelativeLayout.RIGHT_OF, 107);
+        layoutParam.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.symbolModeKeyId);
         keyboardLayout.addView(drawableProvider.hideButton, layoutParam);
 
         layoutParam = new RelativeLayout.LayoutParams(doneKeyWidth,
@@ -404,7 +404,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         layoutParam.setMargins(horizontalMargin, verticalMargin,
                 horizontalMargin, verticalMargin);
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParam.addRule(RelativeLayout.RIGHT_OF, 108);
+        layoutParam.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.spaceKeyId);
         keyboardLayout.addView(drawableProvider.cancelButton, layoutParam);
     }
 
@@ -417,20 +417,20 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 shiftWidth, shiftHeight);
         layoutParam.setMargins(leftMargin, verticalMargin, horizontalMargin,
                 verticalMargin);
-        layoutParam.addRule(RelativeLayout.BELOW, 1011);
+        layoutParam.addRule(RelativeLayout.BELOW, KeyboardConstants.letterRow2FirstKeyId);
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         keyboardLayout.addView(drawableProvider.shiftButton, layoutParam);
 
         for (int n = 0; n < 7; ++n) {
-            int keyId = 1020 + n;
+            int keyId = KeyboardConstants.letterRow3FirstKeyId + n;
             Button button = createKeyButton(KeyboardConstants.letterRow3Chars[n],
                     keyId);
             layoutParam = new RelativeLayout.LayoutParams(keyWidth, keyHeight);
             layoutParam.setMargins(horizontalMargin, verticalMargin,
                     horizontalMargin, 0);
-            layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, 106);
+            layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, KeyboardConstants.shiftKeyId);
             if (n == 0) {
-                layoutParam.addRule(RelativeLayout.RIGHT_OF, 106);
+                layoutParam.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.shiftKeyId);
             } else {
                 layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
             }
@@ -439,11 +439,11 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         }
 
         layoutParam = new RelativeLayout.LayoutParams(delKeyWidth, delKeyHeight);
-        layoutParam.addRule(RelativeLayout.RIGHT_OF, 1026);
+        layoutParam.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.letterRow3LastKeyId);
         // The right margin uses leftMargin so the row ends the same distance from the edge as it
         // starts.
         layoutParam.setMargins(horizontalMargin, verticalMargin, leftMargin, 0);
-        layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, 106);
+        layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, KeyboardConstants.shiftKeyId);
 
         keyboardLayout.addView(drawableProvider.deleteKey, layoutParam);
     }
@@ -453,7 +453,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
      */
     private void layoutRowOne() {
         for (int n = 0; n < 9; ++n) {
-            int keyId = 1011 + n;
+            int keyId = KeyboardConstants.letterRow2FirstKeyId + n;
             Button button = createKeyButton(KeyboardConstants.letterRow2Chars[n],
                     keyId);
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
@@ -463,12 +463,12 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 layoutParam.setMargins(leftMargin + keyWidth / 2,
                         verticalMargin, horizontalMargin, verticalMargin);
                 layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                layoutParam.addRule(RelativeLayout.BELOW, 1001);
+                layoutParam.addRule(RelativeLayout.BELOW, KeyboardConstants.letterRow1FirstKeyId);
             } else {
                 layoutParam.setMargins(horizontalMargin, verticalMargin,
                         horizontalMargin, 0);
                 layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
-                layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, 1011);
+                layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, KeyboardConstants.letterRow2FirstKeyId);
             }
 
             keyboardLayout.addView(button, layoutParam);
@@ -482,7 +482,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
      */
     private void layoutNumberRow() {
         for (int n = 0; n < 10; ++n) {
-            int keyId = 1001 + n;
+            int keyId = KeyboardConstants.letterRow1FirstKeyId + n;
             Button button = createKeyButton(KeyboardConstants.letterRow1Chars[n],
                     keyId);
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
@@ -492,12 +492,12 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 layoutParam.setMargins(leftMargin, verticalMargin,
                         horizontalMargin, verticalMargin);
                 layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                layoutParam.addRule(RelativeLayout.BELOW, 991);
+                layoutParam.addRule(RelativeLayout.BELOW, KeyboardConstants.firstDigitKeyId);
             } else {
                 layoutParam.setMargins(horizontalMargin, verticalMargin,
                         horizontalMargin, 0);
                 layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
-                layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, 1001);
+                layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, KeyboardConstants.letterRow1FirstKeyId);
             }
             keyboardLayout.addView(button, layoutParam);
             drawableProvider.letterButtons.add(button);
@@ -506,7 +506,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
 
     private void layoutFirstRow() {
         for (int n = 0; n < 10; ++n) {
-            int keyId = 991 + n;
+            int keyId = KeyboardConstants.firstDigitKeyId + n;
             Button button = createKeyButton(KeyboardConstants.digitChars[n],
                     keyId);
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
@@ -537,7 +537,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
      */
     @Override
     final void addFunctionKeys() {
-        RepeatImageButton delete = createRepeatKey(activity, 100,
+        RepeatImageButton delete = createRepeatKey(activity, KeyboardConstants.deleteKeyId,
                 "backgroud_key_del");
         setScaledImage(delete, SipKeyboardView.loadPicture("image_key_del"),
                 delKeyWidth, delKeyHeight, 0.5F);
@@ -546,19 +546,19 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         Button cancel = new Button(activity);
         cancel.setTextSize(doneTextSize);
         cancel.setText("\u5b8c\u6210");
-        cancel.setId(101);
+        cancel.setId(KeyboardConstants.doneKeyId);
         cancel.setTextColor(Color.WHITE);
         cancel.setBackgroundDrawable(drawableProvider
                 .getDrawable("backgroud_key_done"));
         cancel.setPadding(0, 0, 0, 0);
         drawableProvider.cancelButton = cancel;
 
-        ImageButton shift = createImageKey(activity, 106, "backgroud_key_del");
+        ImageButton shift = createImageKey(activity, KeyboardConstants.shiftKeyId, "backgroud_key_del");
         setScaledImage(shift, SipKeyboardView.loadPicture("image_shift_fa"),
                 shiftWidth, shiftHeight, 0.5F);
         drawableProvider.shiftButton = shift;
 
-        ImageButton hide = createImageKey(activity, 108,
+        ImageButton hide = createImageKey(activity, KeyboardConstants.spaceKeyId,
                 "background_key_space");
         setScaledImage(hide, SipKeyboardView.loadPicture("image_space"),
                 spaceWidth, spaceHeight, 0.5F);
@@ -567,7 +567,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         Button clear = new Button(activity);
         clear.setTextSize(doneTextSize);
         clear.setText("#+=");
-        clear.setId(107);
+        clear.setId(KeyboardConstants.symbolModeKeyId);
         clear.setTextColor(Color.WHITE);
         clear.setBackgroundDrawable(drawableProvider
                 .getDrawable("backgroud_key_done"));
@@ -577,14 +577,14 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         Button symbol = new Button(activity);
         symbol.setTextSize(doneTextSize);
         symbol.setText("abc");
-        symbol.setId(120);
+        symbol.setId(KeyboardConstants.letterModeKeyId);
         symbol.setTextColor(Color.WHITE);
         symbol.setBackgroundDrawable(drawableProvider
                 .getDrawable("background_symbol_abc"));
         symbol.setPadding(0, 0, 0, 0);
         drawableProvider.switchButton = symbol;
 
-        RepeatImageButton delete2 = createRepeatKey(activity, 121,
+        RepeatImageButton delete2 = createRepeatKey(activity, KeyboardConstants.symbolDeleteKeyId,
                 "background_symbol_abc");
         setScaledImage(delete2, SipKeyboardView.loadPicture("image_symbol_del"),
                 symbolDelWidth, symbolDelHeight, 0.5F);
@@ -595,7 +595,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         Button doneButton = new Button(activity);
         doneButton.setTextSize(doneTextSize);
         doneButton.setText("\u5b8c\u6210");
-        doneButton.setId(122);
+        doneButton.setId(KeyboardConstants.symbolDoneKeyId);
         doneButton.setTextColor(Color.WHITE);
         doneButton.setBackgroundDrawable(drawableProvider
                 .getDrawable("background_symbol_abc"));
@@ -631,7 +631,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         Button button;
         // Ids from 1027 up to lastKeyId get the symbol background; digits and letters get the
         // letter background.
-        if (keyId >= 1027
+        if (keyId >= KeyboardConstants.symbolRow1FirstKeyId
                 && keyId <= KeyboardConstants.lastKeyId) {
             button = createCharKey(c, keyId, "background_symbol_input");
         } else {

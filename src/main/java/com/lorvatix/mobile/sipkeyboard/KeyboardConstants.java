@@ -9,13 +9,13 @@ final class KeyboardConstants {
     public final static int lastKeyId = 1059;
 
     private static int keyIdSpecialA = 990;
-    private static int keyIdSpecialB = 991;
+    final static int firstDigitKeyId = 991;
     /**
      * The number pad gives digits 0 to 9 the ids 991 to 1000. Ids referenced by RelativeLayout
      * rules must be distinct within one layout.
      */
-    private static int keyIdSpecialC = 1000;
-    private static int keyIdSpecialD = 1001;
+    final static int lastDigitKeyId = 1000;
+    final static int letterRow1FirstKeyId = 1001;
     private static int keyIdSpecialE = 1002;
     private static int keyIdSpecialF = 1003;
     private static int keyIdSpecialG = 1004;
@@ -24,14 +24,14 @@ final class KeyboardConstants {
     private static int keyIdSpecialJ = 1007;
     private static int keyIdSpecialK = 1008;
     private static int keyIdSpecialL = 1009;
-    private static int keyIdSpecialM = 1010;
-    private static int keyIdSpecialN = 1011;
+    final static int letterRow1LastKeyId = 1010;
+    final static int letterRow2FirstKeyId = 1011;
     private static int keyIdSpecialO = 1012;
     private static int keyIdSpecialP = 1013;
 
-    private static int keyIdCode120 = 120;
-    private static int keyIdCode121 = 121;
-    private static int keyIdCode122 = 122;
+    final static int letterModeKeyId = 120;
+    final static int symbolDeleteKeyId = 121;
+    final static int symbolDoneKeyId = 122;
 
     private static String picturePathPrefix = "/picture/";
 
@@ -73,28 +73,28 @@ final class KeyboardConstants {
     private static int keyIdCode1017 = 1017;
     private static int keyIdCode1018 = 1018;
     private static int keyIdCode1019 = 1019;
-    private static int keyIdCode1020 = 1020;
+    final static int letterRow3FirstKeyId = 1020;
     private static int keyIdCode1021 = 1021;
     private static int keyIdCode1022 = 1022;
     private static int keyIdCode1023 = 1023;
     private static int keyIdCode1024 = 1024;
     private static int keyIdCode1025 = 1025;
-    private static int keyIdCode1026 = 1026;
-    private static int keyIdCode1027 = 1027;
-    private static int keyIdCode1037 = 1037;
-    private static int keyIdCode1046 = 1046;
-    private static int keyIdCode1053 = 1053;
+    final static int letterRow3LastKeyId = 1026;
+    final static int symbolRow1FirstKeyId = 1027;
+    final static int symbolRow2FirstKeyId = 1037;
+    final static int punctuationRowFirstKeyId = 1046;
+    final static int symbolRow3FirstKeyId = 1053;
     /**
      * The number pad uses 100 for the delete key and 101 for the done key. Its RIGHT_OF rules
      * depend on these values.
      */
-    private static int keyIdCode100 = 100;
-    private static int keyIdCode101 = 101;
-    private static int keyIdCode102 = 102;
+    final static int deleteKeyId = 100;
+    final static int doneKeyId = 101;
+    final static int hideKeyId = 102;
     private static int keyIdCode105 = 105;
-    private static int keyIdCode106 = 106;
-    private static int keyIdCode107 = 107;
-    private static int keyIdCode108 = 108;
+    final static int shiftKeyId = 106;
+    final static int symbolModeKeyId = 107;
+    final static int spaceKeyId = 108;
     /**
      * Same value as keyIdCode106.
      */

@@ -84,7 +84,7 @@ public final class NumberKeyboardLayouter extends KeyboardLayouter {
     final void addFunctionKeys() {
         // 创建删除按钮
         RepeatImageButton deleteButton = createRepeatKey(activity,
-                100, "background_num_del");
+                KeyboardConstants.deleteKeyId, "background_num_del");
         Bitmap bmp = SipKeyboardView.loadPicture("image_num_del");
         setScaledImage(deleteButton, bmp, delKeyWidth, delKeyHeight, 0.5f);
         // The keys are kept in drawableProvider, where setFunctionKeyBackgrounds and
@@ -95,7 +95,7 @@ public final class NumberKeyboardLayouter extends KeyboardLayouter {
         Button button = new Button(activity);
         button.setTextSize(doneTextSize);
         button.setText("完成");
-        button.setId(101);
+        button.setId(KeyboardConstants.doneKeyId);
         button.setTextColor(Color.WHITE);
         button.setBackgroundDrawable(drawableProvider
                 .getDrawable("background_num_del"));
@@ -144,17 +144,17 @@ public final class NumberKeyboardLayouter extends KeyboardLayouter {
 
         // 0 digit
         Button digits = createNumberKey(KeyboardConstants.digitChars[9],
-                991);
+                KeyboardConstants.firstDigitKeyId);
         params = createKeyLayoutParams();
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        params.addRule(RelativeLayout.RIGHT_OF, 100);
+        params.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.deleteKeyId);
         numberButtons.add(digits);
         keyboardLayout.addView(digits, params);
 
         // 完成按钮
         params = createKeyLayoutParams();
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        params.addRule(RelativeLayout.RIGHT_OF, 991);
+        params.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.firstDigitKeyId);
         keyboardLayout.addView(drawableProvider.cancelButton, params);
 
         // 1-9按钮
@@ -162,13 +162,13 @@ public final class NumberKeyboardLayouter extends KeyboardLayouter {
             // Digit i gets id 991+i, so digit 9 gets 1000. For example, 5 gets id 996, sits above
             // 8 (999) and right of 4 (995). RelativeLayout resolves rules by dependency, so a
             // target can be added later.
-            int id = 991 + i;
+            int id = KeyboardConstants.firstDigitKeyId + i;
             Button button = createNumberKey(KeyboardConstants.digitChars[i
                     - 1], id);
             params = createKeyLayoutParams();
             int ruleTarget = i + 3 > 9 /* 如果是7，8，9 */? 0 /* 0为数字0键 */
                     : i/* 依次是4(1)，5(2)，6(3) */+ 3;
-            ruleTarget += 991;
+            ruleTarget += KeyboardConstants.firstDigitKeyId;
             params.addRule(RelativeLayout.ABOVE, ruleTarget);
             if (i % 3 == 1) /* 如果是1,4,7 */{
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,

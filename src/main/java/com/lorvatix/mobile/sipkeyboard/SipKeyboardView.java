@@ -374,11 +374,14 @@ import java.util.List;
 					// bottom lines up with the key's bottom.
 					int popY = keyboardHeight - location[1] - v.getMeasuredHeight();
 
-					if (v.getId() == 1000 || v.getId() == 1010 || v.getId() == 1036) {
+					if (v.getId() == KeyboardConstants.lastDigitKeyId
+							|| v.getId() == KeyboardConstants.letterRow1LastKeyId || v.getId() == 1036) {
 						// keys at the right edge
 						popX -= v.getMeasuredWidth() / 4;
 						popView.setImageDrawable(getDrawable("backgroud_key_pop_right"));
-					} else if (v.getId() == 991 || v.getId() == 1001 || v.getId() == 1027) {
+					} else if (v.getId() == KeyboardConstants.firstDigitKeyId
+							|| v.getId() == KeyboardConstants.letterRow1FirstKeyId
+							|| v.getId() == KeyboardConstants.symbolRow1FirstKeyId) {
 						// keys at the left edge
 						popX += v.getMeasuredWidth() / 4;
 						popView.setImageDrawable(getDrawable("backgroud_key_pop_left"));
@@ -464,32 +467,32 @@ import java.util.List;
 		MLog.traceInfo("onClick");
 		try {
 			switch (v.getId()) {
-			case 100:
-			case 121:
+			case KeyboardConstants.deleteKeyId:
+			case KeyboardConstants.symbolDeleteKeyId:
 				keyBoard.deleteCharacter();
 				break;
-			case 102:
+			case KeyboardConstants.hideKeyId:
 				keyBoard.dismissKeyboard();
 				break;
-			case 101:
-			case 122:
+			case KeyboardConstants.doneKeyId:
+			case KeyboardConstants.symbolDoneKeyId:
 				if (keyBoard.delegator != null) {
 					keyBoard.delegator.onClickDone();
 				}
 				break;
-			case 106:
+			case KeyboardConstants.shiftKeyId:
 				toggleShift();
 				break;
-			case 107:
+			case KeyboardConstants.symbolModeKeyId:
 				switchToNumeric();
 				break;
-			case 120:
+			case KeyboardConstants.letterModeKeyId:
 				switchToLetters();
 				break;
 			}
 
 			// only character keys insert text
-			if (!(991 <= v.getId() && v.getId() <= KeyboardConstants.lastKeyId)) {
+			if (!(KeyboardConstants.firstDigitKeyId <= v.getId() && v.getId() <= KeyboardConstants.lastKeyId)) {
 				return;
 			}
 
@@ -725,8 +728,8 @@ import java.util.List;
 			// Only the two delete ids start auto-repeat. Returning true consumes the long click,
 			// so no extra click follows it.
 			switch (v.getId()) {
-			case 100:
-			case 121:
+			case KeyboardConstants.deleteKeyId:
+			case KeyboardConstants.symbolDeleteKeyId:
 				RepeatImageButton repeat = (RepeatImageButton) v;
 				repeat.startRepeat(100);
 				return true;
