@@ -58,14 +58,6 @@ final class KeyboardConstants {
 
     private static String symbolAbcBackgroundName = "background_symbol_abc";
     private static String symbolAbcPressedBackgroundName = "background_symbol_abc_pressed";
-    /**
-     * The Alt and Alt2 names hold the same strings as their counterparts, so they resolve to the
-     * same drawables.
-     */
-    private static String symbolAbcBackgroundNameAlt = "background_symbol_abc";
-    private static String symbolAbcPressedBackgroundNameAlt = "background_symbol_abc_pressed";
-    private static String symbolAbcBackgroundNameAlt2 = "background_symbol_abc";
-    private static String symbolAbcPressedBackgroundNameAlt2 = "background_symbol_abc_pressed";
 
     private static int keyIdCode10014 = 10014;
     private static int keyIdCode1015 = 1015;
@@ -95,17 +87,11 @@ final class KeyboardConstants {
     final static int shiftKeyId = 106;
     final static int symbolModeKeyId = 107;
     final static int spaceKeyId = 108;
-    /**
-     * Same value as keyIdCode106.
-     */
-    private static int keyIdCode106Alt = 106;
     private static String symbolInputBackgroundName = "background_symbol_input";
     private static String symbolInputPressedBackgroundName = "background_symbol_input_pressed";
     private static String symbolDelImageName = "image_symbol_del";
     private static String numDelBackgroundName = "background_num_del";
     private static String numDelPressedBackgroundName = "background_num_del_pressed";
-    private static String numDelBackgroundNameAlt = "background_num_del";
-    private static String numDelPressedBackgroundNameAlt = "background_num_del_pressed";
     private static String numDelImageName = "image_num_del";
     private static String spaceImageName = "image_space";
     private static String spaceKeyBackgroundName = "background_key_space";
