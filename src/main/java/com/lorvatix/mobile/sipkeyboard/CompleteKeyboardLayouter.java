@@ -123,7 +123,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 verticalMargin);
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        keyboardLayout.addView(drawableProvider.clearButton, layoutParam);
+        keyboardLayout.addView(drawableProvider.symbolModeButton, layoutParam);
 
         // 空格按钮
         layoutParam = new RelativeLayout.LayoutParams(spaceWidth, spaceHeight);
@@ -132,7 +132,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // RIGHT_OF 107, the "#+=" button added just above.
         layoutParam.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.symbolModeKeyId);
-        keyboardLayout.addView(drawableProvider.hideButton, layoutParam);
+        keyboardLayout.addView(drawableProvider.spaceButton, layoutParam);
 
         // 完成按钮
         layoutParam = new RelativeLayout.LayoutParams(doneKeyWidth,
@@ -142,7 +142,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // RIGHT_OF 108, the space image key added just above.
         layoutParam.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.spaceKeyId);
-        keyboardLayout.addView(drawableProvider.cancelButton, layoutParam);
+        keyboardLayout.addView(drawableProvider.doneButton, layoutParam);
 
         // 标点符号第一行
         layoutRowTwo();
@@ -341,12 +341,12 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         // this row.
         layoutParam.addRule(RelativeLayout.RIGHT_OF, 1052);
         layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, KeyboardConstants.punctuationRowFirstKeyId);
-        keyboardLayout.addView(drawableProvider.spaceKey, layoutParam);
+        keyboardLayout.addView(drawableProvider.symbolDeleteKey, layoutParam);
     }
 
     /**
      * Symbol-mode bottom row: the "abc" button (id 120) sits bottom-left, symbols 1053–1058 chain
-     * right of it, and okButton goes right of 1058.
+     * right of it, and symbolDoneButton goes right of 1058.
      */
     private void layoutBottomRow() {
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
@@ -354,7 +354,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         layoutParam.setMargins(leftMargin, rowGap, sideMargin, verticalMargin);
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        keyboardLayout.addView(drawableProvider.switchButton, layoutParam);
+        keyboardLayout.addView(drawableProvider.letterModeButton, layoutParam);
 
         for (int i = 0; i < 6; ++i) {
             int keyId = KeyboardConstants.symbolRow3FirstKeyId + i;
@@ -380,7 +380,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         layoutParam.setMargins(sideMargin, rowGap, sideMargin, verticalMargin);
         layoutParam.addRule(RelativeLayout.RIGHT_OF, 1058);
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        keyboardLayout.addView(drawableProvider.okButton, layoutParam);
+        keyboardLayout.addView(drawableProvider.symbolDoneButton, layoutParam);
     }
 
     private void layoutSpecialKeys() {
@@ -390,14 +390,14 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 verticalMargin);
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        keyboardLayout.addView(drawableProvider.clearButton, layoutParam);
+        keyboardLayout.addView(drawableProvider.symbolModeButton, layoutParam);
 
         layoutParam = new RelativeLayout.LayoutParams(spaceWidth, spaceHeight);
         layoutParam.setMargins(horizontalMargin, verticalMargin,
                 horizontalMargin, verticalMargin);
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParam.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.symbolModeKeyId);
-        keyboardLayout.addView(drawableProvider.hideButton, layoutParam);
+        keyboardLayout.addView(drawableProvider.spaceButton, layoutParam);
 
         layoutParam = new RelativeLayout.LayoutParams(doneKeyWidth,
                 doneKeyHeight);
@@ -405,7 +405,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 horizontalMargin, verticalMargin);
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParam.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.spaceKeyId);
-        keyboardLayout.addView(drawableProvider.cancelButton, layoutParam);
+        keyboardLayout.addView(drawableProvider.doneButton, layoutParam);
     }
 
     /**
@@ -543,64 +543,64 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 delKeyWidth, delKeyHeight, 0.5F);
         drawableProvider.setDeleteKey(delete);
 
-        Button cancel = new Button(activity);
-        cancel.setTextSize(doneTextSize);
-        cancel.setText("\u5b8c\u6210");
-        cancel.setId(KeyboardConstants.doneKeyId);
-        cancel.setTextColor(Color.WHITE);
-        cancel.setBackgroundDrawable(drawableProvider
+        Button done = new Button(activity);
+        done.setTextSize(doneTextSize);
+        done.setText("\u5b8c\u6210");
+        done.setId(KeyboardConstants.doneKeyId);
+        done.setTextColor(Color.WHITE);
+        done.setBackgroundDrawable(drawableProvider
                 .getDrawable("backgroud_key_done"));
-        cancel.setPadding(0, 0, 0, 0);
-        drawableProvider.cancelButton = cancel;
+        done.setPadding(0, 0, 0, 0);
+        drawableProvider.doneButton = done;
 
         ImageButton shift = createImageKey(activity, KeyboardConstants.shiftKeyId, "backgroud_key_del");
         setScaledImage(shift, SipKeyboardView.loadPicture("image_shift_fa"),
                 shiftWidth, shiftHeight, 0.5F);
         drawableProvider.shiftButton = shift;
 
-        ImageButton hide = createImageKey(activity, KeyboardConstants.spaceKeyId,
+        ImageButton space = createImageKey(activity, KeyboardConstants.spaceKeyId,
                 "background_key_space");
-        setScaledImage(hide, SipKeyboardView.loadPicture("image_space"),
+        setScaledImage(space, SipKeyboardView.loadPicture("image_space"),
                 spaceWidth, spaceHeight, 0.5F);
-        drawableProvider.hideButton = hide;
+        drawableProvider.spaceButton = space;
 
-        Button clear = new Button(activity);
-        clear.setTextSize(doneTextSize);
-        clear.setText("#+=");
-        clear.setId(KeyboardConstants.symbolModeKeyId);
-        clear.setTextColor(Color.WHITE);
-        clear.setBackgroundDrawable(drawableProvider
+        Button symbolMode = new Button(activity);
+        symbolMode.setTextSize(doneTextSize);
+        symbolMode.setText("#+=");
+        symbolMode.setId(KeyboardConstants.symbolModeKeyId);
+        symbolMode.setTextColor(Color.WHITE);
+        symbolMode.setBackgroundDrawable(drawableProvider
                 .getDrawable("backgroud_key_done"));
-        clear.setPadding(0, 0, 0, 0);
-        drawableProvider.clearButton = clear;
+        symbolMode.setPadding(0, 0, 0, 0);
+        drawableProvider.symbolModeButton = symbolMode;
 
-        Button symbol = new Button(activity);
-        symbol.setTextSize(doneTextSize);
-        symbol.setText("abc");
-        symbol.setId(KeyboardConstants.letterModeKeyId);
-        symbol.setTextColor(Color.WHITE);
-        symbol.setBackgroundDrawable(drawableProvider
+        Button letterMode = new Button(activity);
+        letterMode.setTextSize(doneTextSize);
+        letterMode.setText("abc");
+        letterMode.setId(KeyboardConstants.letterModeKeyId);
+        letterMode.setTextColor(Color.WHITE);
+        letterMode.setBackgroundDrawable(drawableProvider
                 .getDrawable("background_symbol_abc"));
-        symbol.setPadding(0, 0, 0, 0);
-        drawableProvider.switchButton = symbol;
+        letterMode.setPadding(0, 0, 0, 0);
+        drawableProvider.letterModeButton = letterMode;
 
-        RepeatImageButton delete2 = createRepeatKey(activity, KeyboardConstants.symbolDeleteKeyId,
+        RepeatImageButton symbolDelete = createRepeatKey(activity, KeyboardConstants.symbolDeleteKeyId,
                 "background_symbol_abc");
-        setScaledImage(delete2, SipKeyboardView.loadPicture("image_symbol_del"),
+        setScaledImage(symbolDelete, SipKeyboardView.loadPicture("image_symbol_del"),
                 symbolDelWidth, symbolDelHeight, 0.5F);
-        drawableProvider.spaceKey = delete2;
+        drawableProvider.symbolDeleteKey = symbolDelete;
         // The symbol-mode repeat key shares deleteListener with the letter-mode delete key.
-        drawableProvider.spaceKey.repeatListener = drawableProvider.deleteListener;
+        drawableProvider.symbolDeleteKey.repeatListener = drawableProvider.deleteListener;
 
-        Button doneButton = new Button(activity);
-        doneButton.setTextSize(doneTextSize);
-        doneButton.setText("\u5b8c\u6210");
-        doneButton.setId(KeyboardConstants.symbolDoneKeyId);
-        doneButton.setTextColor(Color.WHITE);
-        doneButton.setBackgroundDrawable(drawableProvider
+        Button symbolDone = new Button(activity);
+        symbolDone.setTextSize(doneTextSize);
+        symbolDone.setText("\u5b8c\u6210");
+        symbolDone.setId(KeyboardConstants.symbolDoneKeyId);
+        symbolDone.setTextColor(Color.WHITE);
+        symbolDone.setBackgroundDrawable(drawableProvider
                 .getDrawable("background_symbol_abc"));
-        doneButton.setPadding(0, 0, 0, 0);
-        drawableProvider.okButton = doneButton;
+        symbolDone.setPadding(0, 0, 0, 0);
+        drawableProvider.symbolDoneButton = symbolDone;
     }
 
     @Override
@@ -611,19 +611,19 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         drawableProvider.setTouchImages(drawableProvider.shiftButton,
                 "backgroud_key_del", "backgroud_key_del_pressed");
 
-        drawableProvider.setTouchImages(drawableProvider.cancelButton,
+        drawableProvider.setTouchImages(drawableProvider.doneButton,
                 "backgroud_key_done", "backgroud_key_done_pressed");
 
-        drawableProvider.setTouchImages(drawableProvider.clearButton,
+        drawableProvider.setTouchImages(drawableProvider.symbolModeButton,
                 "backgroud_key_done", "backgroud_key_done_pressed");
 
-        drawableProvider.setTouchImages(drawableProvider.switchButton,
+        drawableProvider.setTouchImages(drawableProvider.letterModeButton,
                 "background_symbol_abc", "background_symbol_abc_pressed");
 
-        drawableProvider.setTouchImages(drawableProvider.okButton,
+        drawableProvider.setTouchImages(drawableProvider.symbolDoneButton,
                 "background_symbol_abc", "background_symbol_abc_pressed");
 
-        drawableProvider.setTouchImages(drawableProvider.spaceKey,
+        drawableProvider.setTouchImages(drawableProvider.symbolDeleteKey,
                 "background_symbol_abc", "background_symbol_abc_pressed");
     }
 

@@ -100,12 +100,12 @@ public final class NumberKeyboardLayouter extends KeyboardLayouter {
         button.setBackgroundDrawable(drawableProvider
                 .getDrawable("background_num_del"));
         button.setPadding(0, 0, 0, 0);
-        drawableProvider.cancelButton = button;
+        drawableProvider.doneButton = button;
     }
 
     @Override
     final void setFunctionKeyBackgrounds() {
-        drawableProvider.setTouchImages(drawableProvider.cancelButton,
+        drawableProvider.setTouchImages(drawableProvider.doneButton,
                 "background_num_del",
                 "background_num_del_pressed");
         drawableProvider.setTouchImages(drawableProvider.deleteKey,
@@ -155,7 +155,7 @@ public final class NumberKeyboardLayouter extends KeyboardLayouter {
         params = createKeyLayoutParams();
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.firstDigitKeyId);
-        keyboardLayout.addView(drawableProvider.cancelButton, params);
+        keyboardLayout.addView(drawableProvider.doneButton, params);
 
         // 1-9按钮
         for (int i = 1; i < 10; i++) {

@@ -54,9 +54,9 @@ import java.util.List;
 	List<Button> letterButtons = new ArrayList<>();
 	List<Button> numericModeButtons = new ArrayList<>();
 	public boolean randomKeys = false;
-	RepeatImageButton deleteKey, spaceKey;
-	ImageButton hideButton, shiftButton;
-	Button cancelButton, clearButton, okButton, switchButton;
+	RepeatImageButton deleteKey, symbolDeleteKey;
+	ImageButton spaceButton, shiftButton;
+	Button doneButton, symbolModeButton, symbolDoneButton, letterModeButton;
 
 	public SipKeyboardView() {
 	}
@@ -177,20 +177,20 @@ import java.util.List;
 		return numericModeButtons;
 	}
 
-	public final Button getCancelButton() {
-		return cancelButton;
+	public final Button getDoneButton() {
+		return doneButton;
 	}
 
-	public final Button getSwitchButton() {
-		return switchButton;
+	public final Button getLetterModeButton() {
+		return letterModeButton;
 	}
 
-	public final ImageButton getSpaceKey() {
-		return spaceKey;
+	public final ImageButton getSymbolDeleteKey() {
+		return symbolDeleteKey;
 	}
 
-	public final Button getOkButton() {
-		return okButton;
+	public final Button getSymbolDoneButton() {
+		return symbolDoneButton;
 	}
 
 	public final ImageButton getDeleteKey() {
@@ -209,21 +209,21 @@ import java.util.List;
 		this.plainMode = plainMode;
 	}
 
-	public final void setCancelButton(Button cancelButton) {
-		this.cancelButton = cancelButton;
+	public final void setDoneButton(Button doneButton) {
+		this.doneButton = doneButton;
 	}
 
-	public final void setSwitchButton(Button switchButton) {
-		this.switchButton = switchButton;
+	public final void setLetterModeButton(Button letterModeButton) {
+		this.letterModeButton = letterModeButton;
 	}
 
-	public final void setSpaceKey(RepeatImageButton spaceKey) {
-		this.spaceKey = spaceKey;
-		this.spaceKey.repeatListener = deleteListener;
+	public final void setSymbolDeleteKey(RepeatImageButton symbolDeleteKey) {
+		this.symbolDeleteKey = symbolDeleteKey;
+		this.symbolDeleteKey.repeatListener = deleteListener;
 	}
 
-	public final void setOkButton(Button okButton) {
-		this.okButton = okButton;
+	public final void setSymbolDoneButton(Button symbolDoneButton) {
+		this.symbolDoneButton = symbolDoneButton;
 	}
 
 	public final void setDeleteKey(RepeatImageButton deleteKey) {
@@ -585,9 +585,9 @@ import java.util.List;
 	}
 
 	/**
-	 * In numeric mode shows the numeric-mode buttons, ok, switch and space keys
-	 * and hides the digits, letters, shift, delete, cancel, hide and clear keys;
-	 * otherwise the other way round.
+	 * In numeric mode shows the numeric-mode buttons and the symbol-page done, "abc" and delete
+	 * keys and hides the digits, letters, shift, delete, done, space and "#+=" keys; otherwise
+	 * the other way round.
 	 */
 	final void applyModeVisibility() {
 		final int TEMP_SHIFT = 0x1;
@@ -625,16 +625,16 @@ import java.util.List;
 			letterButtons.get(i).setVisibility(shiftVisibilities[1]);
 		}
 
-		okButton.setVisibility(shiftVisibilities[2]);
-		switchButton.setVisibility(shiftVisibilities[2]);
-		spaceKey.setVisibility(shiftVisibilities[2]);
+		symbolDoneButton.setVisibility(shiftVisibilities[2]);
+		letterModeButton.setVisibility(shiftVisibilities[2]);
+		symbolDeleteKey.setVisibility(shiftVisibilities[2]);
 
 		shiftButton.setVisibility(shiftVisibilities[1]);
 		deleteKey.setVisibility(shiftVisibilities[1]);
 
-		cancelButton.setVisibility(shiftVisibilities[1]);
-		hideButton.setVisibility(shiftVisibilities[1]);
-		clearButton.setVisibility(shiftVisibilities[1]);
+		doneButton.setVisibility(shiftVisibilities[1]);
+		spaceButton.setVisibility(shiftVisibilities[1]);
+		symbolModeButton.setVisibility(shiftVisibilities[1]);
 	}
 
 	/**
@@ -739,20 +739,20 @@ import java.util.List;
 		return false;
 	}
 
-	public final void setClearButton(Button clearButton) {
-		this.clearButton = clearButton;
+	public final void setSymbolModeButton(Button symbolModeButton) {
+		this.symbolModeButton = symbolModeButton;
 	}
 
-	public final void setHideButton(ImageButton hideButton) {
-		this.hideButton = hideButton;
+	public final void setSpaceButton(ImageButton spaceButton) {
+		this.spaceButton = spaceButton;
 	}
 
-	public final ImageButton getHideButton() {
-		return hideButton;
+	public final ImageButton getSpaceButton() {
+		return spaceButton;
 	}
 
-	public final Button getClearButton() {
-		return clearButton;
+	public final Button getSymbolModeButton() {
+		return symbolModeButton;
 	}
 
 	/**
