@@ -18,7 +18,7 @@ import com.lorvatix.mobile.log.MLog;
 public final class CompleteKeyboardLayouter extends KeyboardLayouter {
 
     private int keyWidth;
-    private int keySpacing;
+    private int keyColumns;
 
     private int wideKeyWidth;
     private int wideKeyHeight;
@@ -36,10 +36,10 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
 
     private int regularWidth;
     private int regularHeight;
-    private int langKeyWidth;
+    private int symbolDoneWidth;
     private int symbolDelWidth;
     private int symbolKeyWidth;
-    private int langKeyHeight;
+    private int symbolDoneHeight;
     private int symbolDelHeight;
     private int symbolKeyHeight;
     private int sideMargin;
@@ -54,7 +54,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
     CompleteKeyboardLayouter(Activity activity) {
         super(activity);
         keyWidth = 54;
-        keySpacing = 10;
+        keyColumns = 10;
         wideKeyWidth = keyWidth * 2;
         wideKeyHeight = (wideKeyWidth * 3) / 2;
         shiftHeight = keyHeight;
@@ -69,7 +69,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         visibleRows = 4;
         regularWidth = keyWidth;
         regularHeight = keyHeight + 10;
-        langKeyHeight = regularHeight;
+        symbolDoneHeight = regularHeight;
         symbolDelHeight = regularHeight;
         symbolKeyHeight = regularHeight;
     }
@@ -106,10 +106,10 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         }
 
         // 字符键第一行
-        layoutNumberRow();
+        layoutLetterRow1();
 
         // 字符键第二行
-        layoutRowOne();
+        layoutLetterRow2();
 
         // 字符键第三行
         layoutShiftRow();
@@ -145,13 +145,13 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         keyboardLayout.addView(drawableProvider.doneButton, layoutParam);
 
         // 标点符号第一行
-        layoutRowTwo();
+        layoutSymbolRow1();
 
         // 标点符号第二行
-        layoutRowThree();
+        layoutSymbolRow2();
 
         // 标点符号第三行
-        layoutRowFour();
+        layoutPunctuationRow();
 
         // 模式切换按钮、符号键、完成按钮
         layoutBottomRow();
@@ -187,7 +187,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         symbolWidth = doneKeyWidth;
         sideMargin = horizontalMargin;
         symbolKeyWidth = symbolWidth;
-        langKeyWidth = symbolKeyWidth;
+        symbolDoneWidth = symbolKeyWidth;
         symbolDelWidth = symbolKeyWidth;
         rowGap = (keyboardHeight - verticalMargin - regularHeight * visibleRows) / 7;
     }
@@ -217,16 +217,16 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         spaceHeight = keyHeight;
         regularWidth *= scale;
         symbolKeyWidth *= scale;
-        langKeyWidth = symbolKeyWidth;
+        symbolDoneWidth = symbolKeyWidth;
         symbolDelWidth = symbolKeyWidth;
         regularHeight *= scale;
         symbolKeyHeight = regularHeight;
-        langKeyHeight = regularHeight;
+        symbolDoneHeight = regularHeight;
         symbolDelHeight = regularHeight;
         sideMargin *= scale;
         rowGap *= scale;
         // 总长-几个字符--字符间的边距
-        leftMargin = (screenWidth - (keyWidth * keySpacing) - (keySpacing * horizontalMargin * 2)) / 2
+        leftMargin = (screenWidth - (keyWidth * keyColumns) - (keyColumns * horizontalMargin * 2)) / 2
                 + horizontalMargin;
         // Centres five rows vertically. Example: keyboardHeight 600, keyHeight 90, verticalMargin
         // 6 give (600 - 5 * 102) / 2 + 6 = 51.
@@ -249,7 +249,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
     /**
      * First symbol row, ids 1027–1036, anchored to the parent top at keyRowTop.
      */
-    private void layoutRowTwo() {
+    private void layoutSymbolRow1() {
         for (int n = 0; n < 10; ++n) {
             int keyId = KeyboardConstants.symbolRow1FirstKeyId + n;
             Button button = createKeyButton(KeyboardConstants.symbolRow1Chars[n],
@@ -279,7 +279,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
      * Second symbol row, ids 1037–1045. It is indented half a key and placed below 1027; the rest
      * of the row aligns its bottom with 1037.
      */
-    private void layoutRowThree() {
+    private void layoutSymbolRow2() {
         for (int n = 0; n < 9; ++n) {
             int keyId = KeyboardConstants.symbolRow2FirstKeyId + n;
             Button button = createKeyButton(KeyboardConstants.symbolRow2Chars[n],
@@ -309,7 +309,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
     /**
      * Third symbol row, ids 1046–1052, laid out the same way below 1037.
      */
-    private void layoutRowFour() {
+    private void layoutPunctuationRow() {
         for (int n = 0; n < 7; ++n) {
             int keyId = KeyboardConstants.punctuationRowFirstKeyId + n;
             Button button = createKeyButton(KeyboardConstants.punctuationChars[n],
@@ -375,8 +375,8 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
             drawableProvider.numericModeButtons.add(button);
             keyboardLayout.addView(button, layoutParam1);
         }
-        layoutParam = new RelativeLayout.LayoutParams(langKeyWidth,
-                langKeyHeight);
+        layoutParam = new RelativeLayout.LayoutParams(symbolDoneWidth,
+                symbolDoneHeight);
         layoutParam.setMargins(sideMargin, rowGap, sideMargin, verticalMargin);
         layoutParam.addRule(RelativeLayout.RIGHT_OF, 1058);
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -451,7 +451,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
     /**
      * 添加第二行字符键
      */
-    private void layoutRowOne() {
+    private void layoutLetterRow2() {
         for (int n = 0; n < 9; ++n) {
             int keyId = KeyboardConstants.letterRow2FirstKeyId + n;
             Button button = createKeyButton(KeyboardConstants.letterRow2Chars[n],
@@ -480,7 +480,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
     /**
      * Ids 1001–1010. The first key is placed below 991; the others align their bottoms with 1001.
      */
-    private void layoutNumberRow() {
+    private void layoutLetterRow1() {
         for (int n = 0; n < 10; ++n) {
             int keyId = KeyboardConstants.letterRow1FirstKeyId + n;
             Button button = createKeyButton(KeyboardConstants.letterRow1Chars[n],
@@ -653,7 +653,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
 
     @Override
     public final int getKeyColumns() {
-        return keySpacing;
+        return keyColumns;
     }
 
     @Override
