@@ -121,9 +121,8 @@ public class SipBox extends EditText implements KeyBoardDelegator {
                     this.resolveKeyboardType(), true);
             // 关闭按键随机排列
             this.keyBoard.pendingReset = false;
-            SipKeyboardView keyboardView = this.keyBoard.popup;
-            keyboardView.randomKeys = false;
-            keyboardView.refreshDigits();
+            this.keyBoard.popup.randomKeys = false;
+            this.keyBoard.popup.refreshDigits();
             this.keyBoard.ready = true;
             // 开启按键音并预加载音效
             this.keyBoard.soundLoaded = true;
@@ -381,7 +380,7 @@ public class SipBox extends EditText implements KeyBoardDelegator {
                         ce.getCode() + ce.getMessage());
             }
         }
-        Editable etext = (Editable) super.getText();
+        Editable etext = super.getText();
         int position = super.getText().toString().length();
         if (etext.length() > 0) {
             etext.delete(0, position);
@@ -473,9 +472,8 @@ public class SipBox extends EditText implements KeyBoardDelegator {
                     // The complete keyboard always opens on layout 0, whatever layout was active
                     // when it was last hidden.
                     if (this.keyBoard.keyboardType == SipKeyBoard.SIPKeyboardType.COMPLETE_KEYBOARD) {
-                        SipKeyboardView completeView = this.keyBoard.popup;
-                        completeView.shiftState = 0;
-                        completeView.updateKeyLabels();
+                        this.keyBoard.popup.shiftState = 0;
+                        this.keyBoard.popup.updateKeyLabels();
                     }
                     this.keyBoard.popup.showAtLocation(rootView.getRootView(), Gravity.BOTTOM, 0, offsetY);
                 }

@@ -157,17 +157,13 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         layoutBottomRow();
 
         // 按键弹出提示视图
-        SipKeyboardView v = this.drawableProvider;
-        int i = this.wideKeyWidth;
-        int j = this.wideKeyHeight;
         // The pop view is created only once and then reused. Its size comes from the wide key size
         // current at this point.
-        if (v.popView == null) {
-            v.popView = new TextImageView(v.activity);
-            v.popView.drawWidth = i;
-            v.popView.drawHeight = j;
+        if (drawableProvider.popView == null) {
+            drawableProvider.popView = new TextImageView(drawableProvider.activity);
+            drawableProvider.popView.drawWidth = wideKeyWidth;
+            drawableProvider.popView.drawHeight = wideKeyHeight;
         }
-        TextImageView tv = v.popView;
 
         this.drawableProvider.applyModeVisibility();
     }
@@ -240,10 +236,8 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         doneTextSize = calcTextSize(doneKeyWidth, doneKeyHeight, "\u5b8c\u6210",
                 1.5F);
 
-        MLog.traceInfo((new StringBuilder(
-                "[CompleteKeyboardLayouter.scaleLayoutParams]margin_key_left: "))
-                .append(leftMargin).append(" margin_key_top: ").append(topMargin)
-                .toString());
+        MLog.traceInfo("[CompleteKeyboardLayouter.scaleLayoutParams]margin_key_left: "
+                + leftMargin + " margin_key_top: " + topMargin);
     }
 
     /**

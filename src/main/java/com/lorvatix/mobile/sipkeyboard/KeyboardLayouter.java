@@ -297,7 +297,7 @@ public abstract class KeyboardLayouter {
 
     private void playClickSound() {
         // Effect volume on a 0 to 1 scale.
-        final float FX_VOLUME = (float) 0.3;
+        final float FX_VOLUME = 0.3f;
         AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         am.playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD, FX_VOLUME);
     }

@@ -307,8 +307,8 @@ public class SipKeyBoard {
             return inputMatch;
         } else {
             JniResult result = SipCryptorJni.CheckInputValueMatch(
-                    cryptor.handle, ((SipCryptor) (otherKeyboard.nativeEnabled ? otherKeyboard.cryptor
-                            : null)).handle);
+                    cryptor.handle, (otherKeyboard.nativeEnabled ? otherKeyboard.cryptor
+                            : null).handle);
             if (result.getErrorCode() != 0) {
                 throw new CodeException(result.getErrorCode(),
                         "error in SipCryptor.CheckInputValueMatch()");
@@ -374,10 +374,8 @@ public class SipKeyBoard {
             }
             return;
         } catch (CodeException exception) {
-            MLog.traceInfo((new StringBuilder(
-                    "error in SipKeyboard.setKeyboardType() CodeException:"))
-                    .append(exception.getCode()).append(":")
-                    .append(exception.getMessage()).toString());
+            MLog.traceInfo("error in SipKeyboard.setKeyboardType() CodeException:"
+                    + exception.getCode() + ":" + exception.getMessage());
         }
     }
 
@@ -474,7 +472,7 @@ public class SipKeyBoard {
         NUMBER_KEYBOARD;
 
         private static SIPKeyboardType[] valuesCopy() {
-            return (SIPKeyboardType[]) values().clone();
+            return values().clone();
         }
 
         private static SIPKeyboardType valueOfName(String name) {

@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import com.lorvatix.mobile.log.CodeException;
 import com.lorvatix.mobile.log.MLog;
 import com.lorvatix.mobile.sipcryptor.JniResult;
-import com.lorvatix.mobile.sipcryptor.SipCryptor;
 import com.lorvatix.mobile.sipcryptor.SipCryptorJni;
 
 import java.io.IOException;
@@ -496,8 +495,6 @@ import java.util.List;
 				return;
 			}
 
-			SipKeyBoard keyboard = keyBoard;
-
 			if (v instanceof Button) {
 				if (null == ((Button) v).getText()) {
 					return;
@@ -507,11 +504,9 @@ import java.util.List;
 
 				// The delegator can veto the character. When it refuses, nothing reaches the
 				// cryptor and inputLength stays the same. Without a delegator nothing can refuse it.
-				if (keyboard.delegator == null || keyboard.delegator.onInsertCharacters(buttonText)) {
-					if (keyboard.nativeEnabled) {
-						SipCryptor cryptor = keyboard.cryptor;
-						String character = ((Button) v).getText().toString();
-						JniResult result = SipCryptorJni.InsertCharacter(cryptor.handle, character);
+				if (keyBoard.delegator == null || keyBoard.delegator.onInsertCharacters(buttonText)) {
+					if (keyBoard.nativeEnabled) {
+						JniResult result = SipCryptorJni.InsertCharacter(keyBoard.cryptor.handle, buttonText);
 						if (result.getErrorCode() != 0) {
 							// This exception is caught below, which skips the inputLength
 							// increment. The count then matches only the characters the cryptor
@@ -519,7 +514,7 @@ import java.util.List;
 							throw new CodeException(result.getErrorCode(), "error in SipCryptor.InsertCharacter()");
 						}
 					}
-					keyboard.inputLength++;
+					keyBoard.inputLength++;
 				}
 			}
 		}
