@@ -125,7 +125,7 @@ public class SipBox extends EditText implements KeyBoardDelegator {
             this.keyBoard.popup.refreshDigits();
             this.keyBoard.ready = true;
             // 开启按键音并预加载音效
-            this.keyBoard.soundLoaded = true;
+            this.keyBoard.soundEnabled = true;
             // Preloading lets the first key click play its sound without a load delay.
             if (this.keyBoard.activity != null) {
                 ((AudioManager) this.keyBoard.activity.getSystemService(Context.AUDIO_SERVICE))
@@ -543,14 +543,14 @@ public class SipBox extends EditText implements KeyBoardDelegator {
                 if (valueResult.getErrorCode() != 0) {
                     throw new CodeException(valueResult.getErrorCode(), "error in SipCryptor.getEncryptedValue()");
                 }
-                session.sessionId = valueResult.getStringResult();
+                session.encryptedValue = valueResult.getStringResult();
                 JniResult randomResult = SipCryptorJni.GetEncryptedClientRandom(this.keyBoard.cryptor.handle);
                 if (randomResult.getErrorCode() != 0) {
                     throw new CodeException(randomResult.getErrorCode(), "error in SipCryptor.getEncryptedClientRandom()");
                 }
                 session.encryptRandomNum = randomResult.getStringResult();
                 result = new SipResult();
-                result.setEncryptPassword(session.sessionId);
+                result.setEncryptPassword(session.encryptedValue);
                 result.setEncryptRandomNum(session.encryptRandomNum);
             }
         }

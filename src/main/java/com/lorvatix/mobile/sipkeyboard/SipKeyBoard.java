@@ -34,7 +34,7 @@ public class SipKeyBoard {
     public SipKeyboardView popup;
     private static int numbers = 0;
     private static int initialState;
-    public boolean soundLoaded;
+    public boolean soundEnabled;
     public boolean ready;
     public String matchRegex;
     public int inputLength;
@@ -66,7 +66,7 @@ public class SipKeyBoard {
             throws CodeException {
         popup = null;
 
-        soundLoaded = false;
+        soundEnabled = false;
 
         ready = false;
         matchRegex = null;
@@ -116,12 +116,12 @@ public class SipKeyBoard {
         return this.ready;
     }
 
-    public final boolean isSoundLoaded() {
-        return soundLoaded;
+    public final boolean isSoundEnabled() {
+        return soundEnabled;
     }
 
     public final void enableSoundEffects(boolean soundEffectsEnabled) {
-        soundLoaded = soundEffectsEnabled;
+        soundEnabled = soundEffectsEnabled;
         if (soundEffectsEnabled && activity != null) {
             AudioManager audioManager = (AudioManager) activity
                     .getSystemService(Context.AUDIO_SERVICE);
@@ -265,7 +265,7 @@ public class SipKeyBoard {
                         "error in SipCryptor.getEncryptedValue()");
             }
 
-            sessionInfo.sessionId = result.getStringResult();
+            sessionInfo.encryptedValue = result.getStringResult();
 
             result = SipCryptorJni.GetEncryptedClientRandom(cryptor.handle);
             if (result.getErrorCode() != 0) {

@@ -308,7 +308,7 @@ import java.util.List;
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_DOWN && keyBoard.soundLoaded) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN && keyBoard.soundEnabled) {
 					playKeySound();
 				}
 
@@ -347,7 +347,7 @@ import java.util.List;
 
 		@Override
 		public boolean onTouch(final View v, MotionEvent event) {
-			if (event.getAction() == MotionEvent.ACTION_DOWN && keyBoard.soundLoaded) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN && keyBoard.soundEnabled) {
 				playKeySound();
 			}
 

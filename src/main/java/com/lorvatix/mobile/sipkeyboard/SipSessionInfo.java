@@ -4,7 +4,7 @@ package com.lorvatix.mobile.sipkeyboard;
  * Session information.
  */
 final public class SipSessionInfo {
-    public String sessionId;
+    public String encryptedValue;
     public String encryptRandomNum;
 
     public final String getEncryptRandomNum() {
@@ -15,11 +15,11 @@ final public class SipSessionInfo {
         this.encryptRandomNum = encryptRandomNum;
     }
 
-    public final String getSessionId() {
-        return sessionId;
+    public final String getEncryptedValue() {
+        return encryptedValue;
     }
 
-    final void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    final void setEncryptedValue(String encryptedValue) {
+        this.encryptedValue = encryptedValue;
     }
 }
