@@ -10,10 +10,10 @@ final class SipConstants {
     /**
      * The unicode escapes keep the source ASCII. The trailing comments show the decoded captions.
      */
-    private static String captionOne = "\u6e05\u7a7a";// "清空";
-    private static String captionTwo = "\u5b8c\u6210"; // "完成";
-    private static String captionThree = "\u5927\u5199";// "大写";
-    private static String captionFour = "\u5c0f\u5199";// "小写";
+    private static String captionClear = "\u6e05\u7a7a";// "清空";
+    private static String captionDone = "\u5b8c\u6210"; // "完成";
+    private static String captionUpper = "\u5927\u5199";// "大写";
+    private static String captionLower = "\u5c0f\u5199";// "小写";
     private static String captionAbc = "abc";
     private static String captionSymbols = "#+=";
 
