@@ -143,13 +143,13 @@ public final class NumberKeyboardLayouter extends KeyboardLayouter {
         keyboardLayout.addView(drawableProvider.deleteKey, params);
 
         // 0 digit
-        Button digits = createNumberKey(KeyboardConstants.digitChars[9],
+        Button zeroKey = createNumberKey(KeyboardConstants.digitChars[9],
                 KeyboardConstants.firstDigitKeyId);
         params = createKeyLayoutParams();
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.deleteKeyId);
-        numberButtons.add(digits);
-        keyboardLayout.addView(digits, params);
+        numberButtons.add(zeroKey);
+        keyboardLayout.addView(zeroKey, params);
 
         // 完成按钮
         params = createKeyLayoutParams();

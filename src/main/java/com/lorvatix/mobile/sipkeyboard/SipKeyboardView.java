@@ -38,8 +38,8 @@ import java.util.List;
 @SuppressWarnings("all") final public class SipKeyboardView extends PopupWindow
 		implements android.view.View.OnClickListener, android.view.View.OnLongClickListener {
 
-	int keyboardHeight;
-	private int screenOffset;
+	int screenHeight;
+	private int screenWidth;
 	private int keySize;
 	Activity activity;
 	/**
@@ -88,20 +88,20 @@ import java.util.List;
 		super(contentView);
 	}
 
-	private void setKeyboardHeight(int keyboardHeight) {
-		this.keyboardHeight = keyboardHeight;
+	private void setScreenHeight(int screenHeight) {
+		this.screenHeight = screenHeight;
 	}
 
-	private void setScreenOffset(int screenOffset) {
-		this.screenOffset = screenOffset;
+	private void setScreenWidth(int screenWidth) {
+		this.screenWidth = screenWidth;
 	}
 
-	private int getKeyboardHeight() {
-		return keyboardHeight;
+	private int getScreenHeight() {
+		return screenHeight;
 	}
 
-	private int getScreenOffset() {
-		return screenOffset;
+	private int getScreenWidth() {
+		return screenWidth;
 	}
 
 	/**
@@ -124,10 +124,9 @@ import java.util.List;
 		// keys.
 		factory.drawableProvider = keyboardView;
 
-		// screenOffset takes the screen width and keyboardHeight the screen height. The pop
-		// placement in popTouchListener measures from the screen bottom with this keyboardHeight.
-		keyboardView.screenOffset = factory.getScreenWidth();
-		keyboardView.keyboardHeight = factory.getScreenHeight();
+		// The pop placement in popTouchListener measures from the screen bottom with screenHeight.
+		keyboardView.screenWidth = factory.getScreenWidth();
+		keyboardView.screenHeight = factory.getScreenHeight();
 
 		factory.keyboardLayout = new RelativeLayout(factory.activity);
 
@@ -371,7 +370,7 @@ import java.util.List;
 					// With BOTTOM gravity, y counts up from the screen bottom. Example: screen
 					// height 1920, key top 1500 and height 120 give popY=300, so the preview's
 					// bottom lines up with the key's bottom.
-					int popY = keyboardHeight - location[1] - v.getMeasuredHeight();
+					int popY = screenHeight - location[1] - v.getMeasuredHeight();
 
 					if (v.getId() == KeyboardConstants.lastDigitKeyId
 							|| v.getId() == KeyboardConstants.letterRow1LastKeyId || v.getId() == 1036) {
