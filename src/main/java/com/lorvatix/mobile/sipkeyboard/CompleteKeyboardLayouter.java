@@ -20,8 +20,8 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
     private int keyWidth;
     private int keyColumns;
 
-    private int wideKeyWidth;
-    private int wideKeyHeight;
+    private int popWidth;
+    private int popHeight;
     private int shiftWidth;
     private int shiftHeight;
     private int symbolWidth;
@@ -47,16 +47,16 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
     private int keyRowTop;
 
     /**
-     * Base sizes are unscaled; scaleLayout multiplies them later. Before scaling, wideKeyWidth is
-     * 108 and wideKeyHeight is 108 * 3 / 2 = 162. keyHeight comes from the superclass and must
+     * Base sizes are unscaled; scaleLayout multiplies them later. Before scaling, popWidth is
+     * 108 and popHeight is 108 * 3 / 2 = 162. keyHeight comes from the superclass and must
      * already be set, because several heights here copy it.
      */
     CompleteKeyboardLayouter(Activity activity) {
         super(activity);
         keyWidth = 54;
         keyColumns = 10;
-        wideKeyWidth = keyWidth * 2;
-        wideKeyHeight = (wideKeyWidth * 3) / 2;
+        popWidth = keyWidth * 2;
+        popHeight = (popWidth * 3) / 2;
         shiftHeight = keyHeight;
         symbolHeight = keyHeight;
         spaceWidth = 374;
@@ -157,12 +157,12 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         layoutBottomRow();
 
         // 按键弹出提示视图
-        // The pop view is created only once and then reused. Its size comes from the wide key size
-        // current at this point.
+        // The pop view is created only once and then reused. Its size comes from popWidth and
+        // popHeight as they stand at this point.
         if (drawableProvider.popView == null) {
             drawableProvider.popView = new TextImageView(drawableProvider.activity);
-            drawableProvider.popView.drawWidth = wideKeyWidth;
-            drawableProvider.popView.drawHeight = wideKeyHeight;
+            drawableProvider.popView.drawWidth = popWidth;
+            drawableProvider.popView.drawHeight = popHeight;
         }
 
         this.drawableProvider.applyModeVisibility();
@@ -197,8 +197,8 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         // becomes 81.
         super.scaleLayout();
 
-        wideKeyWidth *= scale;
-        wideKeyHeight *= scale;
+        popWidth *= scale;
+        popHeight *= scale;
         keyWidth *= scale;
         doneKeyWidth *= scale;
         delKeyWidth *= scale;

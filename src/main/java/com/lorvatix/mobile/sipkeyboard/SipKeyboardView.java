@@ -130,16 +130,17 @@ import java.util.List;
 
 		factory.keyboardLayout = new RelativeLayout(factory.activity);
 
-		View temp = new View(factory.activity);
+		View keyboardBackground = new View(factory.activity);
 
-		RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(factory.screenWidth, factory.keyboardHeight);
+		RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(factory.screenWidth,
+				factory.keyboardHeight);
 
-		l.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		l.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		backgroundParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		backgroundParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		// The background view is added first, so it sits under every key added later.
-		temp.setBackgroundDrawable(factory.drawableProvider.getDrawable("backgroud_keyboard"));
+		keyboardBackground.setBackgroundDrawable(factory.drawableProvider.getDrawable("backgroud_keyboard"));
 
-		factory.keyboardLayout.addView(temp, l);
+		factory.keyboardLayout.addView(keyboardBackground, backgroundParams);
 
 		factory.addFunctionKeys();
 
