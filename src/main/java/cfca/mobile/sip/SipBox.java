@@ -56,7 +56,7 @@ public class SipBox extends EditText implements KeyBoardDelegator {
     private int passwordMaxLength = 8;                      //密码最大长度
     private int outputValueType = 1;  //安全密码控件密文输出数据类型
     private String passwordRegularExpression = "[]";       //密码规则正则表达式
-    private int keyBoardType = 0;                           //密码键盘类型
+    private int keyBoardType = COMPLETE_KEYBOARD;           //密码键盘类型
     private static int keyboardTypeDefault = NUMBER_KEYBOARD;                          //密码键盘类型
     private SipKeyBoard keyBoard;                            //密码键盘View对象
 
