@@ -56,7 +56,7 @@ public class SipBox extends EditText implements KeyBoardDelegator {
     private int passwordMaxLength = 8;                      //密码最大长度
     private int outputValueType = 1;  //安全密码控件密文输出数据类型
     private String passwordRegularExpression = "[]";       //密码规则正则表达式
-    private int keyBoardType = 0;                           //密码键盘类型
+    private int keyBoardType = COMPLETE_KEYBOARD;           //密码键盘类型
     private static int keyboardTypeDefault = NUMBER_KEYBOARD;                          //密码键盘类型
     private SipKeyBoard keyBoard;                            //密码键盘View对象
 
@@ -121,12 +121,11 @@ public class SipBox extends EditText implements KeyBoardDelegator {
                     this.resolveKeyboardType(), true);
             // 关闭按键随机排列
             this.keyBoard.pendingReset = false;
-            SipKeyboardView keyboardView = this.keyBoard.popup;
-            keyboardView.randomKeys = false;
-            keyboardView.refreshDigits();
+            this.keyBoard.popup.randomKeys = false;
+            this.keyBoard.popup.refreshDigits();
             this.keyBoard.ready = true;
             // 开启按键音并预加载音效
-            this.keyBoard.soundLoaded = true;
+            this.keyBoard.soundEnabled = true;
             // Preloading lets the first key click play its sound without a load delay.
             if (this.keyBoard.activity != null) {
                 ((AudioManager) this.keyBoard.activity.getSystemService(Context.AUDIO_SERVICE))
@@ -381,7 +380,7 @@ public class SipBox extends EditText implements KeyBoardDelegator {
                         ce.getCode() + ce.getMessage());
             }
         }
-        Editable etext = (Editable) super.getText();
+        Editable etext = super.getText();
         int position = super.getText().toString().length();
         if (etext.length() > 0) {
             etext.delete(0, position);
@@ -473,9 +472,8 @@ public class SipBox extends EditText implements KeyBoardDelegator {
                     // The complete keyboard always opens on layout 0, whatever layout was active
                     // when it was last hidden.
                     if (this.keyBoard.keyboardType == SipKeyBoard.SIPKeyboardType.COMPLETE_KEYBOARD) {
-                        SipKeyboardView completeView = this.keyBoard.popup;
-                        completeView.shiftState = 0;
-                        completeView.updateKeyLabels();
+                        this.keyBoard.popup.shiftState = 0;
+                        this.keyBoard.popup.updateKeyLabels();
                     }
                     this.keyBoard.popup.showAtLocation(rootView.getRootView(), Gravity.BOTTOM, 0, offsetY);
                 }
@@ -545,14 +543,14 @@ public class SipBox extends EditText implements KeyBoardDelegator {
                 if (valueResult.getErrorCode() != 0) {
                     throw new CodeException(valueResult.getErrorCode(), "error in SipCryptor.getEncryptedValue()");
                 }
-                session.sessionId = valueResult.getStringResult();
+                session.encryptedValue = valueResult.getStringResult();
                 JniResult randomResult = SipCryptorJni.GetEncryptedClientRandom(this.keyBoard.cryptor.handle);
                 if (randomResult.getErrorCode() != 0) {
                     throw new CodeException(randomResult.getErrorCode(), "error in SipCryptor.getEncryptedClientRandom()");
                 }
                 session.encryptRandomNum = randomResult.getStringResult();
                 result = new SipResult();
-                result.setEncryptPassword(session.sessionId);
+                result.setEncryptPassword(session.encryptedValue);
                 result.setEncryptRandomNum(session.encryptRandomNum);
             }
         }

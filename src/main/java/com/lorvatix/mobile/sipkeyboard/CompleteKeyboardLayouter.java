@@ -1,6 +1,7 @@
 package com.lorvatix.mobile.sipkeyboard;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -17,10 +18,10 @@ import com.lorvatix.mobile.log.MLog;
 public final class CompleteKeyboardLayouter extends KeyboardLayouter {
 
     private int keyWidth;
-    private int keySpacing;
+    private int keyColumns;
 
-    private int wideKeyWidth;
-    private int wideKeyHeight;
+    private int popWidth;
+    private int popHeight;
     private int shiftWidth;
     private int shiftHeight;
     private int symbolWidth;
@@ -35,10 +36,10 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
 
     private int regularWidth;
     private int regularHeight;
-    private int langKeyWidth;
+    private int symbolDoneWidth;
     private int symbolDelWidth;
     private int symbolKeyWidth;
-    private int langKeyHeight;
+    private int symbolDoneHeight;
     private int symbolDelHeight;
     private int symbolKeyHeight;
     private int sideMargin;
@@ -46,16 +47,16 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
     private int keyRowTop;
 
     /**
-     * Base sizes are unscaled; scaleLayout multiplies them later. Before scaling, wideKeyWidth is
-     * 108 and wideKeyHeight is 108 * 3 / 2 = 162. keyHeight comes from the superclass and must
+     * Base sizes are unscaled; scaleLayout multiplies them later. Before scaling, popWidth is
+     * 108 and popHeight is 108 * 3 / 2 = 162. keyHeight comes from the superclass and must
      * already be set, because several heights here copy it.
      */
     CompleteKeyboardLayouter(Activity activity) {
         super(activity);
         keyWidth = 54;
-        keySpacing = 10;
-        wideKeyWidth = keyWidth * 2;
-        wideKeyHeight = (wideKeyWidth * 3) / 2;
+        keyColumns = 10;
+        popWidth = keyWidth * 2;
+        popHeight = (popWidth * 3) / 2;
         shiftHeight = keyHeight;
         symbolHeight = keyHeight;
         spaceWidth = 374;
@@ -68,7 +69,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         visibleRows = 4;
         regularWidth = keyWidth;
         regularHeight = keyHeight + 10;
-        langKeyHeight = regularHeight;
+        symbolDoneHeight = regularHeight;
         symbolDelHeight = regularHeight;
         symbolKeyHeight = regularHeight;
     }
@@ -81,7 +82,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         for (int n = 0; n < 10; ++n) {
             // Each key after the first is placed RIGHT_OF keyId - 1, so the ids must be
             // consecutive.
-            int keyId = 991 + n;
+            int keyId = KeyboardConstants.firstDigitKeyId + n;
             Button button = createKeyButton(KeyboardConstants.digitChars[n],
                     keyId);
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
@@ -90,16 +91,14 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
             layoutParam.setMargins(horizontalMargin, topMargin,
                     horizontalMargin, verticalMargin);
 
-            // Rule constants used here: 10 is ALIGN_PARENT_TOP, 9 is ALIGN_PARENT_LEFT, 1 is
-            // RIGHT_OF, 3 is BELOW, 8 is ALIGN_BOTTOM and 12 is ALIGN_PARENT_BOTTOM.
-            layoutParam.addRule(10);
+            layoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
             if (n == 0) {
                 layoutParam.setMargins(leftMargin, topMargin, horizontalMargin,
                         verticalMargin);
-                layoutParam.addRule(9);
+                layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {
-                layoutParam.addRule(1, keyId - 1);
+                layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
             }
 
             drawableProvider.digitButtons.add(button);
@@ -107,10 +106,10 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         }
 
         // 字符键第一行
-        layoutNumberRow();
+        layoutLetterRow1();
 
         // 字符键第二行
-        layoutRowOne();
+        layoutLetterRow2();
 
         // 字符键第三行
         layoutShiftRow();
@@ -122,53 +121,49 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         // id.
         layoutParam.setMargins(leftMargin, verticalMargin, horizontalMargin,
                 verticalMargin);
-        layoutParam.addRule(12);
-        layoutParam.addRule(9);
-        keyboardLayout.addView(drawableProvider.clearButton, layoutParam);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        keyboardLayout.addView(drawableProvider.symbolModeButton, layoutParam);
 
         // 空格按钮
         layoutParam = new RelativeLayout.LayoutParams(spaceWidth, spaceHeight);
         layoutParam.setMargins(horizontalMargin, verticalMargin,
                 horizontalMargin, verticalMargin);
-        layoutParam.addRule(12);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // RIGHT_OF 107, the "#+=" button added just above.
-        layoutParam.addRule(1, 107);
-        keyboardLayout.addView(drawableProvider.hideButton, layoutParam);
+        layoutParam.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.symbolModeKeyId);
+        keyboardLayout.addView(drawableProvider.spaceButton, layoutParam);
 
         // 完成按钮
         layoutParam = new RelativeLayout.LayoutParams(doneKeyWidth,
                 doneKeyHeight);
         layoutParam.setMargins(horizontalMargin, verticalMargin,
                 horizontalMargin, verticalMargin);
-        layoutParam.addRule(12);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // RIGHT_OF 108, the space image key added just above.
-        layoutParam.addRule(1, 108);
-        keyboardLayout.addView(drawableProvider.cancelButton, layoutParam);
+        layoutParam.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.spaceKeyId);
+        keyboardLayout.addView(drawableProvider.doneButton, layoutParam);
 
         // 标点符号第一行
-        layoutRowTwo();
+        layoutSymbolRow1();
 
         // 标点符号第二行
-        layoutRowThree();
+        layoutSymbolRow2();
 
         // 标点符号第三行
-        layoutRowFour();
+        layoutPunctuationRow();
 
         // 模式切换按钮、符号键、完成按钮
         layoutBottomRow();
 
         // 按键弹出提示视图
-        SipKeyboardView v = this.drawableProvider;
-        int i = this.wideKeyWidth;
-        int j = this.wideKeyHeight;
-        // The pop view is created only once and then reused. Its size comes from the wide key size
-        // current at this point.
-        if (v.popView == null) {
-            v.popView = new TextImageView(v.activity);
-            v.popView.drawWidth = i;
-            v.popView.drawHeight = j;
+        // The pop view is created only once and then reused. Its size comes from popWidth and
+        // popHeight as they stand at this point.
+        if (drawableProvider.popView == null) {
+            drawableProvider.popView = new TextImageView(drawableProvider.activity);
+            drawableProvider.popView.drawWidth = popWidth;
+            drawableProvider.popView.drawHeight = popHeight;
         }
-        TextImageView tv = v.popView;
 
         this.drawableProvider.applyModeVisibility();
     }
@@ -188,7 +183,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         symbolWidth = doneKeyWidth;
         sideMargin = horizontalMargin;
         symbolKeyWidth = symbolWidth;
-        langKeyWidth = symbolKeyWidth;
+        symbolDoneWidth = symbolKeyWidth;
         symbolDelWidth = symbolKeyWidth;
         rowGap = (keyboardHeight - verticalMargin - regularHeight * visibleRows) / 7;
     }
@@ -202,8 +197,8 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         // becomes 81.
         super.scaleLayout();
 
-        wideKeyWidth *= scale;
-        wideKeyHeight *= scale;
+        popWidth *= scale;
+        popHeight *= scale;
         keyWidth *= scale;
         doneKeyWidth *= scale;
         delKeyWidth *= scale;
@@ -218,16 +213,16 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         spaceHeight = keyHeight;
         regularWidth *= scale;
         symbolKeyWidth *= scale;
-        langKeyWidth = symbolKeyWidth;
+        symbolDoneWidth = symbolKeyWidth;
         symbolDelWidth = symbolKeyWidth;
         regularHeight *= scale;
         symbolKeyHeight = regularHeight;
-        langKeyHeight = regularHeight;
+        symbolDoneHeight = regularHeight;
         symbolDelHeight = regularHeight;
         sideMargin *= scale;
         rowGap *= scale;
         // 总长-几个字符--字符间的边距
-        leftMargin = (screenWidth - (keyWidth * keySpacing) - (keySpacing * horizontalMargin * 2)) / 2
+        leftMargin = (screenWidth - (keyWidth * keyColumns) - (keyColumns * horizontalMargin * 2)) / 2
                 + horizontalMargin;
         // Centres five rows vertically. Example: keyboardHeight 600, keyHeight 90, verticalMargin
         // 6 give (600 - 5 * 102) / 2 + 6 = 51.
@@ -241,18 +236,16 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         doneTextSize = calcTextSize(doneKeyWidth, doneKeyHeight, "\u5b8c\u6210",
                 1.5F);
 
-        MLog.traceInfo((new StringBuilder(
-                "[CompleteKeyboardLayouter.scaleLayoutParams]margin_key_left: "))
-                .append(leftMargin).append(" margin_key_top: ").append(topMargin)
-                .toString());
+        MLog.traceInfo("[CompleteKeyboardLayouter.scaleLayoutParams]margin_key_left: "
+                + leftMargin + " margin_key_top: " + topMargin);
     }
 
     /**
      * First symbol row, ids 1027–1036, anchored to the parent top at keyRowTop.
      */
-    private void layoutRowTwo() {
+    private void layoutSymbolRow1() {
         for (int n = 0; n < 10; ++n) {
-            int keyId = 1027 + n;
+            int keyId = KeyboardConstants.symbolRow1FirstKeyId + n;
             Button button = createKeyButton(KeyboardConstants.symbolRow1Chars[n],
                     keyId);
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
@@ -260,14 +253,14 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
 
             layoutParam.setMargins(sideMargin, keyRowTop, sideMargin, rowGap);
 
-            layoutParam.addRule(10);
+            layoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
             if (n == 0) {
                 layoutParam.setMargins(leftMargin, keyRowTop, sideMargin,
                         rowGap);
-                layoutParam.addRule(9);
+                layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {
-                layoutParam.addRule(1, keyId - 1);
+                layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
             }
 
             drawableProvider.numericModeButtons.add(button);
@@ -280,9 +273,9 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
      * Second symbol row, ids 1037–1045. It is indented half a key and placed below 1027; the rest
      * of the row aligns its bottom with 1037.
      */
-    private void layoutRowThree() {
+    private void layoutSymbolRow2() {
         for (int n = 0; n < 9; ++n) {
-            int keyId = 1037 + n;
+            int keyId = KeyboardConstants.symbolRow2FirstKeyId + n;
             Button button = createKeyButton(KeyboardConstants.symbolRow2Chars[n],
                     keyId);
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
@@ -291,13 +284,13 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
             if (n == 0) {
                 layoutParam.setMargins(leftMargin + regularWidth / 2, rowGap,
                         sideMargin, rowGap);
-                layoutParam.addRule(9);
-                layoutParam.addRule(3, 1027);
+                layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                layoutParam.addRule(RelativeLayout.BELOW, KeyboardConstants.symbolRow1FirstKeyId);
             } else {
 
                 layoutParam.setMargins(sideMargin, rowGap, sideMargin, 0);
-                layoutParam.addRule(1, keyId - 1);
-                layoutParam.addRule(8, 1037);
+                layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
+                layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, KeyboardConstants.symbolRow2FirstKeyId);
             }
 
             drawableProvider.numericModeButtons.add(button);
@@ -310,9 +303,9 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
     /**
      * Third symbol row, ids 1046–1052, laid out the same way below 1037.
      */
-    private void layoutRowFour() {
+    private void layoutPunctuationRow() {
         for (int n = 0; n < 7; ++n) {
-            int keyId = 1046 + n;
+            int keyId = KeyboardConstants.punctuationRowFirstKeyId + n;
             Button button = createKeyButton(KeyboardConstants.punctuationChars[n],
                     keyId);
 
@@ -322,13 +315,13 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
             if (n == 0) {
                 layoutParam.setMargins(leftMargin + regularWidth / 2, rowGap,
                         sideMargin, rowGap);
-                layoutParam.addRule(9);
-                layoutParam.addRule(3, 1037);
+                layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                layoutParam.addRule(RelativeLayout.BELOW, KeyboardConstants.symbolRow2FirstKeyId);
             } else {
 
                 layoutParam.setMargins(sideMargin, rowGap, sideMargin, 0);
-                layoutParam.addRule(1, keyId - 1);
-                layoutParam.addRule(8, 1046);
+                layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
+                layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, KeyboardConstants.punctuationRowFirstKeyId);
             }
 
             drawableProvider.numericModeButtons.add(button);
@@ -340,25 +333,25 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         layoutParam.setMargins(sideMargin, rowGap, sideMargin, 0);
         // The repeat key created with 121 in addFunctionKeys goes right of 1052, the last key of
         // this row.
-        layoutParam.addRule(1, 1052);
-        layoutParam.addRule(8, 1046);
-        keyboardLayout.addView(drawableProvider.spaceKey, layoutParam);
+        layoutParam.addRule(RelativeLayout.RIGHT_OF, 1052);
+        layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, KeyboardConstants.punctuationRowFirstKeyId);
+        keyboardLayout.addView(drawableProvider.symbolDeleteKey, layoutParam);
     }
 
     /**
      * Symbol-mode bottom row: the "abc" button (id 120) sits bottom-left, symbols 1053–1058 chain
-     * right of it, and okButton goes right of 1058.
+     * right of it, and symbolDoneButton goes right of 1058.
      */
     private void layoutBottomRow() {
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
                 symbolKeyWidth, symbolKeyHeight);
         layoutParam.setMargins(leftMargin, rowGap, sideMargin, verticalMargin);
-        layoutParam.addRule(9);
-        layoutParam.addRule(12);
-        keyboardLayout.addView(drawableProvider.switchButton, layoutParam);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        keyboardLayout.addView(drawableProvider.letterModeButton, layoutParam);
 
         for (int i = 0; i < 6; ++i) {
-            int keyId = 1053 + i;
+            int keyId = KeyboardConstants.symbolRow3FirstKeyId + i;
             Button button = createKeyButton(KeyboardConstants.symbolRow3Chars[i],
                     keyId);
             RelativeLayout.LayoutParams layoutParam1 = new RelativeLayout.LayoutParams(
@@ -367,21 +360,21 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                     .setMargins(sideMargin, rowGap, sideMargin, verticalMargin);
 
             if (i == 0) {
-                layoutParam1.addRule(1, 120);
+                layoutParam1.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.letterModeKeyId);
             } else {
-                layoutParam1.addRule(1, keyId - 1);
+                layoutParam1.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
             }
 
-            layoutParam1.addRule(12);
+            layoutParam1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             drawableProvider.numericModeButtons.add(button);
             keyboardLayout.addView(button, layoutParam1);
         }
-        layoutParam = new RelativeLayout.LayoutParams(langKeyWidth,
-                langKeyHeight);
+        layoutParam = new RelativeLayout.LayoutParams(symbolDoneWidth,
+                symbolDoneHeight);
         layoutParam.setMargins(sideMargin, rowGap, sideMargin, verticalMargin);
-        layoutParam.addRule(1, 1058);
-        layoutParam.addRule(12);
-        keyboardLayout.addView(drawableProvider.okButton, layoutParam);
+        layoutParam.addRule(RelativeLayout.RIGHT_OF, 1058);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        keyboardLayout.addView(drawableProvider.symbolDoneButton, layoutParam);
     }
 
     private void layoutSpecialKeys() {
@@ -389,24 +382,24 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 symbolWidth, symbolHeight);
         layoutParam.setMargins(leftMargin, verticalMargin, horizontalMargin,
                 verticalMargin);
-        layoutParam.addRule(12);
-        layoutParam.addRule(9);
-        keyboardLayout.addView(drawableProvider.clearButton, layoutParam);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        keyboardLayout.addView(drawableProvider.symbolModeButton, layoutParam);
 
         layoutParam = new RelativeLayout.LayoutParams(spaceWidth, spaceHeight);
         layoutParam.setMargins(horizontalMargin, verticalMargin,
                 horizontalMargin, verticalMargin);
-        layoutParam.addRule(12);
-        layoutParam.addRule(1, 107);
-        keyboardLayout.addView(drawableProvider.hideButton, layoutParam);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParam.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.symbolModeKeyId);
+        keyboardLayout.addView(drawableProvider.spaceButton, layoutParam);
 
         layoutParam = new RelativeLayout.LayoutParams(doneKeyWidth,
                 doneKeyHeight);
         layoutParam.setMargins(horizontalMargin, verticalMargin,
                 horizontalMargin, verticalMargin);
-        layoutParam.addRule(12);
-        layoutParam.addRule(1, 108);
-        keyboardLayout.addView(drawableProvider.cancelButton, layoutParam);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParam.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.spaceKeyId);
+        keyboardLayout.addView(drawableProvider.doneButton, layoutParam);
     }
 
     /**
@@ -418,33 +411,33 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
                 shiftWidth, shiftHeight);
         layoutParam.setMargins(leftMargin, verticalMargin, horizontalMargin,
                 verticalMargin);
-        layoutParam.addRule(3, 1011);
-        layoutParam.addRule(9);
+        layoutParam.addRule(RelativeLayout.BELOW, KeyboardConstants.letterRow2FirstKeyId);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         keyboardLayout.addView(drawableProvider.shiftButton, layoutParam);
 
         for (int n = 0; n < 7; ++n) {
-            int keyId = 1020 + n;
+            int keyId = KeyboardConstants.letterRow3FirstKeyId + n;
             Button button = createKeyButton(KeyboardConstants.letterRow3Chars[n],
                     keyId);
             layoutParam = new RelativeLayout.LayoutParams(keyWidth, keyHeight);
             layoutParam.setMargins(horizontalMargin, verticalMargin,
                     horizontalMargin, 0);
-            layoutParam.addRule(8, 106);
+            layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, KeyboardConstants.shiftKeyId);
             if (n == 0) {
-                layoutParam.addRule(1, 106);
+                layoutParam.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.shiftKeyId);
             } else {
-                layoutParam.addRule(1, keyId - 1);
+                layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
             }
             keyboardLayout.addView(button, layoutParam);
             drawableProvider.letterButtons.add(button);
         }
 
         layoutParam = new RelativeLayout.LayoutParams(delKeyWidth, delKeyHeight);
-        layoutParam.addRule(1, 1026);
+        layoutParam.addRule(RelativeLayout.RIGHT_OF, KeyboardConstants.letterRow3LastKeyId);
         // The right margin uses leftMargin so the row ends the same distance from the edge as it
         // starts.
         layoutParam.setMargins(horizontalMargin, verticalMargin, leftMargin, 0);
-        layoutParam.addRule(8, 106);
+        layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, KeyboardConstants.shiftKeyId);
 
         keyboardLayout.addView(drawableProvider.deleteKey, layoutParam);
     }
@@ -452,9 +445,9 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
     /**
      * 添加第二行字符键
      */
-    private void layoutRowOne() {
+    private void layoutLetterRow2() {
         for (int n = 0; n < 9; ++n) {
-            int keyId = 1011 + n;
+            int keyId = KeyboardConstants.letterRow2FirstKeyId + n;
             Button button = createKeyButton(KeyboardConstants.letterRow2Chars[n],
                     keyId);
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
@@ -463,13 +456,13 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
             if (n == 0) {
                 layoutParam.setMargins(leftMargin + keyWidth / 2,
                         verticalMargin, horizontalMargin, verticalMargin);
-                layoutParam.addRule(9);
-                layoutParam.addRule(3, 1001);
+                layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                layoutParam.addRule(RelativeLayout.BELOW, KeyboardConstants.letterRow1FirstKeyId);
             } else {
                 layoutParam.setMargins(horizontalMargin, verticalMargin,
                         horizontalMargin, 0);
-                layoutParam.addRule(1, keyId - 1);
-                layoutParam.addRule(8, 1011);
+                layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
+                layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, KeyboardConstants.letterRow2FirstKeyId);
             }
 
             keyboardLayout.addView(button, layoutParam);
@@ -481,9 +474,9 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
     /**
      * Ids 1001–1010. The first key is placed below 991; the others align their bottoms with 1001.
      */
-    private void layoutNumberRow() {
+    private void layoutLetterRow1() {
         for (int n = 0; n < 10; ++n) {
-            int keyId = 1001 + n;
+            int keyId = KeyboardConstants.letterRow1FirstKeyId + n;
             Button button = createKeyButton(KeyboardConstants.letterRow1Chars[n],
                     keyId);
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
@@ -492,13 +485,13 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
             if (n == 0) {
                 layoutParam.setMargins(leftMargin, verticalMargin,
                         horizontalMargin, verticalMargin);
-                layoutParam.addRule(9);
-                layoutParam.addRule(3, 991);
+                layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                layoutParam.addRule(RelativeLayout.BELOW, KeyboardConstants.firstDigitKeyId);
             } else {
                 layoutParam.setMargins(horizontalMargin, verticalMargin,
                         horizontalMargin, 0);
-                layoutParam.addRule(1, keyId - 1);
-                layoutParam.addRule(8, 1001);
+                layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
+                layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, KeyboardConstants.letterRow1FirstKeyId);
             }
             keyboardLayout.addView(button, layoutParam);
             drawableProvider.letterButtons.add(button);
@@ -507,7 +500,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
 
     private void layoutFirstRow() {
         for (int n = 0; n < 10; ++n) {
-            int keyId = 991 + n;
+            int keyId = KeyboardConstants.firstDigitKeyId + n;
             Button button = createKeyButton(KeyboardConstants.digitChars[n],
                     keyId);
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
@@ -516,14 +509,14 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
             layoutParam.setMargins(horizontalMargin, topMargin,
                     horizontalMargin, verticalMargin);
 
-            layoutParam.addRule(10);
+            layoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
             if (n == 0) {
                 layoutParam.setMargins(leftMargin, topMargin, horizontalMargin,
                         verticalMargin);
-                layoutParam.addRule(9);
+                layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {
-                layoutParam.addRule(1, keyId - 1);
+                layoutParam.addRule(RelativeLayout.RIGHT_OF, keyId - 1);
             }
 
             drawableProvider.numericModeButtons.add(button);
@@ -538,71 +531,70 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
      */
     @Override
     final void addFunctionKeys() {
-        RepeatImageButton delete = createRepeatKey(activity, 100,
+        RepeatImageButton delete = createRepeatKey(activity, KeyboardConstants.deleteKeyId,
                 "backgroud_key_del");
         setScaledImage(delete, SipKeyboardView.loadPicture("image_key_del"),
                 delKeyWidth, delKeyHeight, 0.5F);
         drawableProvider.setDeleteKey(delete);
 
-        Button cancel = new Button(activity);
-        cancel.setTextSize(doneTextSize);
-        cancel.setText("\u5b8c\u6210");
-        cancel.setId(101);
-        // -1 is the ARGB int for opaque white.
-        cancel.setTextColor(-1);
-        cancel.setBackgroundDrawable(drawableProvider
+        Button done = new Button(activity);
+        done.setTextSize(doneTextSize);
+        done.setText("\u5b8c\u6210");
+        done.setId(KeyboardConstants.doneKeyId);
+        done.setTextColor(Color.WHITE);
+        done.setBackgroundDrawable(drawableProvider
                 .getDrawable("backgroud_key_done"));
-        cancel.setPadding(0, 0, 0, 0);
-        drawableProvider.cancelButton = cancel;
+        done.setPadding(0, 0, 0, 0);
+        drawableProvider.doneButton = done;
 
-        ImageButton shift = createImageKey(activity, 106, "backgroud_key_del");
+        ImageButton shift = createImageKey(activity, KeyboardConstants.shiftKeyId, "backgroud_key_del");
         setScaledImage(shift, SipKeyboardView.loadPicture("image_shift_fa"),
                 shiftWidth, shiftHeight, 0.5F);
         drawableProvider.shiftButton = shift;
 
-        ImageButton hide = createImageKey(activity, 108,
+        ImageButton space = createImageKey(activity, KeyboardConstants.spaceKeyId,
                 "background_key_space");
-        setScaledImage(hide, SipKeyboardView.loadPicture("image_space"),
+        setScaledImage(space, SipKeyboardView.loadPicture("image_space"),
                 spaceWidth, spaceHeight, 0.5F);
-        drawableProvider.hideButton = hide;
+        drawableProvider.spaceButton = space;
 
-        Button clear = new Button(activity);
-        clear.setTextSize(doneTextSize);
-        clear.setText("#+=");
-        clear.setId(107);
-        clear.setTextColor(-1);
-        clear.setBackgroundDrawable(drawableProvider
+        Button symbolMode = new Button(activity);
+        symbolMode.setTextSize(doneTextSize);
+        symbolMode.setText("#+=");
+        symbolMode.setId(KeyboardConstants.symbolModeKeyId);
+        symbolMode.setTextColor(Color.WHITE);
+        symbolMode.setBackgroundDrawable(drawableProvider
                 .getDrawable("backgroud_key_done"));
-        clear.setPadding(0, 0, 0, 0);
-        drawableProvider.clearButton = clear;
+        symbolMode.setPadding(0, 0, 0, 0);
+        drawableProvider.symbolModeButton = symbolMode;
 
-        Button symbol = new Button(activity);
-        symbol.setTextSize(doneTextSize);
-        symbol.setText("abc");
-        symbol.setId(120);
-        symbol.setTextColor(-1);
-        symbol.setBackgroundDrawable(drawableProvider
+        Button letterMode = new Button(activity);
+        letterMode.setTextSize(doneTextSize);
+        letterMode.setText("abc");
+        letterMode.setId(KeyboardConstants.letterModeKeyId);
+        letterMode.setTextColor(Color.WHITE);
+        letterMode.setBackgroundDrawable(drawableProvider
                 .getDrawable("background_symbol_abc"));
-        symbol.setPadding(0, 0, 0, 0);
-        drawableProvider.switchButton = symbol;
+        letterMode.setPadding(0, 0, 0, 0);
+        drawableProvider.letterModeButton = letterMode;
 
-        RepeatImageButton delete2 = createRepeatKey(activity, 121,
+        RepeatImageButton symbolDelete = createRepeatKey(activity, KeyboardConstants.symbolDeleteKeyId,
                 "background_symbol_abc");
-        setScaledImage(delete2, SipKeyboardView.loadPicture("image_symbol_del"),
+        setScaledImage(symbolDelete, SipKeyboardView.loadPicture("image_symbol_del"),
                 symbolDelWidth, symbolDelHeight, 0.5F);
-        drawableProvider.spaceKey = delete2;
+        drawableProvider.symbolDeleteKey = symbolDelete;
         // The symbol-mode repeat key shares deleteListener with the letter-mode delete key.
-        drawableProvider.spaceKey.repeatListener = drawableProvider.deleteListener;
+        drawableProvider.symbolDeleteKey.repeatListener = drawableProvider.deleteListener;
 
-        Button doneButton = new Button(activity);
-        doneButton.setTextSize(doneTextSize);
-        doneButton.setText("\u5b8c\u6210");
-        doneButton.setId(122);
-        doneButton.setTextColor(-1);
-        doneButton.setBackgroundDrawable(drawableProvider
+        Button symbolDone = new Button(activity);
+        symbolDone.setTextSize(doneTextSize);
+        symbolDone.setText("\u5b8c\u6210");
+        symbolDone.setId(KeyboardConstants.symbolDoneKeyId);
+        symbolDone.setTextColor(Color.WHITE);
+        symbolDone.setBackgroundDrawable(drawableProvider
                 .getDrawable("background_symbol_abc"));
-        doneButton.setPadding(0, 0, 0, 0);
-        drawableProvider.okButton = doneButton;
+        symbolDone.setPadding(0, 0, 0, 0);
+        drawableProvider.symbolDoneButton = symbolDone;
     }
 
     @Override
@@ -613,19 +605,19 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         drawableProvider.setTouchImages(drawableProvider.shiftButton,
                 "backgroud_key_del", "backgroud_key_del_pressed");
 
-        drawableProvider.setTouchImages(drawableProvider.cancelButton,
+        drawableProvider.setTouchImages(drawableProvider.doneButton,
                 "backgroud_key_done", "backgroud_key_done_pressed");
 
-        drawableProvider.setTouchImages(drawableProvider.clearButton,
+        drawableProvider.setTouchImages(drawableProvider.symbolModeButton,
                 "backgroud_key_done", "backgroud_key_done_pressed");
 
-        drawableProvider.setTouchImages(drawableProvider.switchButton,
+        drawableProvider.setTouchImages(drawableProvider.letterModeButton,
                 "background_symbol_abc", "background_symbol_abc_pressed");
 
-        drawableProvider.setTouchImages(drawableProvider.okButton,
+        drawableProvider.setTouchImages(drawableProvider.symbolDoneButton,
                 "background_symbol_abc", "background_symbol_abc_pressed");
 
-        drawableProvider.setTouchImages(drawableProvider.spaceKey,
+        drawableProvider.setTouchImages(drawableProvider.symbolDeleteKey,
                 "background_symbol_abc", "background_symbol_abc_pressed");
     }
 
@@ -633,7 +625,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
         Button button;
         // Ids from 1027 up to lastKeyId get the symbol background; digits and letters get the
         // letter background.
-        if (keyId >= 1027
+        if (keyId >= KeyboardConstants.symbolRow1FirstKeyId
                 && keyId <= KeyboardConstants.lastKeyId) {
             button = createCharKey(c, keyId, "background_symbol_input");
         } else {
@@ -655,7 +647,7 @@ public final class CompleteKeyboardLayouter extends KeyboardLayouter {
 
     @Override
     public final int getKeyColumns() {
-        return keySpacing;
+        return keyColumns;
     }
 
     @Override

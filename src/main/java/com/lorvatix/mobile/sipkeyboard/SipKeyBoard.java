@@ -1,6 +1,7 @@
 package com.lorvatix.mobile.sipkeyboard;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.view.Gravity;
@@ -33,7 +34,7 @@ public class SipKeyBoard {
     public SipKeyboardView popup;
     private static int numbers = 0;
     private static int initialState;
-    public boolean soundLoaded;
+    public boolean soundEnabled;
     public boolean ready;
     public String matchRegex;
     public int inputLength;
@@ -65,7 +66,7 @@ public class SipKeyBoard {
             throws CodeException {
         popup = null;
 
-        soundLoaded = false;
+        soundEnabled = false;
 
         ready = false;
         matchRegex = null;
@@ -115,15 +116,15 @@ public class SipKeyBoard {
         return this.ready;
     }
 
-    public final boolean isSoundLoaded() {
-        return soundLoaded;
+    public final boolean isSoundEnabled() {
+        return soundEnabled;
     }
 
     public final void enableSoundEffects(boolean soundEffectsEnabled) {
-        soundLoaded = soundEffectsEnabled;
+        soundEnabled = soundEffectsEnabled;
         if (soundEffectsEnabled && activity != null) {
             AudioManager audioManager = (AudioManager) activity
-                    .getSystemService("audio");
+                    .getSystemService(Context.AUDIO_SERVICE);
             audioManager.loadSoundEffects();
         }
     }
@@ -264,7 +265,7 @@ public class SipKeyBoard {
                         "error in SipCryptor.getEncryptedValue()");
             }
 
-            sessionInfo.sessionId = result.getStringResult();
+            sessionInfo.encryptedValue = result.getStringResult();
 
             result = SipCryptorJni.GetEncryptedClientRandom(cryptor.handle);
             if (result.getErrorCode() != 0) {
@@ -306,8 +307,8 @@ public class SipKeyBoard {
             return inputMatch;
         } else {
             JniResult result = SipCryptorJni.CheckInputValueMatch(
-                    cryptor.handle, ((SipCryptor) (otherKeyboard.nativeEnabled ? otherKeyboard.cryptor
-                            : null)).handle);
+                    cryptor.handle, (otherKeyboard.nativeEnabled ? otherKeyboard.cryptor
+                            : null).handle);
             if (result.getErrorCode() != 0) {
                 throw new CodeException(result.getErrorCode(),
                         "error in SipCryptor.CheckInputValueMatch()");
@@ -373,10 +374,8 @@ public class SipKeyBoard {
             }
             return;
         } catch (CodeException exception) {
-            MLog.traceInfo((new StringBuilder(
-                    "error in SipKeyboard.setKeyboardType() CodeException:"))
-                    .append(exception.getCode()).append(":")
-                    .append(exception.getMessage()).toString());
+            MLog.traceInfo("error in SipKeyboard.setKeyboardType() CodeException:"
+                    + exception.getCode() + ":" + exception.getMessage());
         }
     }
 
@@ -473,7 +472,7 @@ public class SipKeyBoard {
         NUMBER_KEYBOARD;
 
         private static SIPKeyboardType[] valuesCopy() {
-            return (SIPKeyboardType[]) values().clone();
+            return values().clone();
         }
 
         private static SIPKeyboardType valueOfName(String name) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
@@ -21,7 +22,6 @@ import android.widget.RelativeLayout;
 import com.lorvatix.mobile.log.CodeException;
 import com.lorvatix.mobile.log.MLog;
 import com.lorvatix.mobile.sipcryptor.JniResult;
-import com.lorvatix.mobile.sipcryptor.SipCryptor;
 import com.lorvatix.mobile.sipcryptor.SipCryptorJni;
 
 import java.io.IOException;
@@ -38,8 +38,8 @@ import java.util.List;
 @SuppressWarnings("all") final public class SipKeyboardView extends PopupWindow
 		implements android.view.View.OnClickListener, android.view.View.OnLongClickListener {
 
-	int keyboardHeight;
-	private int screenOffset;
+	int screenHeight;
+	private int screenWidth;
 	private int keySize;
 	Activity activity;
 	/**
@@ -53,9 +53,9 @@ import java.util.List;
 	List<Button> letterButtons = new ArrayList<>();
 	List<Button> numericModeButtons = new ArrayList<>();
 	public boolean randomKeys = false;
-	RepeatImageButton deleteKey, spaceKey;
-	ImageButton hideButton, shiftButton;
-	Button cancelButton, clearButton, okButton, switchButton;
+	RepeatImageButton deleteKey, symbolDeleteKey;
+	ImageButton spaceButton, shiftButton;
+	Button doneButton, symbolModeButton, symbolDoneButton, letterModeButton;
 
 	public SipKeyboardView() {
 	}
@@ -88,20 +88,20 @@ import java.util.List;
 		super(contentView);
 	}
 
-	private void setKeyboardHeight(int keyboardHeight) {
-		this.keyboardHeight = keyboardHeight;
+	private void setScreenHeight(int screenHeight) {
+		this.screenHeight = screenHeight;
 	}
 
-	private void setScreenOffset(int screenOffset) {
-		this.screenOffset = screenOffset;
+	private void setScreenWidth(int screenWidth) {
+		this.screenWidth = screenWidth;
 	}
 
-	private int getKeyboardHeight() {
-		return keyboardHeight;
+	private int getScreenHeight() {
+		return screenHeight;
 	}
 
-	private int getScreenOffset() {
-		return screenOffset;
+	private int getScreenWidth() {
+		return screenWidth;
 	}
 
 	/**
@@ -124,23 +124,23 @@ import java.util.List;
 		// keys.
 		factory.drawableProvider = keyboardView;
 
-		// screenOffset takes the screen width and keyboardHeight the screen height. The pop
-		// placement in popTouchListener measures from the screen bottom with this keyboardHeight.
-		keyboardView.screenOffset = factory.getScreenWidth();
-		keyboardView.keyboardHeight = factory.getScreenHeight();
+		// The pop placement in popTouchListener measures from the screen bottom with screenHeight.
+		keyboardView.screenWidth = factory.getScreenWidth();
+		keyboardView.screenHeight = factory.getScreenHeight();
 
 		factory.keyboardLayout = new RelativeLayout(factory.activity);
 
-		View temp = new View(factory.activity);
+		View keyboardBackground = new View(factory.activity);
 
-		RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(factory.screenWidth, factory.keyboardHeight);
+		RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(factory.screenWidth,
+				factory.keyboardHeight);
 
-		l.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		l.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		backgroundParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		backgroundParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		// The background view is added first, so it sits under every key added later.
-		temp.setBackgroundDrawable(factory.drawableProvider.getDrawable("backgroud_keyboard"));
+		keyboardBackground.setBackgroundDrawable(factory.drawableProvider.getDrawable("backgroud_keyboard"));
 
-		factory.keyboardLayout.addView(temp, l);
+		factory.keyboardLayout.addView(keyboardBackground, backgroundParams);
 
 		factory.addFunctionKeys();
 
@@ -176,20 +176,20 @@ import java.util.List;
 		return numericModeButtons;
 	}
 
-	public final Button getCancelButton() {
-		return cancelButton;
+	public final Button getDoneButton() {
+		return doneButton;
 	}
 
-	public final Button getSwitchButton() {
-		return switchButton;
+	public final Button getLetterModeButton() {
+		return letterModeButton;
 	}
 
-	public final ImageButton getSpaceKey() {
-		return spaceKey;
+	public final ImageButton getSymbolDeleteKey() {
+		return symbolDeleteKey;
 	}
 
-	public final Button getOkButton() {
-		return okButton;
+	public final Button getSymbolDoneButton() {
+		return symbolDoneButton;
 	}
 
 	public final ImageButton getDeleteKey() {
@@ -208,21 +208,21 @@ import java.util.List;
 		this.plainMode = plainMode;
 	}
 
-	public final void setCancelButton(Button cancelButton) {
-		this.cancelButton = cancelButton;
+	public final void setDoneButton(Button doneButton) {
+		this.doneButton = doneButton;
 	}
 
-	public final void setSwitchButton(Button switchButton) {
-		this.switchButton = switchButton;
+	public final void setLetterModeButton(Button letterModeButton) {
+		this.letterModeButton = letterModeButton;
 	}
 
-	public final void setSpaceKey(RepeatImageButton spaceKey) {
-		this.spaceKey = spaceKey;
-		this.spaceKey.repeatListener = deleteListener;
+	public final void setSymbolDeleteKey(RepeatImageButton symbolDeleteKey) {
+		this.symbolDeleteKey = symbolDeleteKey;
+		this.symbolDeleteKey.repeatListener = deleteListener;
 	}
 
-	public final void setOkButton(Button okButton) {
-		this.okButton = okButton;
+	public final void setSymbolDoneButton(Button symbolDoneButton) {
+		this.symbolDoneButton = symbolDoneButton;
 	}
 
 	public final void setDeleteKey(RepeatImageButton deleteKey) {
@@ -308,7 +308,7 @@ import java.util.List;
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_DOWN && keyBoard.soundLoaded) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN && keyBoard.soundEnabled) {
 					playKeySound();
 				}
 
@@ -347,7 +347,7 @@ import java.util.List;
 
 		@Override
 		public boolean onTouch(final View v, MotionEvent event) {
-			if (event.getAction() == MotionEvent.ACTION_DOWN && keyBoard.soundLoaded) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN && keyBoard.soundEnabled) {
 				playKeySound();
 			}
 
@@ -371,13 +371,16 @@ import java.util.List;
 					// With BOTTOM gravity, y counts up from the screen bottom. Example: screen
 					// height 1920, key top 1500 and height 120 give popY=300, so the preview's
 					// bottom lines up with the key's bottom.
-					int popY = keyboardHeight - location[1] - v.getMeasuredHeight();
+					int popY = screenHeight - location[1] - v.getMeasuredHeight();
 
-					if (v.getId() == 1000 || v.getId() == 1010 || v.getId() == 1036) {
+					if (v.getId() == KeyboardConstants.lastDigitKeyId
+							|| v.getId() == KeyboardConstants.letterRow1LastKeyId || v.getId() == 1036) {
 						// keys at the right edge
 						popX -= v.getMeasuredWidth() / 4;
 						popView.setImageDrawable(getDrawable("backgroud_key_pop_right"));
-					} else if (v.getId() == 991 || v.getId() == 1001 || v.getId() == 1027) {
+					} else if (v.getId() == KeyboardConstants.firstDigitKeyId
+							|| v.getId() == KeyboardConstants.letterRow1FirstKeyId
+							|| v.getId() == KeyboardConstants.symbolRow1FirstKeyId) {
 						// keys at the left edge
 						popX += v.getMeasuredWidth() / 4;
 						popView.setImageDrawable(getDrawable("backgroud_key_pop_left"));
@@ -400,7 +403,7 @@ import java.util.List;
 					params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 							| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
 							| WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-					params.format = 1;
+					params.format = PixelFormat.RGBA_8888;
 
 					// A window that is already attached is moved rather than added a second time.
 					if (popView.isShown()) {
@@ -463,36 +466,34 @@ import java.util.List;
 		MLog.traceInfo("onClick");
 		try {
 			switch (v.getId()) {
-			case 100:
-			case 121:
+			case KeyboardConstants.deleteKeyId:
+			case KeyboardConstants.symbolDeleteKeyId:
 				keyBoard.deleteCharacter();
 				break;
-			case 102:
+			case KeyboardConstants.hideKeyId:
 				keyBoard.dismissKeyboard();
 				break;
-			case 101:
-			case 122:
+			case KeyboardConstants.doneKeyId:
+			case KeyboardConstants.symbolDoneKeyId:
 				if (keyBoard.delegator != null) {
 					keyBoard.delegator.onClickDone();
 				}
 				break;
-			case 106:
+			case KeyboardConstants.shiftKeyId:
 				toggleShift();
 				break;
-			case 107:
+			case KeyboardConstants.symbolModeKeyId:
 				switchToNumeric();
 				break;
-			case 120:
+			case KeyboardConstants.letterModeKeyId:
 				switchToLetters();
 				break;
 			}
 
 			// only character keys insert text
-			if (!(991 <= v.getId() && v.getId() <= KeyboardConstants.lastKeyId)) {
+			if (!(KeyboardConstants.firstDigitKeyId <= v.getId() && v.getId() <= KeyboardConstants.lastKeyId)) {
 				return;
 			}
-
-			SipKeyBoard keyboard = keyBoard;
 
 			if (v instanceof Button) {
 				if (null == ((Button) v).getText()) {
@@ -503,11 +504,9 @@ import java.util.List;
 
 				// The delegator can veto the character. When it refuses, nothing reaches the
 				// cryptor and inputLength stays the same. Without a delegator nothing can refuse it.
-				if (keyboard.delegator == null || keyboard.delegator.onInsertCharacters(buttonText)) {
-					if (keyboard.nativeEnabled) {
-						SipCryptor cryptor = keyboard.cryptor;
-						String character = ((Button) v).getText().toString();
-						JniResult result = SipCryptorJni.InsertCharacter(cryptor.handle, character);
+				if (keyBoard.delegator == null || keyBoard.delegator.onInsertCharacters(buttonText)) {
+					if (keyBoard.nativeEnabled) {
+						JniResult result = SipCryptorJni.InsertCharacter(keyBoard.cryptor.handle, buttonText);
 						if (result.getErrorCode() != 0) {
 							// This exception is caught below, which skips the inputLength
 							// increment. The count then matches only the characters the cryptor
@@ -515,7 +514,7 @@ import java.util.List;
 							throw new CodeException(result.getErrorCode(), "error in SipCryptor.InsertCharacter()");
 						}
 					}
-					keyboard.inputLength++;
+					keyBoard.inputLength++;
 				}
 			}
 		}
@@ -581,9 +580,9 @@ import java.util.List;
 	}
 
 	/**
-	 * In numeric mode shows the numeric-mode buttons, ok, switch and space keys
-	 * and hides the digits, letters, shift, delete, cancel, hide and clear keys;
-	 * otherwise the other way round.
+	 * In numeric mode shows the numeric-mode buttons and the symbol-page done, "abc" and delete
+	 * keys and hides the digits, letters, shift, delete, done, space and "#+=" keys; otherwise
+	 * the other way round.
 	 */
 	final void applyModeVisibility() {
 		final int TEMP_SHIFT = 0x1;
@@ -621,16 +620,16 @@ import java.util.List;
 			letterButtons.get(i).setVisibility(shiftVisibilities[1]);
 		}
 
-		okButton.setVisibility(shiftVisibilities[2]);
-		switchButton.setVisibility(shiftVisibilities[2]);
-		spaceKey.setVisibility(shiftVisibilities[2]);
+		symbolDoneButton.setVisibility(shiftVisibilities[2]);
+		letterModeButton.setVisibility(shiftVisibilities[2]);
+		symbolDeleteKey.setVisibility(shiftVisibilities[2]);
 
 		shiftButton.setVisibility(shiftVisibilities[1]);
 		deleteKey.setVisibility(shiftVisibilities[1]);
 
-		cancelButton.setVisibility(shiftVisibilities[1]);
-		hideButton.setVisibility(shiftVisibilities[1]);
-		clearButton.setVisibility(shiftVisibilities[1]);
+		doneButton.setVisibility(shiftVisibilities[1]);
+		spaceButton.setVisibility(shiftVisibilities[1]);
+		symbolModeButton.setVisibility(shiftVisibilities[1]);
 	}
 
 	/**
@@ -724,8 +723,8 @@ import java.util.List;
 			// Only the two delete ids start auto-repeat. Returning true consumes the long click,
 			// so no extra click follows it.
 			switch (v.getId()) {
-			case 100:
-			case 121:
+			case KeyboardConstants.deleteKeyId:
+			case KeyboardConstants.symbolDeleteKeyId:
 				RepeatImageButton repeat = (RepeatImageButton) v;
 				repeat.startRepeat(100);
 				return true;
@@ -735,20 +734,20 @@ import java.util.List;
 		return false;
 	}
 
-	public final void setClearButton(Button clearButton) {
-		this.clearButton = clearButton;
+	public final void setSymbolModeButton(Button symbolModeButton) {
+		this.symbolModeButton = symbolModeButton;
 	}
 
-	public final void setHideButton(ImageButton hideButton) {
-		this.hideButton = hideButton;
+	public final void setSpaceButton(ImageButton spaceButton) {
+		this.spaceButton = spaceButton;
 	}
 
-	public final ImageButton getHideButton() {
-		return hideButton;
+	public final ImageButton getSpaceButton() {
+		return spaceButton;
 	}
 
-	public final Button getClearButton() {
-		return clearButton;
+	public final Button getSymbolModeButton() {
+		return symbolModeButton;
 	}
 
 	/**
@@ -769,7 +768,7 @@ import java.util.List;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
 				| WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-		params.format = 1;
+		params.format = PixelFormat.RGBA_8888;
 
 		if (popView.isShown()) {
 			WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
