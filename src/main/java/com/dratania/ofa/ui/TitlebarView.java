@@ -72,19 +72,6 @@ public class TitlebarView extends RelativeLayout {
 		return this;
 	}
 	
-	public TitlebarView setTitle(int resource){
-		return setTitleRes(resource);
-	}
-	
-	/** 混淆名，同setTitle(int) */
-	public TitlebarView a(int resource){
-		return setTitleRes(resource);
-	}
-	
-	public TitlebarView setTitleBackground(int bg){
-		return setRootBackground(bg);
-	}
-	
 	/**
 	 * A null text keeps the current text, and a null listener keeps the current one, including the
 	 * default finish. A null background removes the background.
@@ -165,24 +152,6 @@ public class TitlebarView extends RelativeLayout {
 		return this;
 	}
 	
-	public TitlebarView hideBackButton(){
-		return hideLeftButton();
-	}
-	
-	public TitlebarView prepare(){
-		return hideLeftButton();
-	}
-	
-	/** 混淆名，同hideLeftButton() */
-	public TitlebarView b(){
-		return hideLeftButton();
-	}
-	
-	/** 混淆名，同setRightButton(String, Integer, OnClickListener) */
-	public TitlebarView b(String rightText,Integer rightBack,View.OnClickListener listener){
-		return setRightButton(rightText, rightBack, listener);
-	}
-	
 	/**
 	 * -1 removes the background instead of setting a resource.
 	 */
@@ -196,10 +165,6 @@ public class TitlebarView extends RelativeLayout {
 	}
 
 	public Button getRightButton() {
-		return rightButton;
-	}
-
-	public View getRightView() {
 		return rightButton;
 	}
 

@@ -45,7 +45,7 @@ public class AutoDealTest extends AppTestCase {
 		GlobaleParms.currentFund = Fund.JS;
 		SaveMoneyActivity save = launch(SaveMoneyActivity.class);
 		waitUntil(() -> texts(save.findViewById(R.id.card_select_view)).contains("尾号4567"));
-		save.getTitlebarView().getRightView().performClick();
+		save.getTitlebarView().getRightButton().performClick();
 		Intent next = nextStarted(save);
 		assertEquals(AutoDealListActivity.class.getName(), next.getComponent().getClassName());
 		return launch(next);
@@ -118,7 +118,7 @@ public class AutoDealTest extends AppTestCase {
 		GlobaleParms.currentFund = Fund.JS;
 		SaveMoneyActivity save = launch(SaveMoneyActivity.class);
 		PensionCardTest.waitToast("查询无记录");
-		save.getTitlebarView().getRightView().performClick();
+		save.getTitlebarView().getRightButton().performClick();
 		Intent next = nextStarted(save);
 		assertEquals(AutoDealListActivity.class.getName(), next.getComponent().getClassName());
 		assertNull(next.getStringExtra("lmtamt"));

@@ -24,7 +24,7 @@ public class AboutActivity extends BaseActivity {
 	@Override
 	public void init() {
 		// 初始化标题栏
-		getTitlebarView().setTitle(R.string.about_me);
+		getTitlebarView().setTitleRes(R.string.about_me);
 		tv_version = (TextView)findViewById(R.id.tv_version);
 		tv_version.setText(AppUtil.getVersionName(this));
 	}

@@ -41,7 +41,7 @@ public class AddCardActivity extends BaseActivity {
 
 	@Override
 	public void init() {
-		getTitlebarView().setTitle(R.string.add_new_card);
+		getTitlebarView().setTitleRes(R.string.add_new_card);
 		webview = (WebView) findViewById(R.id.webview);
 		pb = (ProgressBar)findViewById(R.id.pb);
 		loadWebViewConfig();

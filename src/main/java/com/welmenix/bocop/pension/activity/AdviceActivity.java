@@ -27,7 +27,7 @@ public class AdviceActivity extends BaseActivity{
 
 	@Override
 	public void init() {
-		getTitlebarView().setTitle(R.string.advice);
+		getTitlebarView().setTitleRes(R.string.advice);
 		et_advice=(EditText) findViewById(R.id.et_advice);
 		tv_size=(TextView) findViewById(R.id.tv_size);
 		

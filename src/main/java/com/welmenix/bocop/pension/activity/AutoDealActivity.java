@@ -94,7 +94,7 @@ public class AutoDealActivity extends BaseActivity {
 
     @Override
     public void init() {
-        getTitlebarView().setTitle("自动买入").setTitleBackground(GlobaleParms.currentFund.style.title_bg_res);
+        getTitlebarView().setTitle("自动买入").setRootBackground(GlobaleParms.currentFund.style.title_bg_res);
 
         card_select_view = (CardSelectView) findViewById(R.id.card_select_view);
         et_min_amount = (MoneyEditText) findViewById(R.id.et_min_amount);
@@ -211,13 +211,13 @@ public class AutoDealActivity extends BaseActivity {
     private void changeType(int type) {
         switch (type) {
             case TYPE_ADD:
-                getTitlebarView().setTitle("添加自动买入").getRightView().setVisibility(View.INVISIBLE);
+                getTitlebarView().setTitle("添加自动买入").getRightButton().setVisibility(View.INVISIBLE);
                 card_select_view.setEnabled(true);
                 btn_submit.setText("确定");
                 btn_submit.setBackgroundResource(R.drawable.btn_green_selector);
                 break;
             case TYPE_MODIFY:
-                getTitlebarView().setTitle("自动买入").getRightView().setVisibility(View.INVISIBLE);
+                getTitlebarView().setTitle("自动买入").getRightButton().setVisibility(View.INVISIBLE);
                 card_select_view.setEnabled(false);
                 btn_submit.setText("保存");
                 btn_submit.setBackgroundResource(R.drawable.btn_green_selector);

@@ -88,7 +88,7 @@ public class AutoDealListActivity extends BaseActivity{
 	public void init() {
 		getTitlebarView().setTitle("自动买入");
 		// Requires GlobaleParms.currentFund to be set before this screen opens.
-		getTitlebarView().setTitleBackground(GlobaleParms.currentFund.style.title_bg_res);
+		getTitlebarView().setRootBackground(GlobaleParms.currentFund.style.title_bg_res);
 		ll_btn_container = findViewById(R.id.ll_btn_container);
 		lv = (ListView) findViewById(R.id.lv);
 		rl_container = findViewById(R.id.rl_container);

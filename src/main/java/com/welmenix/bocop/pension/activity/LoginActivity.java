@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
         btn_register = (UnderlineTextView) findViewById(R.id.btn_register);
         btn_update_password = (UnderlineTextView) findViewById(R.id.btn_update_password);
 
-        getTitlebarView().setTitle(R.string.login);
+        getTitlebarView().setTitleRes(R.string.login);
 
         et_username.addTextChangedListener(watcher);
         sbox_password.addTextChangedListener(watcher);

@@ -43,7 +43,7 @@ public class MessageActivity extends BaseActivity {
 		lv_invest = (ListView) findViewById(R.id.lv_invest);
 		ll_empty = findViewById(R.id.ll_empty);
 		ll_error = findViewById(R.id.ll_error);
-		getTitlebarView().setTitle(R.string.message);
+		getTitlebarView().setTitleRes(R.string.message);
 		// Each flag is bound to a view here, so changeModeByFlag with the same value selects that
 		// view.
 		pushVisibleView(-2147483644, ll_empty);

@@ -256,7 +256,7 @@ public class MyCardActivity extends BaseActivity {
 			}
 		});
 
-		getTitlebarView().setTitle(R.string.my_bank_card);
+		getTitlebarView().setTitleRes(R.string.my_bank_card);
 
 		btn_add_card.setOnClickListener(new View.OnClickListener() {
 

@@ -76,7 +76,7 @@ public class OpenPensionActivity extends BaseActivity {
 		btn_submit = (Button) findViewById(R.id.btn_submit);
 		et_card = (CardnoEditText) findViewById(R.id.et_card);
 
-		getTitlebarView().setTitle(R.string.open_pension_service);
+		getTitlebarView().setTitleRes(R.string.open_pension_service);
 
 		btn_submit.setOnClickListener(new View.OnClickListener() {
 

@@ -50,7 +50,7 @@ public class PensionBalanceActivity extends BaseActivity {
 		// 金额比例
 		fund_scale_view = (FundScaleView) findViewById(R.id.fund_scale_view);
 
-		getTitlebarView().setTitle(R.string.pension_balance);
+		getTitlebarView().setTitleRes(R.string.pension_balance);
 		getLoadingDialog().setCancelable(false);
 		loadCacheData();
 	}

@@ -48,7 +48,7 @@ public class RegisterActivity extends BaseActivity {
 		webview = (WebView) findViewById(R.id.webview);
 		pb = (ProgressBar) findViewById(R.id.pb);
 
-		getTitlebarView().setTitle(R.string.register);
+		getTitlebarView().setTitleRes(R.string.register);
 		loadWebViewConfig();
 		getLoadingDialog().setCancelable(false);
 

@@ -111,7 +111,7 @@ public class SaveMoneyActivity extends BaseActivity {
 	@Override
 	public void init() {
 		mInitTime = System.currentTimeMillis();
-		getTitlebarView().setTitle(R.string.save_money).setTitleBackground(GlobaleParms.currentFund.style.title_bg_res).setRightButton("设定自动买入", null, new View.OnClickListener() {
+		getTitlebarView().setTitleRes(R.string.save_money).setRootBackground(GlobaleParms.currentFund.style.title_bg_res).setRightButton("设定自动买入", null, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				System.currentTimeMillis();

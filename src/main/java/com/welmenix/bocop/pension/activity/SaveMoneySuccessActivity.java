@@ -58,8 +58,8 @@ public class SaveMoneySuccessActivity extends BaseActivity {
 					}
 				});
 
-		getTitlebarView().prepare().setTitle(R.string.result_detail);
-		getTitlebarView().setTitleBackground(GlobaleParms.currentFund.style.title_bg_res);
+		getTitlebarView().hideLeftButton().setTitleRes(R.string.result_detail);
+		getTitlebarView().setRootBackground(GlobaleParms.currentFund.style.title_bg_res);
 		btn_submit = (Button) findViewById(R.id.btn_submit);
 		btn_submit
 				.setBackgroundResource(GlobaleParms.currentFund == Fund.JS ? R.drawable.btn_oriange_selector

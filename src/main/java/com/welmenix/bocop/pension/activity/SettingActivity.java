@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		tv_version = (TextView) findViewById(R.id.tv_version);
 
-		getTitlebarView().setTitle(R.string.setting);
+		getTitlebarView().setTitleRes(R.string.setting);
 
 		// 获取版本信息
 		final String version = AppUtil.getVersionName(this);

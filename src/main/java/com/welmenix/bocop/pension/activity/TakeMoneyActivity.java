@@ -98,8 +98,8 @@ public class TakeMoneyActivity extends BaseActivity {
 		tv_balance = (TextView)findViewById(R.id.tv_balance);
 		tv_money = (TextView)findViewById(R.id.tv_money);
 		slv = (ScrollView)findViewById(R.id.slv);
-		getTitlebarView().setTitle(R.string.take_out);
-		getTitlebarView().setTitleBackground(GlobaleParms.currentFund.style.title_bg_res);
+		getTitlebarView().setTitleRes(R.string.take_out);
+		getTitlebarView().setRootBackground(GlobaleParms.currentFund.style.title_bg_res);
 		mFund = GlobaleParms.currentFund;
 		tv_balance.setText(mFund.name);
 		tv_money.setText(mFund.getTotalAmountValue() + "元");

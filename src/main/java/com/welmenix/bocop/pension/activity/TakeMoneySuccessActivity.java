@@ -42,13 +42,13 @@ public class TakeMoneySuccessActivity extends BaseActivity {
 	public void init() {
 		tv_money = (TextView) findViewById(R.id.tv_money);
 		tv_message = (TextView) findViewById(R.id.tv_message);
-		getTitlebarView().hideBackButton().setTitle(R.string.result_detail);
+		getTitlebarView().hideLeftButton().setTitleRes(R.string.result_detail);
 		// The title bar and button colours follow the current fund. JS gets its own colour and
 		// every other fund shares the second one.
 		if(GlobaleParms.currentFund == Fund.JS) {
-			getTitlebarView().setTitleBackground(R.color.titlebar_js_bg);	
+			getTitlebarView().setRootBackground(R.color.titlebar_js_bg);	
 		} else {
-			getTitlebarView().setTitleBackground(R.color.titlebar_zy_bg);	
+			getTitlebarView().setRootBackground(R.color.titlebar_zy_bg);	
 		}
 		btn_submit = (Button) findViewById(R.id.btn_submit);
 		btn_submit.setBackgroundResource(GlobaleParms.currentFund == Fund.JS?R.drawable.btn_oriange_selector:R.drawable.btn_blue_selector);

@@ -34,7 +34,7 @@ public class UpdatePasswdActivity extends BaseActivity{
     public void init() {
         webview = (WebView) findViewById(R.id.webview);
         pb = (ProgressBar) findViewById(R.id.pb);
-        getTitlebarView().setTitle(R.string.update_password);
+        getTitlebarView().setTitleRes(R.string.update_password);
         loadWebViewConfig();
         getLoadingDialog().setCancelable(false);
         // The bridge is registered before the first load so that the start page can call it.

@@ -21,7 +21,7 @@ public class UserWizardActivity extends BaseActivity {
 		pager = (ImageViewPager) findViewById(R.id.pager);
 		pmv = (PagerMarkerView) findViewById(R.id.pmv);
 		
-		getTitlebarView().setTitle(R.string.user_wizard);
+		getTitlebarView().setTitleRes(R.string.user_wizard);
 		
 		// The marker count must match the number of images given to the pager, three here. Add or
 		// remove pages in both places.
