@@ -7,7 +7,7 @@ import java.nio.charset.Charset;
 /**
  * 以UTF-8字符串回调的响应处理器
  */
-public abstract class TextHttpResponseHandler extends BaseHttpResponseHandler {
+public abstract class TextHttpResponseHandler extends ResponseHandler {
 	private static final Charset UTF_8 = Charset.forName("UTF-8");
 
 	public abstract void onSuccess(int statusCode, Header[] headers, String responseString);

@@ -20,7 +20,7 @@ import com.welmenix.bocop.pension.core.BaseActivity;
 import com.welmenix.bocop.pension.core.oauth.AccessTokenKeeper;
 import com.welmenix.bocop.pension.net.UserNet;
 import com.welmenix.bocop.pension.view.UI;
-import com.dratania.ofa.http.StringResponseHandler;
+import com.dratania.ofa.http.TextHttpResponseHandler;
 import com.dratania.ofa.log.Logger;
 
 import org.apache.http.Header;
@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity {
 			mCriteria.access_token = mRegisterResponse.getAccess_token();
 			mCriteria.refresh_token = mRegisterResponse.getRefresh_token();
 
-			UserNet.getCookieByToken(getContext(), mCriteria, new StringResponseHandler() {
+			UserNet.getCookieByToken(getContext(), mCriteria, new TextHttpResponseHandler() {
 				@Override
 				public void onFinish() {
 					dismissLoadingDialog();

@@ -19,7 +19,7 @@ import com.welmenix.bocop.pension.engine.UserLocalData;
 import com.welmenix.bocop.pension.net.SettingNet;
 import com.welmenix.bocop.pension.view.ShareDialog;
 import com.welmenix.bocop.pension.view.UI;
-import com.dratania.ofa.http.HttpResponseHandler;
+import com.dratania.ofa.http.TextHttpResponseHandler;
 import com.dratania.ofa.util.AppUtil;
 
 import org.apache.http.Header;
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 							// The confirm dialog is closed first so it is not left behind the
 							// loading dialog that onStart shows.
 							dialog.dismiss();
-							OAuthService.logout(getContext(), new HttpResponseHandler() {
+							OAuthService.logout(getContext(), new TextHttpResponseHandler() {
 								@Override
 								public void onStart() {
 									showLoadingDialog();

@@ -16,7 +16,7 @@ import com.welmenix.bocop.pension.core.oauth.Oauth2AccessToken;
 import com.welmenix.bocop.pension.engine.UserConfig;
 import com.welmenix.bocop.pension.engine.UserLocalData;
 import com.welmenix.bocop.pension.net.UserNet;
-import com.dratania.ofa.http.HttpResponseHandler;
+import com.dratania.ofa.http.TextHttpResponseHandler;
 import com.dratania.ofa.log.LogUtil;
 
 import org.apache.http.Header;
@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity {
 			criteria.refresh_token = refreshtoken;
 			criteria.expiresTime = "" + expiresTime;
 
-			UserNet.getCookieByToken(this.getContext(), criteria, new HttpResponseHandler() {
+			UserNet.getCookieByToken(this.getContext(), criteria, new TextHttpResponseHandler() {
 
 				@Override
 				public void onStart() {

@@ -22,7 +22,7 @@ import com.welmenix.bocop.pension.core.oauth.BaseService;
 import com.welmenix.bocop.pension.utils.MyTextUtils;
 import com.dratania.ofa.download.Markable;
 import com.dratania.ofa.http.RequestHandle;
-import com.dratania.ofa.http.ResponseCallback;
+import com.dratania.ofa.http.ResponseHandler;
 
 import org.apache.http.Header;
 
@@ -35,7 +35,7 @@ public class IncomeNet {
      * 收益查询交易
      */
     public static RequestHandle queryIncomeRate(Context context, IncomeRateCriteria criteria,
-            ResponseCallback handler) {
+            ResponseHandler handler) {
         // Every query in this class follows the same pattern: take the shared client, tag the
         // handler with a marker naming the transaction, then post the criteria with the header
         // from genPublicAsrHeader.
@@ -57,7 +57,7 @@ public class IncomeNet {
      * 资金组合查询多信托收益率
      */
     public static void queryMultipleIncomeRate(Context context, MultipleIncomeRateCriteria criteria,
-            ResponseCallback handler) {
+            ResponseHandler handler) {
         BocopHttpClient client = BocopHttpClient.getInstance();
         if (handler != null && handler instanceof Markable) {
             ((Markable) handler).setMarker("收益率组合查询");
@@ -70,7 +70,7 @@ public class IncomeNet {
     /**
      * 查询当前基金昨日收益
      */
-    public static void queryYesterdayIncome(Context context, PensionCriteria criteria, ResponseCallback handler) {
+    public static void queryYesterdayIncome(Context context, PensionCriteria criteria, ResponseHandler handler) {
         BocopHttpClient client = BocopHttpClient.getInstance();
         if (handler != null && handler instanceof Markable) {
             ((Markable) handler).setMarker("查询当前基金 昨日收益");
@@ -107,7 +107,7 @@ public class IncomeNet {
      * 查询当前基金近一月累计收益
      */
     public static RequestHandle queryMonthTotalIncome(Context context, TotalIncomeCriteria criteria,
-                                                      ResponseCallback handler) {
+                                                      ResponseHandler handler) {
         BocopHttpClient client = BocopHttpClient.getInstance();
         if (handler != null && handler instanceof Markable) {
             ((Markable) handler).setMarker("查询当前基金近一月累计收益");
@@ -120,7 +120,7 @@ public class IncomeNet {
      * 按日期查询当前基金累计收益
      */
     public static void queryTotalIncomeByDate(Context context, TotalIncomeByDateCriteria criteria,
-            ResponseCallback handler) {
+            ResponseHandler handler) {
         BocopHttpClient client = BocopHttpClient.getInstance();
         if (handler != null && handler instanceof Markable) {
             ((Markable) handler).setMarker("按日期查询当前基金累计收益");

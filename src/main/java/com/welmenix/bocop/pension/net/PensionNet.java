@@ -7,7 +7,7 @@ import com.welmenix.bocop.pension.common.Constants;
 import com.welmenix.bocop.pension.core.http.BocopHttpClient;
 import com.welmenix.bocop.pension.core.oauth.BaseService;
 import com.dratania.ofa.download.Markable;
-import com.dratania.ofa.http.ResponseCallback;
+import com.dratania.ofa.http.ResponseHandler;
 
 /**
  * Card-number check transaction.
@@ -17,7 +17,7 @@ public class PensionNet {
     /**
      * 校验卡号
      */
-    public static void checkcardno(Context context, CheckCardnoCriteria criteria, ResponseCallback handler) {
+    public static void checkcardno(Context context, CheckCardnoCriteria criteria, ResponseHandler handler) {
         // The marker text names the service-opening flow that this check belongs to.
         if (handler != null && handler instanceof Markable) {
             ((Markable) handler).setMarker("开通养老保服务");

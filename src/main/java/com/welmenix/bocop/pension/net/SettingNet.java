@@ -8,7 +8,7 @@ import com.welmenix.bocop.pension.core.http.BocopHttpClient;
 import com.welmenix.bocop.pension.core.oauth.BaseService;
 import com.dratania.ofa.log.LogUtil;
 import com.dratania.ofa.download.Markable;
-import com.dratania.ofa.http.ResponseCallback;
+import com.dratania.ofa.http.ResponseHandler;
 import com.dratania.ofa.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -44,7 +44,7 @@ public class SettingNet {
      * Sent as GET with null params, so the header from genPublicAsrHeader is the only request
      * data.
      */
-    public static void updateApp(Context context, ResponseCallback handler) {
+    public static void updateApp(Context context, ResponseHandler handler) {
         if (handler != null && handler instanceof Markable) {
             ((Markable) handler).setMarker("APP更新 ");
         }

@@ -11,7 +11,7 @@ import com.welmenix.bocop.pension.core.http.BocopHttpResponseHandler;
 import com.welmenix.bocop.pension.core.oauth.BaseService;
 import com.dratania.ofa.activity.BocopActivity;
 import com.dratania.ofa.download.Markable;
-import com.dratania.ofa.http.ResponseCallback;
+import com.dratania.ofa.http.ResponseHandler;
 
 import java.util.Map;
 
@@ -39,7 +39,7 @@ public class UserNet {
     /**
      * 获取cookie
      */
-    public static void getCookieByToken(Context context, Token2CookieCriteria criteria, ResponseCallback handler) {
+    public static void getCookieByToken(Context context, Token2CookieCriteria criteria, ResponseHandler handler) {
         BocopHttpClient client = BocopHttpClient.getInstance();
         if (handler != null && handler instanceof Markable) {
             ((Markable) handler).setMarker("token2cookie");

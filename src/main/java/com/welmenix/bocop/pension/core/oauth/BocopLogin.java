@@ -17,7 +17,7 @@ import com.welmenix.bocop.pension.core.oauth.bean.OAuthCriteria;
 import com.welmenix.bocop.pension.core.oauth.bean.OAuthResponseInfo;
 import com.welmenix.bocop.pension.core.oauth.bean.RandomCriteria;
 import com.welmenix.bocop.pension.core.oauth.bean.RandomResponse;
-import com.dratania.ofa.http.BaseHttpResponseHandler;
+import com.dratania.ofa.http.ResponseHandler;
 import com.dratania.ofa.log.LogUtil;
 import com.lorvatix.mobile.log.CodeException;
 
@@ -115,7 +115,7 @@ public class BocopLogin implements CFCASipDelegator
 		return true;
 	}
 
-	private void getRandomResult(Context context, BaseHttpResponseHandler handler)
+	private void getRandomResult(Context context, ResponseHandler handler)
 	{
 		RandomCriteria criteria = new RandomCriteria();
 		OAuthService.getRandomResult(context, criteria, handler);

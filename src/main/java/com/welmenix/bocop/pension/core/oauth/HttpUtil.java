@@ -3,7 +3,7 @@ package com.welmenix.bocop.pension.core.oauth;
 import android.content.Context;
 
 import com.welmenix.bocop.pension.core.http.BocopHttpClient;
-import com.dratania.ofa.http.BaseHttpResponseHandler;
+import com.dratania.ofa.http.ResponseHandler;
 
 import java.util.Map;
 
@@ -13,12 +13,12 @@ import java.util.Map;
 public class HttpUtil
 {
 	/** POST，body 为 JSON（null 时无 body） */
-	public static void post(Context context, String url, Map<String, String> header, Object body, BaseHttpResponseHandler handler)
+	public static void post(Context context, String url, Map<String, String> header, Object body, ResponseHandler handler)
 	{
 		BocopHttpClient.getInstance().post(context, url, header, body, handler);
 	}
 
-	public static void delete(Context context, String url, Map<String, String> header, BaseHttpResponseHandler handler)
+	public static void delete(Context context, String url, Map<String, String> header, ResponseHandler handler)
 	{
 		BocopHttpClient client = BocopHttpClient.getInstance();
 		client.delete(context, url, client.map2headerArray(header), handler);

@@ -7,7 +7,7 @@ import cfca.mobile.sip.SipBox;
 import com.welmenix.bocop.pension.common.Constants;
 import com.welmenix.bocop.pension.core.oauth.bean.OAuthCriteria;
 import com.welmenix.bocop.pension.core.oauth.bean.RandomCriteria;
-import com.dratania.ofa.http.BaseHttpResponseHandler;
+import com.dratania.ofa.http.ResponseHandler;
 
 import java.util.Map;
 
@@ -75,7 +75,7 @@ public class OAuthService
 	 * @param criteria
 	 * @param handler
 	 */
-	public static void getRandomResult(Context context, RandomCriteria criteria, BaseHttpResponseHandler handler)
+	public static void getRandomResult(Context context, RandomCriteria criteria, ResponseHandler handler)
 	{
 		String url = Constants.urlGetTrdNum;
 		Map<String, String> header = BaseService.genPublicAsrHeader(context);
@@ -90,7 +90,7 @@ public class OAuthService
 	 * @param criteria
 	 * @param handler
 	 */
-	public static void getOauthResult(Context context, String url, OAuthCriteria criteria, BaseHttpResponseHandler handler)
+	public static void getOauthResult(Context context, String url, OAuthCriteria criteria, ResponseHandler handler)
 	{
 		Map<String, String> header = BaseService.genPublicAsrHeader(context);
 		HttpUtil.post(context, url, header, criteria, handler);
@@ -102,7 +102,7 @@ public class OAuthService
 	 * @param context
 	 * @param handler
 	 */
-	public static void logout(Context context, BaseHttpResponseHandler handler)
+	public static void logout(Context context, ResponseHandler handler)
 	{
 		String url = Constants.urlDelContainerReg;
 		Map<String, String> header = BaseService.genPublicAsrHeader(context);
