@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dratania.ofa.util.LogUtils;
+import com.dratania.ofa.log.LogUtil;
 
 /**
  * Finishes the activity it was built for whenever a broadcast is delivered to it.
@@ -21,7 +21,7 @@ class FinishReceiver extends BroadcastReceiver {
 		// Exceptions while finishing are swallowed so a finish broadcast cannot crash the
 		// receiving app.
 		try {
-			LogUtils.log(activity.getClass().getSimpleName() + " finish");
+			LogUtil.log(activity.getClass().getSimpleName() + " finish");
 			activity.finish();
 		} catch (Exception e) {
 		}

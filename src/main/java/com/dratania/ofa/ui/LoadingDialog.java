@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.dratania.ofa.util.DensityUtil;
+import com.dratania.ofa.utils.DisplayUtil;
 
 /**
  * 自定义loading对话框，显示进度条和提示文字
@@ -39,7 +39,7 @@ public class LoadingDialog extends Dialog {
 	 */
 	private LinearLayout.LayoutParams createDialogParams() {
 		// The dialog is a 125 dp square, converted to pixels for the current screen.
-		final int size = (int) DensityUtil.dip2px(context,DIALOG_SIZE_DP);
+		final int size = (int) DisplayUtil.dip2px(context,DIALOG_SIZE_DP);
 		final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
 		lp.gravity = Gravity.CENTER;
 		return lp;
@@ -51,7 +51,7 @@ public class LoadingDialog extends Dialog {
 	private LinearLayout.LayoutParams createMessageParams() {
 		final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		final int margin = (int) DensityUtil.dip2px(context, 10f);
+		final int margin = (int) DisplayUtil.dip2px(context, 10f);
 		lp.leftMargin = margin;
 		lp.rightMargin = margin;
 		lp.topMargin = margin;

@@ -17,7 +17,7 @@ import com.welmenix.bocop.pension.app.IApplication;
 import com.welmenix.bocop.pension.core.BaseActivity;
 import com.welmenix.bocop.pension.engine.UserLocalData;
 import com.welmenix.bocop.pension.view.LocusPassWordView;
-import com.dratania.ofa.util.LogUtil;
+import com.dratania.ofa.log.LogUtil;
 
 /**手势密码验证界面***/
 public class MineGesturePwdActivity extends BaseActivity implements View.OnClickListener{

@@ -13,7 +13,7 @@ import com.welmenix.bocop.pension.app.IApplication;
 import com.welmenix.bocop.pension.core.oauth.StringUtil;
 import com.welmenix.bocop.pension.utils.CompareVer;
 import com.welmenix.bocop.pension.view.UI;
-import com.dratania.ofa.util.LogUtil;
+import com.dratania.ofa.log.LogUtil;
 import com.dratania.ofa.download.AppUpdater;
 
 import java.io.File;
