@@ -6,7 +6,7 @@ import android.os.Process;
 
 import com.dratania.ofa.image.cache.lru.impl.LruCache;
 import com.dratania.ofa.image.cache.memory.impl.MemoryCache2;
-import com.dratania.ofa.image.core.ImageLoader;
+import com.dratania.ofa.lib.imageloader.ImageLoader;
 import com.dratania.ofa.image.core.ImageLoaderConfig;
 import com.dratania.ofa.image.core.ImageLoaderConfig.ImageLoaderConfigBuilder;
 import com.dratania.ofa.clog.core.CrachInfo;
@@ -16,7 +16,7 @@ import com.dratania.ofa.clog.core.impl.CrashInfoCollector;
 import com.dratania.ofa.log.DefaultLogger;
 import com.dratania.ofa.log.LogUtil;
 import com.dratania.ofa.log.Logger;
-import com.dratania.ofa.init.AppInitializer;
+import com.dratania.ofa.storage.AppInitializer;
 
 public class BocopApplication extends Application {
 	private Logger mLogger;
