@@ -36,7 +36,7 @@ import com.welmenix.bocop.pension.utils.MyTextUtils;
 import com.welmenix.bocop.pension.view.CardSelectView;
 import com.welmenix.bocop.pension.view.MoneyEditText;
 import com.dratania.ofa.log.LogUtil;
-import com.dratania.ofa.ui.SimpleTextWatcher;
+import com.dratania.ofa.ui.TextWatcherAdapter;
 
 import org.apache.http.Header;
 
@@ -132,7 +132,7 @@ public class AutoDealActivity extends BaseActivity {
         /**
          * 实时监听金额,更新提示信息并设置提交键是否可用
          */
-        et_min_amount.addTextChangedListener(new SimpleTextWatcher() {
+        et_min_amount.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {

@@ -34,7 +34,7 @@ import com.welmenix.bocop.pension.view.RealnameMessageDialog;
 import com.welmenix.bocop.pension.view.UI;
 import com.welmenix.bocop.pension.view.UnderlineTextView;
 import com.dratania.ofa.util.UrlUtils;
-import com.dratania.ofa.ui.SimpleTextWatcher;
+import com.dratania.ofa.ui.TextWatcherAdapter;
 
 import org.apache.http.Header;
 
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    private SimpleTextWatcher watcher = new SimpleTextWatcher() {
+    private TextWatcherAdapter watcher = new TextWatcherAdapter() {
 
         @Override
         public void afterTextChanged(Editable editable) {
