@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.welmenix.bocop.pension.R;
 import com.welmenix.bocop.pension.core.BaseActivity;
+import com.dratania.ofa.browser.BrowserLauncher;
 import com.dratania.ofa.util.AppUtil;
 import com.dratania.ofa.util.IntentUtil;
 
@@ -34,14 +35,14 @@ public class AboutActivity extends BaseActivity {
 	}
 
 	public void openWeixin(View v) {
-		IntentUtil.openBrowser(this, "http://www.bank.example/custserv/cs1/201301/t20130115_2126343.html");
+		BrowserLauncher.openUrl(this, "http://www.bank.example/custserv/cs1/201301/t20130115_2126343.html");
 	}
 
 	public void openWeibo(View v) {
-		IntentUtil.openBrowser(this, "http://www.bank.example/custserv/cs1/201209/t20120921_1989080.html");
+		BrowserLauncher.openUrl(this, "http://www.bank.example/custserv/cs1/201209/t20120921_1989080.html");
 	}
 
 	public void openUrl(View v) {
-		IntentUtil.openBrowser(this, "http://e.bank.example/ylb");
+		BrowserLauncher.openUrl(this, "http://e.bank.example/ylb");
 	}
 }

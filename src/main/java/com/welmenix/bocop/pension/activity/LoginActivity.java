@@ -33,7 +33,7 @@ import com.welmenix.bocop.pension.view.BocopSipBox;
 import com.welmenix.bocop.pension.view.RealnameMessageDialog;
 import com.welmenix.bocop.pension.view.UI;
 import com.welmenix.bocop.pension.view.UnderlineTextView;
-import com.dratania.ofa.util.UrlUtils;
+import com.dratania.ofa.browser.BrowserLauncher;
 import com.dratania.ofa.ui.TextWatcherAdapter;
 
 import org.apache.http.Header;
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String url = "https://open.provider.example";
-                UrlUtils.openUrl(getContext(), url);
+                BrowserLauncher.openUrl(getContext(), url);
             }
         });
 
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity {
                                             url = "http://open.provider.example/m/user.php?act=login";
                                         }
 
-                                        UrlUtils.openUrl(LoginActivity.this, url);
+                                        BrowserLauncher.openUrl(LoginActivity.this, url);
                                         dialog.dismiss();
                                     }
                                 });
