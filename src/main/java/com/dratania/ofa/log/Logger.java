@@ -1,7 +1,7 @@
 package com.dratania.ofa.log;
 
 /**
- * 日志输出器，由LogUtil调用；静态log方法转给LogUtil
+ * 日志输出器，由LogUtil调用
  */
 public abstract class Logger {
 
@@ -9,12 +9,4 @@ public abstract class Logger {
 	 * 输出一条日志，priority取android.util.Log的级别
 	 */
 	public abstract void println(int priority, String tag, String msg);
-
-	public static void log(String msg) {
-		LogUtil.log(msg);
-	}
-
-	public static void log(String tag, String msg) {
-		LogUtil.log(tag, msg);
-	}
 }

@@ -21,7 +21,7 @@ import com.welmenix.bocop.pension.core.oauth.AccessTokenKeeper;
 import com.welmenix.bocop.pension.net.UserNet;
 import com.welmenix.bocop.pension.view.UI;
 import com.dratania.ofa.http.TextHttpResponseHandler;
-import com.dratania.ofa.log.Logger;
+import com.dratania.ofa.log.LogUtil;
 
 import org.apache.http.Header;
 
@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity {
 				webview.removeJavascriptInterface("android");
 			}
 
-			Logger.log(TAG, "url: " + url);
+			LogUtil.log(TAG, "url: " + url);
 			webview.loadUrl(url);
 			// Loading in this WebView and returning true keeps every navigation inside the
 			// activity.
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity {
 							}
 					} else {
 						finish();
-						Logger.log(TAG, rawJsonData);
+						LogUtil.log(TAG, rawJsonData);
 					}
 				}
 
@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity {
 			UI.showDebugToast(getContext(), "state: " + string + " token: "
 					+ string2);
 
-			Logger.log(TAG, "state: " + string);
+			LogUtil.log(TAG, "state: " + string);
 			try {
 				// A non-numeric state leaves mRegisterState unchanged, initially 0.
 				mRegisterState = Integer.valueOf(string.trim());
@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity {
 		public void determine() {
 			UI.showDebugToast(getContext(), "determine");
 
-			Logger.log(TAG, "determine");
+			LogUtil.log(TAG, "determine");
 			// 1 exchanges the token, 3 closes, and 2 waits. Anything else, including an unset 0,
 			// reports failure.
 			if (mRegisterState == 1) {
@@ -215,7 +215,7 @@ public class RegisterActivity extends BaseActivity {
 					}
 				});
 			} else if (mRegisterState == 3) {
-				Logger.log("RegisterInterface getTokenError");
+				LogUtil.log("RegisterInterface getTokenError");
 				finish();
 			} else if (mRegisterState == 2) {
 				// 状态2不做处理
