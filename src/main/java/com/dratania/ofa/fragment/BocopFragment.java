@@ -50,31 +50,31 @@ public abstract class BocopFragment extends Fragment implements ViewModeManager.
 	}
 
 	@Override
-	public ViewModeController pushVisibleView(int id_1_3,View... views) {
-		mModeManager.pushVisibleView(id_1_3, views);
+	public ViewModeController pushVisibleView(int flag,View... views) {
+		mModeManager.pushVisibleView(flag, views);
 		return this;
 	}
 
 	@Override
-	public ViewModeController pushInvisibleView(int id_1_3,View... views) {
-		mModeManager.pushInvisibleView(id_1_3, views);
+	public ViewModeController pushInvisibleView(int flag,View... views) {
+		mModeManager.pushInvisibleView(flag, views);
 		return this;
 	}
 
 	@Override
-	public ViewModeController pushGoneView(int id_1_3,View... views) {
-		mModeManager.pushGoneView(id_1_3, views);
+	public ViewModeController pushGoneView(int flag,View... views) {
+		mModeManager.pushGoneView(flag, views);
 		return this;
 	}
 
 	@Override
-	public void changeModeByFlag(int id_1_3) {
-		mModeManager.changeModeByFlag(id_1_3);
+	public void changeModeByFlag(int flag) {
+		mModeManager.changeModeByFlag(flag);
 	}
 
 	@Override
-	public void changeModeByFlag(int id_1_3, Object obj) {
-		mModeManager.changeModeByFlag(id_1_3, obj);
+	public void changeModeByFlag(int flag, Object obj) {
+		mModeManager.changeModeByFlag(flag, obj);
 	}
 
 	@Override
