@@ -27,8 +27,7 @@ public class ViewModeManager implements ViewModeController {
     public Map<Integer, Map<Integer, Set<View>>> viewsByFlag = new HashMap<Integer, Map<Integer, Set<View>>>();
 
     public ViewModeManager() {
-        // Key 0 is FLAG_DEFAULT.
-        viewsByFlag.put(0, new HashMap<Integer, Set<View>>());
+        viewsByFlag.put(FLAG_DEFAULT, new HashMap<Integer, Set<View>>());
         viewsByFlag.put(FLAG_CONTENT, new HashMap<Integer, Set<View>>());
         viewsByFlag.put(FLAG_EMPTY, new HashMap<Integer, Set<View>>());
         viewsByFlag.put(FLAG_FAILED, new HashMap<Integer, Set<View>>());

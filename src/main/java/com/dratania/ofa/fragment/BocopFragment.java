@@ -85,8 +85,7 @@ public abstract class BocopFragment extends Fragment implements ViewModeManager.
 	@Override
 	public void onModeChange(int lastFlag, int currentFlag,
 			Object obj) {
-		// -2147483647 为显示加载对话框的模式标志
-		if(currentFlag==-2147483647){
+		if(currentFlag==FLAG_LOADING){
 			showLoadingDialog();
 		}else{
 			dismissLoadingDialog();
@@ -179,7 +178,7 @@ public abstract class BocopFragment extends Fragment implements ViewModeManager.
 	public View obtainContentView(int layoutResID,ViewGroup root,int flag){
 		// Only bit 0 decides the titlebar. For example, 1 and 3 add one, while 0 and 2 do not. The
 		// full flag still goes to the builder.
-		View titlebar = (flag & 1) != 0 ? obtainTitlebarView() : null;
+		View titlebar = (flag & FLAG_TITLE_RELATIVELAYOUT) != 0 ? obtainTitlebarView() : null;
 		mRootView = new ContentViewBuilder(getActivity()).createContentView(layoutResID, titlebar, flag);
         // This is null when no titlebar was built, and getTitlebarView then throws.
         mTitlebarView = (TitlebarView) mRootView.findViewById(ContentViewBuilder.TITLEBAR_ID);
