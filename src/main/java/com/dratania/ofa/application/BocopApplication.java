@@ -113,8 +113,7 @@ public class BocopApplication extends Application {
 	 * builds a new instance.
 	 */
 	public Logger getLogger() {
-		Logger logger = new DefaultLogger();
-		return logger;
+		return new DefaultLogger();
 	}
 
 	/**

@@ -188,9 +188,7 @@ public abstract class BocopFragment extends Fragment implements ViewModeManager.
 	 * 获取自定义的titleBar
 	 */
 	protected View obtainTitlebarView() {
-		View barView = null;
-		barView = new TitlebarView(getActivity());
-		return barView;
+		return new TitlebarView(getActivity());
 	}
 	public View getTitlebarView(){
 		if(mTitlebarView==null){
