@@ -50,7 +50,7 @@ public class LoggingHttpClient extends AsyncHttpClient {
      * @param responseHandler 响应处理器
      */
     @Override
-    protected com.dratania.ofa.http.RequestHandle sendRequest(DefaultHttpClient client,
+    protected RequestHandle sendRequest(DefaultHttpClient client,
                                 HttpContext httpContext, HttpUriRequest uriRequest, String contentType,
                                 ResponseHandlerInterface responseHandler, Context context) {
         RequestHandle requestHandle;
