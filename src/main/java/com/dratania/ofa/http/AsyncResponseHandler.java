@@ -12,8 +12,6 @@ import java.io.OutputStream;
  * 把响应体写入文件的响应处理器，下载时发送进度
  */
 public abstract class AsyncResponseHandler extends ResponseHandler {
-	private static final int BUFFER_SIZE = 4096;
-
 	protected final File mFile;
 
 	public AsyncResponseHandler(File file) {
