@@ -21,7 +21,7 @@ class FinishReceiver extends BroadcastReceiver {
 		// Exceptions while finishing are swallowed so a finish broadcast cannot crash the
 		// receiving app.
 		try {
-			LogUtil.log(activity.getClass().getSimpleName() + " finish");
+			LogUtil.debug(activity.getClass().getSimpleName() + " finish");
 			activity.finish();
 		} catch (Exception e) {
 		}

@@ -99,7 +99,7 @@ public class BocopApplication extends Application {
 		intent.setPackage(getPackageName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		sendBroadcast(intent);
-		LogUtil.log("finish—all-activity");
+		LogUtil.debug("finish—all-activity");
 	}
 
 	@Override

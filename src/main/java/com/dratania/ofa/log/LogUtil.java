@@ -3,7 +3,7 @@ package com.dratania.ofa.log;
 import android.util.Log;
 
 /**
- * 日志工具：debug为false时不输出log/debug/print，info和warn总是输出
+ * 日志工具：debug为false时不输出debug/print，info和warn总是输出
  */
 public class LogUtil {
 	private static final String TAG = "LogUtil";
@@ -26,14 +26,6 @@ public class LogUtil {
 
 	public static void setDebug(boolean debug) {
 		sDebug = debug;
-	}
-
-	public static void log(String msg) {
-		debug(TAG, msg);
-	}
-
-	public static void log(String tag, String msg) {
-		debug(tag, msg);
 	}
 
 	public static void debug(String msg) {

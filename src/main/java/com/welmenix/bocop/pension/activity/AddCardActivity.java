@@ -78,7 +78,7 @@ public class AddCardActivity extends BaseActivity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			webview.addJavascriptInterface(new AddCardJavascriptInterface(), "android");
-			LogUtil.log("MyWebViewClient", "url: " + url);
+			LogUtil.debug("MyWebViewClient", "url: " + url);
 			webview.loadUrl(url);
 			return true;
 		}
@@ -125,7 +125,7 @@ public class AddCardActivity extends BaseActivity {
 		public void getdata(String state, String data) {
 			UI.showDebugToast(getContext(), "state: " + state
 					 + " data: " + data);
-			LogUtil.log(TAG, "state: " + state);
+			LogUtil.debug(TAG, "state: " + state);
 			mState = Integer.valueOf(state.trim());
 
 		}

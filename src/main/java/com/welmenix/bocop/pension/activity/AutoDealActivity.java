@@ -403,21 +403,21 @@ public class AutoDealActivity extends BaseActivity {
                         // fund was current when signing started.
                         if (currentFund != null)
                             currentFund.setRansomCard(new RansomCardResponse(cardInfo.getLmtamt(), cardInfo.getAccno()));
-                        LogUtil.log("开户成功: onSuccess " + responseString);
+                        LogUtil.debug("开户成功: onSuccess " + responseString);
                     } else {
-                        LogUtil.log("开户成功: onSuccess " + responseString);
+                        LogUtil.debug("开户成功: onSuccess " + responseString);
                     }
 
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    LogUtil.log("开户失败: onFailure " + error.getMessage());
+                    LogUtil.debug("开户失败: onFailure " + error.getMessage());
                 }
 
                 @Override
                 public void onError(int statusCode, Header[] headers, String responseString, ResponseError error) {
-                    LogUtil.log("开户错误: " + error.getRtnmsg());
+                    LogUtil.debug("开户错误: " + error.getRtnmsg());
 
                 }
 

@@ -229,9 +229,9 @@ public class AutoDealListActivity extends BaseActivity{
 			// only logged and do not prevent the list query in onFinish.
 			if ("0".equals(responseBean.getResult())) {
 				mIsSign = true;
-				LogUtil.log("开户成功: onSuccess " + response);
+				LogUtil.debug("开户成功: onSuccess " + response);
 			} else {
-				LogUtil.log("开户成功: onSuccess " + response);
+				LogUtil.debug("开户成功: onSuccess " + response);
 			}
 			
 		}
@@ -239,14 +239,14 @@ public class AutoDealListActivity extends BaseActivity{
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] errorResponse, Throwable e) {
-			LogUtil.log("开户失败: onFailure " + e.getMessage());
+			LogUtil.debug("开户失败: onFailure " + e.getMessage());
 			
 		}
 		
 		@Override
 		public void onError(int statusCode, Header[] headers,
 				String errorResponse, ResponseError error) {
-			LogUtil.log("开户错误: " + error.getRtnmsg());
+			LogUtil.debug("开户错误: " + error.getRtnmsg());
 			
 		}
 		

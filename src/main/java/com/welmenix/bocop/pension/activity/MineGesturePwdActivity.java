@@ -114,7 +114,7 @@ public class MineGesturePwdActivity extends BaseActivity implements View.OnClick
 					before = System.currentTimeMillis();
 					return;
 				} else {
-					LogUtil.log("错误密码输入次数为=" + errroNumber);
+					LogUtil.debug("错误密码输入次数为=" + errroNumber);
 					// This local sp hides the preferences field, hence the qualified field on the
 					// save line. On the fourth failure 1 try is left; on the fifth, 0 leads to
 					// userLogin.

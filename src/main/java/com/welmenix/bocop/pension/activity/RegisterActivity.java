@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity {
 				webview.removeJavascriptInterface("android");
 			}
 
-			LogUtil.log(TAG, "url: " + url);
+			LogUtil.debug(TAG, "url: " + url);
 			webview.loadUrl(url);
 			// Loading in this WebView and returning true keeps every navigation inside the
 			// activity.
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity {
 							}
 					} else {
 						finish();
-						LogUtil.log(TAG, rawJsonData);
+						LogUtil.debug(TAG, rawJsonData);
 					}
 				}
 
@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity {
 			UI.showDebugToast(getContext(), "state: " + string + " token: "
 					+ string2);
 
-			LogUtil.log(TAG, "state: " + string);
+			LogUtil.debug(TAG, "state: " + string);
 			try {
 				// A non-numeric state leaves mRegisterState unchanged, initially 0.
 				mRegisterState = Integer.valueOf(string.trim());
@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity {
 		public void determine() {
 			UI.showDebugToast(getContext(), "determine");
 
-			LogUtil.log(TAG, "determine");
+			LogUtil.debug(TAG, "determine");
 			// 1 exchanges the token, 3 closes, and 2 waits. Anything else, including an unset 0,
 			// reports failure.
 			if (mRegisterState == 1) {
@@ -215,7 +215,7 @@ public class RegisterActivity extends BaseActivity {
 					}
 				});
 			} else if (mRegisterState == 3) {
-				LogUtil.log("RegisterInterface getTokenError");
+				LogUtil.debug("RegisterInterface getTokenError");
 				finish();
 			} else if (mRegisterState == 2) {
 				// 状态2不做处理

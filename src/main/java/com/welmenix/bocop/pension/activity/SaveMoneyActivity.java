@@ -429,22 +429,22 @@ public class SaveMoneyActivity extends BaseActivity {
 				isSign = true;
 				// Records the signing card as the fund's redemption card.
 				GlobaleParms.currentFund.setRansomCard(new RansomCardResponse(mDefaultCard.getLmtamt(), mDefaultCard.getAccno()));
-				LogUtil.log("开户成功: onSuccess " + responseString);
+				LogUtil.debug("开户成功: onSuccess " + responseString);
 			}else {
-				LogUtil.log("开户成功: onSuccess " + responseString);
+				LogUtil.debug("开户成功: onSuccess " + responseString);
 				showLongToast("开户失败!");
 			}
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-			LogUtil.log("开户失败: onFailure " + error.getMessage());
+			LogUtil.debug("开户失败: onFailure " + error.getMessage());
 			showLongToast(R.string.exception_default);
 		}
 
 		@Override
 		public void onError(int statusCode, Header[] headers, String responseString, ResponseError responseError) {
-			LogUtil.log("开户错误: " + responseError.getRtnmsg());
+			LogUtil.debug("开户错误: " + responseError.getRtnmsg());
 			showLongToast(responseError.getRtnmsg());
 		}
 

@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
 		 */
 		if (!TextUtils.isEmpty(user) && !TextUtils.isEmpty(token)) {
 
-			LogUtil.log(TAG, "接收到单点登陆信息:  user: " + user
+			LogUtil.debug(TAG, "接收到单点登陆信息:  user: " + user
 					+ " expiresTime: " + expiresTime);
 
 			mAccessToken = new Oauth2AccessToken();
@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity {
 							|| !content.contains("ASR-000000")) {
 						SplashActivity.this.dismissLoadingDialog();
 						toLoginActivity();
-						LogUtil.log(TAG, content);
+						LogUtil.debug(TAG, content);
 						return;
 					}
 					// 正确信息
