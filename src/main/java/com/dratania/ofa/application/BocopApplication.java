@@ -6,7 +6,7 @@ import android.os.Process;
 
 import com.dratania.ofa.image.cache.lru.impl.LruCache;
 import com.dratania.ofa.image.cache.memory.impl.MemoryCache2;
-import com.dratania.ofa.image.core.ImageLoader;
+import com.dratania.ofa.lib.imageloader.ImageLoader;
 import com.dratania.ofa.image.core.ImageLoaderConfig;
 import com.dratania.ofa.image.core.ImageLoaderConfig.ImageLoaderConfigBuilder;
 import com.dratania.ofa.clog.core.CrachInfo;
@@ -16,7 +16,7 @@ import com.dratania.ofa.clog.core.impl.CrashInfoCollector;
 import com.dratania.ofa.log.DefaultLogger;
 import com.dratania.ofa.log.LogUtil;
 import com.dratania.ofa.log.Logger;
-import com.dratania.ofa.init.AppInitializer;
+import com.dratania.ofa.storage.AppInitializer;
 
 public class BocopApplication extends Application {
 	private Logger mLogger;
@@ -99,7 +99,7 @@ public class BocopApplication extends Application {
 		intent.setPackage(getPackageName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		sendBroadcast(intent);
-		LogUtil.log("finish—all-activity");
+		LogUtil.debug("finish—all-activity");
 	}
 
 	@Override
@@ -113,8 +113,7 @@ public class BocopApplication extends Application {
 	 * builds a new instance.
 	 */
 	public Logger getLogger() {
-		Logger logger = new DefaultLogger();
-		return logger;
+		return new DefaultLogger();
 	}
 
 	/**

@@ -50,31 +50,31 @@ public abstract class BocopFragment extends Fragment implements ViewModeManager.
 	}
 
 	@Override
-	public ViewModeController pushVisibleView(int id_1_3,View... views) {
-		mModeManager.pushVisibleView(id_1_3, views);
+	public ViewModeController pushVisibleView(int flag,View... views) {
+		mModeManager.pushVisibleView(flag, views);
 		return this;
 	}
 
 	@Override
-	public ViewModeController pushInvisibleView(int id_1_3,View... views) {
-		mModeManager.pushInvisibleView(id_1_3, views);
+	public ViewModeController pushInvisibleView(int flag,View... views) {
+		mModeManager.pushInvisibleView(flag, views);
 		return this;
 	}
 
 	@Override
-	public ViewModeController pushGoneView(int id_1_3,View... views) {
-		mModeManager.pushGoneView(id_1_3, views);
+	public ViewModeController pushGoneView(int flag,View... views) {
+		mModeManager.pushGoneView(flag, views);
 		return this;
 	}
 
 	@Override
-	public void changeModeByFlag(int id_1_3) {
-		mModeManager.changeModeByFlag(id_1_3);
+	public void changeModeByFlag(int flag) {
+		mModeManager.changeModeByFlag(flag);
 	}
 
 	@Override
-	public void changeModeByFlag(int id_1_3, Object obj) {
-		mModeManager.changeModeByFlag(id_1_3, obj);
+	public void changeModeByFlag(int flag, Object obj) {
+		mModeManager.changeModeByFlag(flag, obj);
 	}
 
 	@Override
@@ -85,8 +85,7 @@ public abstract class BocopFragment extends Fragment implements ViewModeManager.
 	@Override
 	public void onModeChange(int lastFlag, int currentFlag,
 			Object obj) {
-		// -2147483647 为显示加载对话框的模式标志
-		if(currentFlag==-2147483647){
+		if(currentFlag==FLAG_LOADING){
 			showLoadingDialog();
 		}else{
 			dismissLoadingDialog();
@@ -179,7 +178,7 @@ public abstract class BocopFragment extends Fragment implements ViewModeManager.
 	public View obtainContentView(int layoutResID,ViewGroup root,int flag){
 		// Only bit 0 decides the titlebar. For example, 1 and 3 add one, while 0 and 2 do not. The
 		// full flag still goes to the builder.
-		View titlebar = (flag & 1) != 0 ? obtainTitlebarView() : null;
+		View titlebar = (flag & FLAG_TITLE_RELATIVELAYOUT) != 0 ? obtainTitlebarView() : null;
 		mRootView = new ContentViewBuilder(getActivity()).createContentView(layoutResID, titlebar, flag);
         // This is null when no titlebar was built, and getTitlebarView then throws.
         mTitlebarView = (TitlebarView) mRootView.findViewById(ContentViewBuilder.TITLEBAR_ID);
@@ -189,9 +188,7 @@ public abstract class BocopFragment extends Fragment implements ViewModeManager.
 	 * 获取自定义的titleBar
 	 */
 	protected View obtainTitlebarView() {
-		View barView = null;
-		barView = new TitlebarView(getActivity());
-		return barView;
+		return new TitlebarView(getActivity());
 	}
 	public View getTitlebarView(){
 		if(mTitlebarView==null){

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.welmenix.bocop.pension.R;
 import com.welmenix.bocop.pension.core.BaseActivity;
+import com.dratania.ofa.browser.BrowserLauncher;
 import com.dratania.ofa.util.AppUtil;
 import com.dratania.ofa.util.IntentUtil;
 
@@ -24,7 +25,7 @@ public class AboutActivity extends BaseActivity {
 	@Override
 	public void init() {
 		// 初始化标题栏
-		getTitlebarView().setTitle(R.string.about_me);
+		getTitlebarView().setTitleRes(R.string.about_me);
 		tv_version = (TextView)findViewById(R.id.tv_version);
 		tv_version.setText(AppUtil.getVersionName(this));
 	}
@@ -34,14 +35,14 @@ public class AboutActivity extends BaseActivity {
 	}
 
 	public void openWeixin(View v) {
-		IntentUtil.openBrowser(this, "http://www.bank.example/custserv/cs1/201301/t20130115_2126343.html");
+		BrowserLauncher.openUrl(this, "http://www.bank.example/custserv/cs1/201301/t20130115_2126343.html");
 	}
 
 	public void openWeibo(View v) {
-		IntentUtil.openBrowser(this, "http://www.bank.example/custserv/cs1/201209/t20120921_1989080.html");
+		BrowserLauncher.openUrl(this, "http://www.bank.example/custserv/cs1/201209/t20120921_1989080.html");
 	}
 
 	public void openUrl(View v) {
-		IntentUtil.openBrowser(this, "http://e.bank.example/ylb");
+		BrowserLauncher.openUrl(this, "http://e.bank.example/ylb");
 	}
 }

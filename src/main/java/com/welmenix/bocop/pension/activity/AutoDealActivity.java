@@ -36,7 +36,7 @@ import com.welmenix.bocop.pension.utils.MyTextUtils;
 import com.welmenix.bocop.pension.view.CardSelectView;
 import com.welmenix.bocop.pension.view.MoneyEditText;
 import com.dratania.ofa.log.LogUtil;
-import com.dratania.ofa.ui.SimpleTextWatcher;
+import com.dratania.ofa.ui.TextWatcherAdapter;
 
 import org.apache.http.Header;
 
@@ -94,7 +94,7 @@ public class AutoDealActivity extends BaseActivity {
 
     @Override
     public void init() {
-        getTitlebarView().setTitle("自动买入").setTitleBackground(GlobaleParms.currentFund.style.title_bg_res);
+        getTitlebarView().setTitle("自动买入").setRootBackground(GlobaleParms.currentFund.style.title_bg_res);
 
         card_select_view = (CardSelectView) findViewById(R.id.card_select_view);
         et_min_amount = (MoneyEditText) findViewById(R.id.et_min_amount);
@@ -132,7 +132,7 @@ public class AutoDealActivity extends BaseActivity {
         /**
          * 实时监听金额,更新提示信息并设置提交键是否可用
          */
-        et_min_amount.addTextChangedListener(new SimpleTextWatcher() {
+        et_min_amount.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
@@ -211,13 +211,13 @@ public class AutoDealActivity extends BaseActivity {
     private void changeType(int type) {
         switch (type) {
             case TYPE_ADD:
-                getTitlebarView().setTitle("添加自动买入").getRightView().setVisibility(View.INVISIBLE);
+                getTitlebarView().setTitle("添加自动买入").getRightButton().setVisibility(View.INVISIBLE);
                 card_select_view.setEnabled(true);
                 btn_submit.setText("确定");
                 btn_submit.setBackgroundResource(R.drawable.btn_green_selector);
                 break;
             case TYPE_MODIFY:
-                getTitlebarView().setTitle("自动买入").getRightView().setVisibility(View.INVISIBLE);
+                getTitlebarView().setTitle("自动买入").getRightButton().setVisibility(View.INVISIBLE);
                 card_select_view.setEnabled(false);
                 btn_submit.setText("保存");
                 btn_submit.setBackgroundResource(R.drawable.btn_green_selector);
@@ -403,21 +403,21 @@ public class AutoDealActivity extends BaseActivity {
                         // fund was current when signing started.
                         if (currentFund != null)
                             currentFund.setRansomCard(new RansomCardResponse(cardInfo.getLmtamt(), cardInfo.getAccno()));
-                        LogUtil.log("开户成功: onSuccess " + responseString);
+                        LogUtil.debug("开户成功: onSuccess " + responseString);
                     } else {
-                        LogUtil.log("开户成功: onSuccess " + responseString);
+                        LogUtil.debug("开户成功: onSuccess " + responseString);
                     }
 
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    LogUtil.log("开户失败: onFailure " + error.getMessage());
+                    LogUtil.debug("开户失败: onFailure " + error.getMessage());
                 }
 
                 @Override
                 public void onError(int statusCode, Header[] headers, String responseString, ResponseError error) {
-                    LogUtil.log("开户错误: " + error.getRtnmsg());
+                    LogUtil.debug("开户错误: " + error.getRtnmsg());
 
                 }
 

@@ -88,7 +88,7 @@ public class AutoDealListActivity extends BaseActivity{
 	public void init() {
 		getTitlebarView().setTitle("自动买入");
 		// Requires GlobaleParms.currentFund to be set before this screen opens.
-		getTitlebarView().setTitleBackground(GlobaleParms.currentFund.style.title_bg_res);
+		getTitlebarView().setRootBackground(GlobaleParms.currentFund.style.title_bg_res);
 		ll_btn_container = findViewById(R.id.ll_btn_container);
 		lv = (ListView) findViewById(R.id.lv);
 		rl_container = findViewById(R.id.rl_container);
@@ -229,9 +229,9 @@ public class AutoDealListActivity extends BaseActivity{
 			// only logged and do not prevent the list query in onFinish.
 			if ("0".equals(responseBean.getResult())) {
 				mIsSign = true;
-				LogUtil.log("开户成功: onSuccess " + response);
+				LogUtil.debug("开户成功: onSuccess " + response);
 			} else {
-				LogUtil.log("开户成功: onSuccess " + response);
+				LogUtil.debug("开户成功: onSuccess " + response);
 			}
 			
 		}
@@ -239,14 +239,14 @@ public class AutoDealListActivity extends BaseActivity{
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] errorResponse, Throwable e) {
-			LogUtil.log("开户失败: onFailure " + e.getMessage());
+			LogUtil.debug("开户失败: onFailure " + e.getMessage());
 			
 		}
 		
 		@Override
 		public void onError(int statusCode, Header[] headers,
 				String errorResponse, ResponseError error) {
-			LogUtil.log("开户错误: " + error.getRtnmsg());
+			LogUtil.debug("开户错误: " + error.getRtnmsg());
 			
 		}
 		

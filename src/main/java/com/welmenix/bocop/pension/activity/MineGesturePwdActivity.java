@@ -17,7 +17,7 @@ import com.welmenix.bocop.pension.app.IApplication;
 import com.welmenix.bocop.pension.core.BaseActivity;
 import com.welmenix.bocop.pension.engine.UserLocalData;
 import com.welmenix.bocop.pension.view.LocusPassWordView;
-import com.dratania.ofa.util.LogUtil;
+import com.dratania.ofa.log.LogUtil;
 
 /**手势密码验证界面***/
 public class MineGesturePwdActivity extends BaseActivity implements View.OnClickListener{
@@ -114,7 +114,7 @@ public class MineGesturePwdActivity extends BaseActivity implements View.OnClick
 					before = System.currentTimeMillis();
 					return;
 				} else {
-					LogUtil.log("错误密码输入次数为=" + errroNumber);
+					LogUtil.debug("错误密码输入次数为=" + errroNumber);
 					// This local sp hides the preferences field, hence the qualified field on the
 					// save line. On the fourth failure 1 try is left; on the fifth, 0 leads to
 					// userLogin.

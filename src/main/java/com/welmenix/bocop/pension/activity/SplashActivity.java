@@ -16,7 +16,7 @@ import com.welmenix.bocop.pension.core.oauth.Oauth2AccessToken;
 import com.welmenix.bocop.pension.engine.UserConfig;
 import com.welmenix.bocop.pension.engine.UserLocalData;
 import com.welmenix.bocop.pension.net.UserNet;
-import com.dratania.ofa.http.HttpResponseHandler;
+import com.dratania.ofa.http.TextHttpResponseHandler;
 import com.dratania.ofa.log.LogUtil;
 
 import org.apache.http.Header;
@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
 		 */
 		if (!TextUtils.isEmpty(user) && !TextUtils.isEmpty(token)) {
 
-			LogUtil.log(TAG, "接收到单点登陆信息:  user: " + user
+			LogUtil.debug(TAG, "接收到单点登陆信息:  user: " + user
 					+ " expiresTime: " + expiresTime);
 
 			mAccessToken = new Oauth2AccessToken();
@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity {
 			criteria.refresh_token = refreshtoken;
 			criteria.expiresTime = "" + expiresTime;
 
-			UserNet.getCookieByToken(this.getContext(), criteria, new HttpResponseHandler() {
+			UserNet.getCookieByToken(this.getContext(), criteria, new TextHttpResponseHandler() {
 
 				@Override
 				public void onStart() {
@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity {
 							|| !content.contains("ASR-000000")) {
 						SplashActivity.this.dismissLoadingDialog();
 						toLoginActivity();
-						LogUtil.log(TAG, content);
+						LogUtil.debug(TAG, content);
 						return;
 					}
 					// 正确信息
