@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import bankserver.BankState;
 
-/** M6 buy into the current fund from a card, M7 redeem to the redemption card. */
+/** Buy into the current fund from a card, redeem to the redemption card. */
 public class BuyAndRedeemTest extends AppTestCase {
 
 	static final String USER = "zhangsan";
