@@ -21,6 +21,7 @@ import java.io.InputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -157,7 +158,7 @@ public class AppVersionCheckHandler extends AppUpdater {
 			HttpGet httpGet = new HttpGet(url);  
 			HttpResponse httpResponse = client.execute(httpGet);  
 			LogUtil.info("url--->" + url + "\n地址返回状态码为--->" + httpResponse.getStatusLine().getStatusCode());
-			if(httpResponse.getStatusLine().getStatusCode() == 200) 
+			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) 
 			{  
 				InputStream inputStream = httpResponse.getEntity().getContent();
 				String responseFromServer = StringUtil.inputToString(inputStream, null);

@@ -35,8 +35,8 @@ public abstract class NoCallBackOnFinishHttpResponseHandler extends
 
 	@Override
 	protected void sendMessage(Message msg) {
-		// 3: finish message, not dispatched
-		if (msg.what == 3) {
+		// the finish message is not dispatched
+		if (msg.what == FINISH_MESSAGE) {
 			return;
 		} else {
 			super.sendMessage(msg);

@@ -20,6 +20,7 @@ import com.dratania.ofa.http.ResponseHandler;
 import com.dratania.ofa.download.Markable;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 public class CardNet {
 
@@ -55,7 +56,7 @@ public class CardNet {
                 // A cache hit replays start, success and finish synchronously on the calling
                 // thread, with status 200 and null headers and raw data. Handlers must accept
                 // those nulls.
-                handler.onSuccess(200,null,null,fund.getRansomCard());
+                handler.onSuccess(HttpStatus.SC_OK,null,null,fund.getRansomCard());
                 handler.onFinish();
             }
         }
@@ -99,7 +100,7 @@ public class CardNet {
                         GlobaleParms.cardList.put(response);
                     }else{
                         if(handler!=null){
-                            handler.onError(200,headers,null, new ResponseError("3800015","查询无记录"));
+                            handler.onError(HttpStatus.SC_OK,headers,null, new ResponseError("3800015","查询无记录"));
                         }
                     }
                 }
@@ -107,7 +108,7 @@ public class CardNet {
         }else{
             if(handler!=null){
                 handler.onStart();
-                handler.onSuccess(200, null, null, GlobaleParms.cardList.get());
+                handler.onSuccess(HttpStatus.SC_OK, null, null, GlobaleParms.cardList.get());
                 handler.onFinish();
             }
         }

@@ -27,6 +27,7 @@ import com.dratania.ofa.http.ResponseHandler;
 import com.dratania.ofa.download.Markable;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 public class FundNet {
 
@@ -143,7 +144,7 @@ public class FundNet {
                 handler.onStart();
                 // A cache hit replays start, success and finish synchronously, with status 200 and
                 // null headers and raw data.
-                handler.onSuccess(200, null, null, fund.getMaxRansomAmount());
+                handler.onSuccess(HttpStatus.SC_OK, null, null, fund.getMaxRansomAmount());
                 handler.onFinish();
             }
         }

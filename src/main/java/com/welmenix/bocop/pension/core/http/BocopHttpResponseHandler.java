@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 public abstract class BocopHttpResponseHandler<JSON_TYPE> extends
 		TextHttpResponseHandler implements Markable {
@@ -67,7 +68,7 @@ public abstract class BocopHttpResponseHandler<JSON_TYPE> extends
 	public final void onSuccess(int statusCode, Header[] headers,
 			String response) {
 
-		if(statusCode != 204){
+		if(statusCode != HttpStatus.SC_NO_CONTENT){
 			if (!isError(response)) {
 				// 返回的状态码为成功
 				try {

@@ -76,7 +76,7 @@ public class BocopLogin implements CFCASipDelegator
 
 	private void initSipBox(SipBox sipBox)
 	{
-		sipBox.setKeyBoardType(0);
+		sipBox.setKeyBoardType(SipBox.COMPLETE_KEYBOARD);
 		sipBox.setSipDelegator(this);
 		sipBox.setPasswordMinLength(6);
 		sipBox.setPasswordMaxLength(15);
