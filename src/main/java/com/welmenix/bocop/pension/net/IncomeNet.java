@@ -137,7 +137,7 @@ public class IncomeNet {
             BocopHttpResponseHandler<IncomeSummaryResponse> handler) {
         BocopHttpClient client = BocopHttpClient.getInstance();
         if (handler != null && handler instanceof Markable) {
-            ((Markable) handler).setMarker("收益概览查询");
+            handler.setMarker("收益概览查询");
         }
         // The caller's handler is wrapped in a proxy whose onSuccess also writes the returned
         // amount into the global fund totals.

@@ -28,7 +28,7 @@ public class UserNet {
         // Here the marker is set before the client is fetched. The order has no effect, since
         // neither step depends on the other.
         if (handler != null && handler instanceof Markable) {
-            ((Markable) handler).setMarker("查询用户附加信息");
+            handler.setMarker("查询用户附加信息");
         }
         
         BocopHttpClient client = BocopHttpClient.getInstance();

@@ -140,7 +140,7 @@ public abstract class BocopHttpResponseHandler<JSON_TYPE> extends
                 while (it.hasNext()) {
                     Map.Entry en = (Map.Entry) it.next();
                     if (!CoverPageActivity.class.getName().equals(
-                            (String) en.getKey())) {
+                            en.getKey())) {
                         ((Activity) en.getValue()).finish();
                     }
                 }
