@@ -26,7 +26,7 @@ public class CardListInfoCriteria extends BaseCriteria {
 	 * construction.
 	 */
 	public CardListInfoCriteria(int pageno) {
-		this.pageno = new StringBuilder(String.valueOf(pageno)).toString();
+		this.pageno = String.valueOf(pageno);
 	}
 
 }

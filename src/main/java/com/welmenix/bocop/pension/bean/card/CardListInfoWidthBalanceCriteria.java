@@ -26,7 +26,7 @@ public class CardListInfoWidthBalanceCriteria extends BaseCriteria {
 	 * "12".
 	 */
 	public CardListInfoWidthBalanceCriteria(int pageno) {
-		this.pageno = new StringBuilder(String.valueOf(pageno)).toString();
+		this.pageno = String.valueOf(pageno);
 	}
 
 }
