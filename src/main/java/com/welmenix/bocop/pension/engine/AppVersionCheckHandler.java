@@ -122,7 +122,7 @@ public class AppVersionCheckHandler extends AppUpdater {
 	}
 	
 	@Override
-	public boolean compare(String response, int statusCode, String secondVer) {
+	public boolean compare(String response, int versionCode, String versionName) {
 		
 		// 版本号
 		String serverVersion = null;
@@ -140,8 +140,8 @@ public class AppVersionCheckHandler extends AppUpdater {
 				
 			}
 			
-			LogUtil.info("serverVersion------>" + serverVersion + "\ncurVersionName------>" + secondVer);
-			return CompareVer.compareVersion(secondVer, serverVersion);
+			LogUtil.info("serverVersion------>" + serverVersion + "\ncurVersionName------>" + versionName);
+			return CompareVer.compareVersion(versionName, serverVersion);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -225,7 +225,7 @@ public class AppVersionCheckHandler extends AppUpdater {
 	}
 
 	@Override
-	public Dialog getAskDownLoadDialog(Context context, final String downloadUrl) {
+	public Dialog getAskDownLoadDialog(Context context, final String response) {
 
 		Dialog dialog = null;
 		if (mMustUpdate) {

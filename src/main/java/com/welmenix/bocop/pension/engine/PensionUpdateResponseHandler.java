@@ -54,9 +54,9 @@ public class PensionUpdateResponseHandler extends AppUpdater {
 	}
 
 	@Override
-	public void onSuccess(int statusCode, Header[] headers, String responseBody, boolean isNeedUpdate) {
+	public void onSuccess(int statusCode, Header[] headers, String responseBody, boolean isLatest) {
 		LogUtil.info(TAG, "版本更新onSuccess " + responseBody);
-		if (isNeedUpdate) {
+		if (isLatest) {
 			showToast("当前已是最新版本");
 		}
 	}
@@ -156,7 +156,7 @@ public class PensionUpdateResponseHandler extends AppUpdater {
 	}
 
 	@Override
-	public Dialog getAskDownLoadDialog(Context context, String updateLog) {
+	public Dialog getAskDownLoadDialog(Context context, String response) {
 		return	UI.obtainAlertDialog(context, "提示", "当前版本过旧，是否更新到最新版本?", "稍后", "立即更新", new DialogInterface.OnClickListener() {
 
 			@Override
