@@ -21,6 +21,7 @@ import java.io.InputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -121,7 +122,7 @@ public class AppVersionCheckHandler extends AppUpdater {
 	}
 	
 	@Override
-	public boolean compare(String response, int statusCode, String secondVer) {
+	public boolean compare(String response, int versionCode, String versionName) {
 		
 		// 版本号
 		String serverVersion = null;
@@ -139,8 +140,8 @@ public class AppVersionCheckHandler extends AppUpdater {
 				
 			}
 			
-			LogUtil.info("serverVersion------>" + serverVersion + "\ncurVersionName------>" + secondVer);
-			return CompareVer.compareVersion(secondVer, serverVersion);
+			LogUtil.info("serverVersion------>" + serverVersion + "\ncurVersionName------>" + versionName);
+			return CompareVer.compareVersion(versionName, serverVersion);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -157,7 +158,7 @@ public class AppVersionCheckHandler extends AppUpdater {
 			HttpGet httpGet = new HttpGet(url);  
 			HttpResponse httpResponse = client.execute(httpGet);  
 			LogUtil.info("url--->" + url + "\n地址返回状态码为--->" + httpResponse.getStatusLine().getStatusCode());
-			if(httpResponse.getStatusLine().getStatusCode() == 200) 
+			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) 
 			{  
 				InputStream inputStream = httpResponse.getEntity().getContent();
 				String responseFromServer = StringUtil.inputToString(inputStream, null);
@@ -224,7 +225,7 @@ public class AppVersionCheckHandler extends AppUpdater {
 	}
 
 	@Override
-	public Dialog getAskDownLoadDialog(Context context, final String downloadUrl) {
+	public Dialog getAskDownLoadDialog(Context context, final String response) {
 
 		Dialog dialog = null;
 		if (mMustUpdate) {
