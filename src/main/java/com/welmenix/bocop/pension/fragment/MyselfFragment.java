@@ -61,7 +61,7 @@ public class MyselfFragment extends TabFragment implements View.OnClickListener{
 		findViewById(R.id.rl_gesture).setOnClickListener(this);
 		findViewById(R.id.rl_setting).setOnClickListener(this);
 		
-		getTitlebarView().b().a(R.string.my_pension);
+		getTitlebarView().hideLeftButton().setTitle(R.string.my_pension);
 	}
 
 	@Override

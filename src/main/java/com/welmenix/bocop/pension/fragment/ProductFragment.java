@@ -56,7 +56,7 @@ public class ProductFragment extends TabFragment implements View.OnClickListener
 
         findViewById(R.id.ll_fund_a).setOnClickListener(this);
         findViewById(R.id.ll_fund_b).setOnClickListener(this);
-        getTitlebarView().b().a(R.string.product_list).b("产品介绍",null,new ProductIntroClickListener(this));
+        getTitlebarView().hideLeftButton().setTitle(R.string.product_list).setRightButton("产品介绍",null,new ProductIntroClickListener(this));
 
     }
 
