@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.welmenix.bocop.pension.R;
-import com.dratania.ofa.f.a;
+import com.dratania.ofa.utils.DisplayUtil;
 
 /**
  * <p>Title:资金比例控件</p>
@@ -107,7 +107,7 @@ public class FundScaleView extends View {
             canvas.drawBitmap(mZYMarker, getPaddingLeft(), mZYMarker.getHeight(), paint);
             canvas.drawBitmap(mJSMarker, mWidth - mJSMarker.getWidth() - getPaddingRight(), mZYMarker.getHeight(), paint);
             paint.setColor(Color.BLACK);
-            paint.setTextSize(a.c(getContext(), 14));
+            paint.setTextSize(DisplayUtil.sp2px(getContext(), 14));
             Rect rect = new Rect();
             paint.getTextBounds(zyText, 0, zyText.length(), rect);
             canvas.drawText(zyText, getPaddingLeft(), mZYMarker.getHeight() * 3 - rect.height() / 2, paint);
@@ -119,7 +119,7 @@ public class FundScaleView extends View {
                     mWidth - mJSMarker.getWidth() / 2 - getPaddingRight(), mZYMarker.getHeight() * 2, paint);
             canvas.drawBitmap(mZYMarker, mWidth - mZYMarker.getWidth() - getPaddingRight(), mZYMarker.getHeight(), paint);
             paint.setColor(Color.BLACK);
-            paint.setTextSize(a.c(getContext(), 14));
+            paint.setTextSize(DisplayUtil.sp2px(getContext(), 14));
             Rect rect = new Rect();
             paint.getTextBounds(zyText, 0, zyText.length(), rect);
             canvas.drawText(zyText, mWidth - getPaddingRight() - rect.width(), rect.height(), paint);
@@ -133,7 +133,7 @@ public class FundScaleView extends View {
                     mWidth - mJSMarker.getWidth() / 2 - getPaddingRight(), mZYMarker.getHeight() * 2, paint);
             canvas.drawBitmap(mJSMarker, mWidth - mJSMarker.getWidth() - getPaddingRight(), mZYMarker.getHeight(), paint);
             paint.setColor(Color.BLACK);
-            paint.setTextSize(a.c(getContext(), 14));
+            paint.setTextSize(DisplayUtil.sp2px(getContext(), 14));
             Rect rect = new Rect();
             paint.getTextBounds(jsText, 0, jsText.length(), rect);
             canvas.drawText(jsText, mWidth - getPaddingRight() - rect.width(), rect.height(), paint);
