@@ -17,7 +17,7 @@ public class AboutActivity extends BaseActivity {
 	private TextView tv_version;
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_about, 3);// 设置页面
+		setContentView(R.layout.activity_about, FLAG_TITLE_LINEARLAYOUT);// 设置页面
 
 	}
 

@@ -36,7 +36,7 @@ public class AddCardActivity extends BaseActivity {
 	@Override
 	public void setLayout() {
 		setContentView(R.layout.activity_common_webview,
-				3);
+				FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class AdviceActivity extends BaseActivity{
 	TextView tv_size;
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_advice, 3);
+		setContentView(R.layout.activity_advice, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

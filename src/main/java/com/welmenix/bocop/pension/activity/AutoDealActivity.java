@@ -89,7 +89,7 @@ public class AutoDealActivity extends BaseActivity {
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_auto_deal, 3);
+        setContentView(R.layout.activity_auto_deal, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class AutoDealListActivity extends BaseActivity{
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_regular_save_list, 3);
+		setContentView(R.layout.activity_regular_save_list, FLAG_TITLE_LINEARLAYOUT);
 		
 	}
 

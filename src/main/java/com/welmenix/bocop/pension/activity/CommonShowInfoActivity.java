@@ -33,7 +33,7 @@ public class CommonShowInfoActivity extends BaseActivity {
 	@Override
 	public void setLayout() {
 		setContentView(R.layout.activity_common_showinfo,
-				3);
+				FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

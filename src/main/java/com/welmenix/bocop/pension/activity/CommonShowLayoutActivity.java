@@ -30,7 +30,7 @@ public class CommonShowLayoutActivity extends BaseActivity {
 		// Without a layout id no content view is set and the title is ignored. The title is also
 		// skipped when it is empty.
 		if(mLayoutId != -1){
-			setContentView(mLayoutId, 3);
+			setContentView(mLayoutId, FLAG_TITLE_LINEARLAYOUT);
 			if(!TextUtils.isEmpty(mTitle)){
 				getTitlebarView().setTitle(mTitle);
 			}

@@ -30,7 +30,7 @@ public class CommonWebViewActivity extends BaseActivity {
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_common_webview, 3);
+		setContentView(R.layout.activity_common_webview, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

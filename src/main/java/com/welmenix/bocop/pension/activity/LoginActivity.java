@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_login, 3);
+        setContentView(R.layout.activity_login, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class MessageActivity extends BaseActivity {
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_message, 3);
+		setContentView(R.layout.activity_message, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

@@ -240,7 +240,7 @@ public class MyCardActivity extends BaseActivity {
 	};
 
 	public void setLayout() {
-		setContentView(R.layout.activity_my_card, 3);
+		setContentView(R.layout.activity_my_card, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	public void init() {

@@ -13,7 +13,7 @@ public class OftenProblemActivity extends BaseActivity implements View.OnClickLi
 	public static final String KEY_WHICH = "which";
 	public static final String KEY_TITLE = "title";
 	public void setLayout() {
-		setContentView(R.layout.activity_often_problem,3);
+		setContentView(R.layout.activity_often_problem,FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	public void init() {

@@ -69,7 +69,7 @@ public class OpenPensionActivity extends BaseActivity {
 	};;
 
 	public void setLayout() {
-		setContentView(R.layout.activity_open_pension, 3);
+		setContentView(R.layout.activity_open_pension, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	public void init() {

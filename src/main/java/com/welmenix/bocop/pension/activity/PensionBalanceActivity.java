@@ -30,7 +30,7 @@ public class PensionBalanceActivity extends BaseActivity {
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_pension_balance, 3);
+		setContentView(R.layout.activity_pension_balance, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

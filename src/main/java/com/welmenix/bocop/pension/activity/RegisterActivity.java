@@ -38,7 +38,7 @@ public class RegisterActivity extends BaseActivity {
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_common_webview, 3);
+		setContentView(R.layout.activity_common_webview, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	private int mRegisterState;

@@ -105,7 +105,7 @@ public class SaveMoneyActivity extends BaseActivity {
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_save_money, 3);
+		setContentView(R.layout.activity_save_money, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

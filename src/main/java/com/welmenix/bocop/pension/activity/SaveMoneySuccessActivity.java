@@ -35,7 +35,7 @@ public class SaveMoneySuccessActivity extends BaseActivity {
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_save_money_success, 3);
+		setContentView(R.layout.activity_save_money_success, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_setting, 3);
+		setContentView(R.layout.activity_setting, FLAG_TITLE_LINEARLAYOUT);
 
 	}
 

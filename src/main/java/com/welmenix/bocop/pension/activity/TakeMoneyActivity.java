@@ -84,7 +84,7 @@ public class TakeMoneyActivity extends BaseActivity {
 	ScrollView slv;
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_take_money, 3);
+		setContentView(R.layout.activity_take_money, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class TakeMoneySuccessActivity extends BaseActivity {
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_take_money_success, 3);
+		setContentView(R.layout.activity_take_money_success, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

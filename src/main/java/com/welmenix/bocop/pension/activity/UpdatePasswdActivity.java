@@ -27,7 +27,7 @@ public class UpdatePasswdActivity extends BaseActivity{
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_common_webview, 3);
+        setContentView(R.layout.activity_common_webview, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class UserWizardActivity extends BaseActivity {
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_user_wizard, 3);
+		setContentView(R.layout.activity_user_wizard, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class MyselfFragment extends TabFragment implements View.OnClickListener{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return obtainContentView(R.layout.fragment_tab_myself, container, 3);
+		return obtainContentView(R.layout.fragment_tab_myself, container, FLAG_TITLE_LINEARLAYOUT);
 	}
 	
 	@Override

@@ -44,7 +44,7 @@ public class ProductFragment extends TabFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return obtainContentView(R.layout.fragment_tab_product,
-                container, 3);
+                container, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override
