@@ -61,7 +61,7 @@ public class CommonShowInfoActivity extends BaseActivity {
 		pushVisibleView(-2147483646, slv);
 		pushVisibleView(-2147483644, ll_empty);
 		pushVisibleView(-2147483645, ll_error);
-		pushVisibleView(-2147483647, rl_loading);
+		pushVisibleView(FLAG_LOADING, rl_loading);
 		
 		// Tapping the error view retries, because entering loading mode triggers a new fetch in
 		// onModeChange.
@@ -69,7 +69,7 @@ public class CommonShowInfoActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				changeModeByFlag(-2147483647);
+				changeModeByFlag(FLAG_LOADING);
 			}
 		});
 		
@@ -82,7 +82,7 @@ public class CommonShowInfoActivity extends BaseActivity {
 		// loading mode, which fetches the detail from the server.
 		MessageDetail messageDetail = dao.getNotice(id);
 		if(messageDetail==null){
-			changeModeByFlag(-2147483647);
+			changeModeByFlag(FLAG_LOADING);
 		}else{
 			changeModeByFlag(-2147483646);
 			showData(messageDetail);
@@ -96,7 +96,7 @@ public class CommonShowInfoActivity extends BaseActivity {
 	public void onModeChange(int oldFlag, int newFlag,
 			Object extra) {
 		// entering the loading mode fetches the detail from the server
-		if(newFlag==-2147483647&&!TextUtils.isEmpty(id)){
+		if(newFlag==FLAG_LOADING&&!TextUtils.isEmpty(id)){
 			// With an empty id no request is sent, and the screen stays in loading mode.
 			NewsNet.queryNewsDetail(this, new MessageDetailCriteria(id), messageDetailResponseHandler); 
 		}

@@ -181,9 +181,9 @@ public class IncomeActivity extends BaseActivity {
         ll_error.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the error view retries by re-entering mode -2147483647, which starts a
+                // Tapping the error view retries by re-entering the loading mode, which starts a
                 // new query in onModeChange.
-                changeModeByFlag(-2147483647);
+                changeModeByFlag(FLAG_LOADING);
             }
         });
         rl_title.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class IncomeActivity extends BaseActivity {
                 // cache. A request is made only when nothing is cached for the chosen group.
                 if (mCurrentType == INCOME_SEVEN || mCurrentType == INCOME_THOUSAND_TIMES) {
                     if (mIncomeRateListInfo == null) {
-                        changeModeByFlag(-2147483647);
+                        changeModeByFlag(FLAG_LOADING);
                     } else {
                         adapter.setIncomeRateList(mIncomeRateListInfo.getItems());
                         bvg.notifyDataSetChanged();
@@ -221,7 +221,7 @@ public class IncomeActivity extends BaseActivity {
                     }
                 } else {
                     if (mTotalIncomeList == null) {
-                        changeModeByFlag(-2147483647);
+                        changeModeByFlag(FLAG_LOADING);
                     } else {
                         adapter.setTotalIncomeList(mTotalIncomeList.getItems());
                         bvg.notifyDataSetChanged();
@@ -241,7 +241,7 @@ public class IncomeActivity extends BaseActivity {
         pushVisibleView(-2147483646, ll_container);
         pushVisibleView(-2147483644, ll_empty);
         pushVisibleView(-2147483645, ll_error);
-        changeModeByFlag(-2147483647);
+        changeModeByFlag(FLAG_LOADING);
     }
 
     IncomeRateListInfo mIncomeRateListInfo;
@@ -321,9 +321,9 @@ public class IncomeActivity extends BaseActivity {
             // at a time.
             requestHandle.cancel(true);
         }
-        // Mode -2147483647 is the loading mode. It picks the query by the current type, and every
-        // other mode hides the loading dialog.
-        if (newMode == -2147483647) {
+        // The loading mode picks the query by the current type, and every other mode hides the
+        // loading dialog.
+        if (newMode == FLAG_LOADING) {
             showLoadingDialog();
             if (mCurrentType == INCOME_SEVEN || mCurrentType == INCOME_THOUSAND_TIMES) {
                 IncomeRateCriteria criteria = new IncomeRateCriteria();

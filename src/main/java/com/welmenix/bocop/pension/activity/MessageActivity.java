@@ -55,7 +55,7 @@ public class MessageActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Tapping the error view switches to the flag that onModeChange answers by
 				// reloading from page 1.
-				changeModeByFlag(-2147483647);
+				changeModeByFlag(FLAG_LOADING);
 			}
 		});
 		
@@ -139,7 +139,7 @@ public class MessageActivity extends BaseActivity {
 		}else{
 			// Replaced with an empty list so loadInvestList can clear it and append to it.
 			messageList=new ArrayList<MessageInfo>();
-			changeModeByFlag(-2147483647);
+			changeModeByFlag(FLAG_LOADING);
 		}
 	}
 	
@@ -154,7 +154,7 @@ public class MessageActivity extends BaseActivity {
 
 	@Override
 	public void onModeChange(int lastFlag, int currentFlag, Object object) {
-		if(currentFlag == -2147483647){
+		if(currentFlag == FLAG_LOADING){
 			showLoadingDialog();
 			loadInvestList();
 		}

@@ -172,7 +172,7 @@ public class QueryFragment extends TabFragment {
 			@Override
 			public void onClick(View arg0) {
 				// Tapping the error view runs the first-page query for the current type again.
-				changeModeByFlag(-2147483647);
+				changeModeByFlag(FLAG_LOADING);
 			}
 		});
 		investRecordAdapter = new InvestRecordAdapter(getActivity());
@@ -378,13 +378,13 @@ public class QueryFragment extends TabFragment {
 		// The cached rows are cleared before the reload so that the first page does not append to
 		// old data.
 		mListInfo.getItems().clear();
-		changeModeByFlag(-2147483647);
+		changeModeByFlag(FLAG_LOADING);
 	}
 
 	@Override
 	public void onModeChange(int oldFlag, int flag, Object object) {
 		// This flag means reload from the first page. Both lists are hidden while the query runs.
-		if (flag == -2147483647) {
+		if (flag == FLAG_LOADING) {
 			lv.setVisibility(View.GONE);
 			lv_invest.setVisibility(View.GONE);
 			if(mRequestHandle != null){
