@@ -137,7 +137,7 @@ public class AutoDealListActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getContext(), AutoDealActivity.class);
-				intent.putExtra("type", 1);
+				intent.putExtra("type", AutoDealActivity.TYPE_MODIFY);
 				// Modify edits mDealInfo, which is the first item of the last list query.
 				intent.putExtra("info", mDealInfo);
 				startActivityForResult(intent, REQUEST_CODE_MODIFY_AUTODEAL);
@@ -329,7 +329,7 @@ public class AutoDealListActivity extends BaseActivity{
 			AutoDealNet.queryAutoDeal(this, new QueryAutoDealCriteria(), mAutoDealListInfoResponseHandler);
 		}
 		// The modify screen reports success with result code 2.
-		if(requestCode == REQUEST_CODE_MODIFY_AUTODEAL && resultCode == 2){
+		if(requestCode == REQUEST_CODE_MODIFY_AUTODEAL && resultCode == AutoDealActivity.RESULT_CODE_MODIFY_OK){
 			AutoDealNet.queryAutoDeal(this, new QueryAutoDealCriteria(), mAutoDealListInfoResponseHandler);
 		}
 	}

@@ -55,7 +55,7 @@ public class HomeActivity extends BaseActivity implements TabbarView.OnCheckedCh
             Intent intent = new Intent(this, LoginActivity.class);
             // When not logged in, the tabs are not built here. They are built only when request
             // 101 returns, whatever its result code.
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, REQUEST_CODE_LOGIN);
         } else {
             beforeLogin();
         }
@@ -190,7 +190,7 @@ public class HomeActivity extends BaseActivity implements TabbarView.OnCheckedCh
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any result for the login request builds the tabs, whether or not the login succeeded.
-		if (requestCode == 101) {
+		if (requestCode == REQUEST_CODE_LOGIN) {
 			beforeLogin();
 		}
 	}

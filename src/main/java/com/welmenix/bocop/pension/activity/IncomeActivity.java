@@ -142,7 +142,7 @@ public class IncomeActivity extends BaseActivity {
     @Override
     public void getDataFromBefore() {
         // With no extra, the screen opens on INCOME_SEVEN.
-        mCurrentType = getIntent().getIntExtra(INCOME_TYPE_KEY, 0);
+        mCurrentType = getIntent().getIntExtra(INCOME_TYPE_KEY, INCOME_SEVEN);
     }
 
     @Override

@@ -370,7 +370,7 @@ public class MyCardActivity extends BaseActivity {
 
 		// Result code 1 from AddCardActivity means a card was bound. Only the card list is
 		// reloaded; the ransom card is not queried again.
-		if (requestCode == REQUEST_CODE_BIND_NEW_CARD && resultCode == 1) {
+		if (requestCode == REQUEST_CODE_BIND_NEW_CARD && resultCode == AddCardActivity.RESULT_CODE_BIND_SUCCESS) {
 			// 根据卡列表请求错误码来决定, 是否在向列表中添加银行卡时, 同时添加默认入账卡信息
 			if (mCardListInfoResponse != null) {
 				if (mCardListInfoResponse instanceof ResponseError) {

@@ -511,7 +511,7 @@ public class SaveMoneyActivity extends BaseActivity {
 		if(requestCode==REQUEST_CODE_ADD_AUTO_DEAL){
 			// Result code 1 from the auto-deal page means the contract is now signed, so the next
 			// submit buys directly.
-			if(resultCode==1){
+			if(resultCode==AutoDealListActivity.RESULT_CODE_ADD_DEAL_OK){
 				isSign = true;
 			}
 		}

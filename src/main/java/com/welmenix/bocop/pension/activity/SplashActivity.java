@@ -180,7 +180,7 @@ public class SplashActivity extends BaseActivity {
 		// Login is told to go on to the home screen, since this splash closes right after starting
 		// it.
 		intent.putExtra("TO_HOME_ACTIVITY", true);
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, REQUEST_CODE_LOGIN);
 		commonFinish();
 
 	}

@@ -438,7 +438,7 @@ public class TakeMoneyActivity extends BaseActivity {
 			intent.putExtra("message", "注意查看尾号："
 					+ MyTextUtils.getCardAfterBody(mFund.getRansomCard().getCardNo()) + "卡内余额");
 			//跳转到成功页面
-			startActivityForResult(intent, 100);
+			startActivityForResult(intent, REQUEST_CODE_DEFAULT);
 		}
 
 		@Override
@@ -502,7 +502,7 @@ public class TakeMoneyActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 100) {
+		if (requestCode == REQUEST_CODE_DEFAULT) {
 			Intent intent = new Intent();
 			intent.putExtra(MONEY_KEY, mMoney);
 			// Any return from request 100 closes this screen. The result code and amount are set

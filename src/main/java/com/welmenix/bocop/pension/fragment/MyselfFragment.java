@@ -136,7 +136,7 @@ public class MyselfFragment extends TabFragment implements View.OnClickListener{
 	        case REQUEST_CODE_SETTING:
 	        {
 	            // 从设置页面返回且结果码为1时，重新启动引导界面
-	            if ( resultCode == 1 )
+	            if ( resultCode == SettingActivity.RESULT_CODE_LOGOUT )
 	            {
 	                getHomeActivity().startCoverPageActivity ( );
 	            }

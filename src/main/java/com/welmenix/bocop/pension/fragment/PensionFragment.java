@@ -196,22 +196,22 @@ public class PensionFragment extends TabFragment implements View.OnClickListener
 		case R.id.mtv_yesterday_income:
 			// The income_type extra is 0 for the seven day yield, 1 for the ten item and 2 for the
 			// total; yesterday's income also opens type 2.
-			startIncomeActivity(2);
+			startIncomeActivity(IncomeActivity.INCOME_TOTAL);
 			break;
 		case R.id.ll_income_seven:
-			startIncomeActivity(0);
+			startIncomeActivity(IncomeActivity.INCOME_SEVEN);
 			break;
 		case R.id.ll_income_ten:
-			startIncomeActivity(1);
+			startIncomeActivity(IncomeActivity.INCOME_THOUSAND_TIMES);
 			
 			break;
 		case R.id.ll_total_money:
 			Intent intent = new Intent();
-			intent.putExtra("want_type", 0);
+			intent.putExtra("want_type", QueryFragment.TYPE_ALL);
 			getHomeActivity().switchTab(1, intent);
 			break;
 		case R.id.ll_income_total:
-			startIncomeActivity(2);
+			startIncomeActivity(IncomeActivity.INCOME_TOTAL);
 			
 			break;
 		case R.id.btn_out:
@@ -763,11 +763,11 @@ public class PensionFragment extends TabFragment implements View.OnClickListener
 		// income. Only code 2 also adopts the fund's ransom card when none is cached, and it
 		// queries the last used fund again if that had failed. That proxy handler only updates the
 		// cache and does not continue the chain.
-		if(requestCode==REQUEST_CODE_TAKE_OR_SAVE_MONEY&&((resultCode==2||resultCode==3)))
+		if(requestCode==REQUEST_CODE_TAKE_OR_SAVE_MONEY&&((resultCode==SaveMoneyActivity.RESULT_CODE_SAVE_OK||resultCode==TakeMoneyActivity.RESULT_CODE_TAKE_OK)))
 		{
 			CardNet.queryCardListInfoWithBalance(getActivity(),null);
 			IncomeNet.queryIncomeSummary(getActivity(),new IncomeSummaryCriteria(), responseHandler);
-			if(resultCode==2){
+			if(resultCode==SaveMoneyActivity.RESULT_CODE_SAVE_OK){
 				if((mRansomCardResponse==null||mRansomCardResponse instanceof ResponseError)&&GlobaleParms.currentFund.getRansomCard()!=null){
 					mRansomCardResponse=GlobaleParms.currentFund.getRansomCard();
 					btn_out.setEnabled(true);
@@ -787,7 +787,7 @@ public class PensionFragment extends TabFragment implements View.OnClickListener
 		}
 		// The returned accrem is cached as an AccremResponse, so a later save does not query it
 		// again.
-		if(requestCode==REQUEST_CODE_OPEN_PENSION&&resultCode==1){
+		if(requestCode==REQUEST_CODE_OPEN_PENSION&&resultCode==OpenPensionActivity.RESULT_CODE_SUCCESS){
 			String accrem=data.getStringExtra("SECURITY_CARD_LMTAMT");
 			mAccremResponse=new AccremResponse();
 			((AccremResponse)mAccremResponse).accrem=accrem;
@@ -795,7 +795,7 @@ public class PensionFragment extends TabFragment implements View.OnClickListener
 			bundle.putString("SECURITY_CARD_LMTAMT", accrem);
 			startActivityForResult(builderIntent(SaveMoneyActivity.class,bundle), REQUEST_CODE_TAKE_OR_SAVE_MONEY);
 		}
-		if(requestCode==REQUEST_CODE_BIND_NEW_CARD&&resultCode==1){
+		if(requestCode==REQUEST_CODE_BIND_NEW_CARD&&resultCode==AddCardActivity.RESULT_CODE_BIND_SUCCESS){
 			// Clears the cached accrem so the next save queries it again. After binding, the first
 			// card of the refreshed list becomes the ransom card, with both old and new accrem set
 			// to its lmtamt.
@@ -830,7 +830,7 @@ public class PensionFragment extends TabFragment implements View.OnClickListener
 				}
 			});;
 		}
-		if(requestCode==REQUEST_CODE_MODIFY_RANSOM_CARD&&resultCode==1){
+		if(requestCode==REQUEST_CODE_MODIFY_RANSOM_CARD&&resultCode==MyCardActivity.RESULT_CODE_MODIFY_RANSOM_CARD_SUCCESS){
 			// The chosen card replaces the cached ransom card, and saving opens with the accrem
 			// from the last used fund response, or with the list's default card when there is none.
 			mRansomCardResponse=data.getSerializableExtra("RANSOM_CARD");

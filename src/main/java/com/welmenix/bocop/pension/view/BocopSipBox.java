@@ -27,7 +27,7 @@ public class BocopSipBox extends SipBox {
 	 * until needed, and the internal delegator installed.
 	 */
 	private void init() {
-		setKeyBoardType(0);
+		setKeyBoardType(COMPLETE_KEYBOARD);
 		// 显示输入文字颜色
 		setTextColor(getResources().getColor(android.R.color.black));
 

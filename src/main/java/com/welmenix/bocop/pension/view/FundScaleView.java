@@ -71,7 +71,7 @@ public class FundScaleView extends View {
         // Both zero returns before calcScale, which would divide 0 by 0. Nothing is redrawn; the
         // view is only hidden.
         if (amountZY == 0 && amountJS == 0) {
-            mType = 3;
+            mType = TYPE_EMPTY;
             setVisibility(View.INVISIBLE);
         } else {
             setVisibility(View.VISIBLE);
