@@ -156,12 +156,12 @@ public class CoverPageActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(int httpStatusCode, Header[] reponseHeaders, String responseString, Throwable arg3) {
+		public void onFailure(int httpStatusCode, Header[] reponseHeaders, String responseString, Throwable error) {
 
 		}
 
 		@Override
-		public void onError(int arg0, Header[] reponseHeaders, String responseString, ResponseError err) {
+		public void onError(int httpStatusCode, Header[] reponseHeaders, String responseString, ResponseError err) {
 		}
 	};
     private BocopHttpResponseHandler<MultipleIncomeRateResponse> mMultipleIncomeRateResponseHandler = new BocopHttpResponseHandler<MultipleIncomeRateResponse>(
@@ -184,12 +184,12 @@ public class CoverPageActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int httpStatusCode, Header[] reponseHeaders, String responseString, Throwable arg3) {
+        public void onFailure(int httpStatusCode, Header[] reponseHeaders, String responseString, Throwable error) {
             showShortToast(R.string.exception_default);
         }
 
         @Override
-        public void onError(int arg0, Header[] reponseHeaders, String responseString, ResponseError err) {
+        public void onError(int httpStatusCode, Header[] reponseHeaders, String responseString, ResponseError err) {
             showShortToast(err.getRtnmsg());
         }
 
@@ -214,12 +214,12 @@ public class CoverPageActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int httpStatusCode, Header[] reponseHeaders, String responseString, Throwable arg3) {
+        public void onFailure(int httpStatusCode, Header[] reponseHeaders, String responseString, Throwable error) {
             showShortToast(R.string.exception_default);
         }
 
         @Override
-        public void onError(int arg0, Header[] reponseHeaders, String responseString, ResponseError err) {
+        public void onError(int httpStatusCode, Header[] reponseHeaders, String responseString, ResponseError err) {
             showShortToast(err.getRtnmsg());
         }
     };
@@ -295,7 +295,7 @@ public class CoverPageActivity extends BaseActivity {
                     advertPager.getCurrentImageView(pos).setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             // This reads the field pos at click time, not the pos captured when
                             // the listener was attached, so it follows the most recently selected
                             // page.

@@ -115,20 +115,18 @@ public class MineGesturePwdActivity extends BaseActivity implements View.OnClick
 					return;
 				} else {
 					LogUtil.log("错误密码输入次数为=" + errroNumber);
-					// This local sp hides the preferences field, hence the qualified field on the
-					// save line. On the fourth failure 1 try is left; on the fifth, 0 leads to
-					// userLogin.
-					int sp = 5 - Integer.valueOf(errroNumber);
-					if (sp <= 0) {
+					// On the fourth failure 1 try is left; on the fifth, 0 leads to userLogin.
+					int remainingTimes = 5 - Integer.valueOf(errroNumber);
+					if (remainingTimes <= 0) {
 						tvNoSetPassword.setTextColor(Color.RED);
 						tvNoSetPassword.setText("您输入手势密码错误已达5次，系统已将手势密码删除，请重新登录");
 						showLongToast("您输入手势密码错误已达5次，系统已将手势密码删除，请重新登录");
 						userLogin();
 						// 跳转到登录界面
 					} else {
-						MineGesturePwdActivity.this.sp.edit().putInt("errorTime", errroNumber).commit();
+						sp.edit().putInt("errorTime", errroNumber).commit();
 						tvNoSetPassword.setTextColor(Color.WHITE);
-						Spanned spn=Html.fromHtml("<font color=\"#bf480f\">密码错误，</font>您还可以输入"+sp+"次");
+						Spanned spn=Html.fromHtml("<font color=\"#bf480f\">密码错误，</font>您还可以输入"+remainingTimes+"次");
 						tvNoSetPassword.setText(spn);
 						lpwv.clearPassword();
 					}

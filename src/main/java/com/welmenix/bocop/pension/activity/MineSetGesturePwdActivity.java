@@ -174,12 +174,12 @@ public class MineSetGesturePwdActivity extends BaseActivity {
      */
     private SlideToggle.OnSwitchStateListener onSwitchListener = new SlideToggle.OnSwitchStateListener() {
         @Override
-        public void onSwitch(boolean b) {
+        public void onSwitch(boolean on) {
             // Any switch or pattern action clears isSavePassword. Only a confirmed matching
             // pattern in onComplete sets it back to true.
             IApplication.isSavePassword = false;
             SharedPreferences.Editor editor = sp.edit();
-            if (b) // 开启手势设置状态
+            if (on) // 开启手势设置状态
             {
                 // 显示密码布局，并将Preferences中保存的状态信息设为true
                 passwordLinearLayout.setVisibility(View.VISIBLE);

@@ -96,11 +96,11 @@ public class PensionBalanceActivity extends BaseActivity {
 				mFundTotalMoney = GlobaleParms.multipleFundTotalMoney;
 				// Amount1 goes first and Amount0 second. This is the same order loadCompleteData
 				// passes to the scale view.
-				double amoutNJ = MyTextUtils.parseDouble(mFundTotalMoney
+				double amountZY = MyTextUtils.parseDouble(mFundTotalMoney
 						.getAmount1());
-				double amoutJS = MyTextUtils.parseDouble(mFundTotalMoney
+				double amountJS = MyTextUtils.parseDouble(mFundTotalMoney
 						.getAmount0());
-				fund_scale_view.setAmount(amoutNJ, amoutJS);
+				fund_scale_view.setAmount(amountZY, amountJS);
 				tv_total.setText(MoneyUtils
 						.formatMoney(mFundTotalMoney.getTotalamount()));
 				// mFundTotalMoney references the GlobaleParms object itself, so the padded amounts
@@ -241,10 +241,10 @@ public class PensionBalanceActivity extends BaseActivity {
 				+ "</font></span>"));
 
 		// 金额百分比
-		double amoutNJ = MyTextUtils.parseDouble(mFundTotalMoney.getAmount1());
-		double amoutJS = MyTextUtils.parseDouble(mFundTotalMoney.getAmount0());
+		double amountZY = MyTextUtils.parseDouble(mFundTotalMoney.getAmount1());
+		double amountJS = MyTextUtils.parseDouble(mFundTotalMoney.getAmount0());
 
-		fund_scale_view.setAmount(amoutNJ, amoutJS);
+		fund_scale_view.setAmount(amountZY, amountJS);
 
 		StringBuilder sbJs = new StringBuilder();
 		sbJs.append("<span><font color='red'>");

@@ -35,13 +35,13 @@ public class ProductIntroducedActivity extends BaseActivity {
 		ll_bottom_4 = (LinearLayout) findViewById(R.id.ll_bottom_four);
 		RelativeLayout.LayoutParams layoutp;
 		layoutp = (RelativeLayout.LayoutParams) ll_bottom_4.getLayoutParams();
-		int libuh = 0;
-		int libuw = 0;
-		libuh = View.MeasureSpec.makeMeasureSpec(libuh,
+		int heightSpec = 0;
+		int widthSpec = 0;
+		heightSpec = View.MeasureSpec.makeMeasureSpec(heightSpec,
 				View.MeasureSpec.UNSPECIFIED);
-		libuw = View.MeasureSpec.makeMeasureSpec(libuw,
+		widthSpec = View.MeasureSpec.makeMeasureSpec(widthSpec,
 				View.MeasureSpec.UNSPECIFIED);
-		ll_bottom_3.measure(libuw, libuh);
+		ll_bottom_3.measure(widthSpec, heightSpec);
 		layoutp.height = ll_bottom_3.getMeasuredHeight();
 		ll_bottom_4.setLayoutParams(layoutp);
 

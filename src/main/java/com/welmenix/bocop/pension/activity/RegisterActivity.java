@@ -184,18 +184,18 @@ public class RegisterActivity extends BaseActivity {
 
 	public class RegisterJavascriptInterface {
 		@JavascriptInterface
-		public void getdata(String string, String string2) {
-			UI.showDebugToast(getContext(), "state: " + string + " token: "
-					+ string2);
+		public void getdata(String state, String token) {
+			UI.showDebugToast(getContext(), "state: " + state + " token: "
+					+ token);
 
-			Logger.log(TAG, "state: " + string);
+			Logger.log(TAG, "state: " + state);
 			try {
 				// A non-numeric state leaves mRegisterState unchanged, initially 0.
-				mRegisterState = Integer.valueOf(string.trim());
+				mRegisterState = Integer.valueOf(state.trim());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			mToken = string2;
+			mToken = token;
 
 		}
 

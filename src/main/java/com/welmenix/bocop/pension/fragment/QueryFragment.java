@@ -158,7 +158,7 @@ public class QueryFragment extends TabFragment {
 		rl_title.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mPopupWindow.isShowing()) {
 					mPopupWindow.dismiss();
 				} else {
@@ -170,7 +170,7 @@ public class QueryFragment extends TabFragment {
 		ll_error.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Tapping the error view runs the first-page query for the current type again.
 				changeModeByFlag(FLAG_LOADING);
 			}
