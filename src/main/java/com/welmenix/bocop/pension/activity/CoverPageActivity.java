@@ -141,10 +141,10 @@ public class CoverPageActivity extends BaseActivity {
 		MessageListCriteria criteria = new MessageListCriteria();
 		criteria.setPageno(1);
 		criteria.setPagesize(20);
-		NewsNet.queryNewsList(this, criteria, investResponseHandler);
+		NewsNet.queryNewsList(this, criteria, noticeResponseHandler);
 	}
 
-	 private BocopHttpResponseHandler<MessageListResponse> investResponseHandler = new BocopHttpResponseHandler<MessageListResponse>(MessageListResponse.class) {
+	 private BocopHttpResponseHandler<MessageListResponse> noticeResponseHandler = new BocopHttpResponseHandler<MessageListResponse>(MessageListResponse.class) {
 
 		@Override
 		public void onSuccess(int httpStatusCode, Header[] reponseHeaders, String responseString, MessageListResponse obj) {

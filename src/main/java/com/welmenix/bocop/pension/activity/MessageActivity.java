@@ -91,7 +91,7 @@ public class MessageActivity extends BaseActivity {
 							adapter.setData(messageList);
 							lv_invest.setAdapter(adapter);
 							lv_invest.setSelection(selection);
-							lv_invest.setOnItemClickListener(investItemClick);
+							lv_invest.setOnItemClickListener(messageItemClick);
 							changeModeByFlag(-2147483646);
 							dismissLoadingDialog();
 						}
@@ -123,7 +123,7 @@ public class MessageActivity extends BaseActivity {
 
 
 		});
-		lv_invest.setOnItemClickListener(investItemClick);
+		lv_invest.setOnItemClickListener(messageItemClick);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class MessageActivity extends BaseActivity {
 			adapter.setData(messageList);
 			adapter.notifyDataSetChanged();
 		}else{
-			// Replaced with an empty list so loadInvestList can clear it and append to it.
+			// Replaced with an empty list so loadMessageList can clear it and append to it.
 			messageList=new ArrayList<MessageInfo>();
 			changeModeByFlag(FLAG_LOADING);
 		}
@@ -156,21 +156,21 @@ public class MessageActivity extends BaseActivity {
 	public void onModeChange(int lastFlag, int currentFlag, Object object) {
 		if(currentFlag == FLAG_LOADING){
 			showLoadingDialog();
-			loadInvestList();
+			loadMessageList();
 		}
 	}
 
-	private void loadInvestList(){
+	private void loadMessageList(){
 		// A full reload starts the row count and the list over before the first page is requested.
 		loadNum = 0;
 		messageList.clear();
 		MessageListCriteria criteria =new MessageListCriteria();
 		criteria.setPageno(1);
 		criteria.setPagesize(20);
-		NewsNet.queryNewsList(this, criteria, investResponseHandler);
+		NewsNet.queryNewsList(this, criteria, messageResponseHandler);
 	}
 
-	AdapterView.OnItemClickListener investItemClick = new AdapterView.OnItemClickListener(){
+	AdapterView.OnItemClickListener messageItemClick = new AdapterView.OnItemClickListener(){
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
@@ -184,12 +184,12 @@ public class MessageActivity extends BaseActivity {
 		}
 	};
 	
-	private BocopHttpResponseHandler<MessageListResponse> investResponseHandler = new BocopHttpResponseHandler<MessageListResponse>(MessageListResponse.class) {
+	private BocopHttpResponseHandler<MessageListResponse> messageResponseHandler = new BocopHttpResponseHandler<MessageListResponse>(MessageListResponse.class) {
 
 		@Override
-		public void onSuccess(int statusCode, Header[] headers, String responseString, MessageListResponse investListResponse) {
-			messageListResponse = investListResponse;
-			ShowInvestInfo();
+		public void onSuccess(int statusCode, Header[] headers, String responseString, MessageListResponse response) {
+			messageListResponse = response;
+			showMessageList();
 			dismissLoadingDialog();
 		}
 
@@ -212,7 +212,7 @@ public class MessageActivity extends BaseActivity {
 	 * Handles only the first page. Later pages go through the load-more handler in init, which
 	 * also keeps the scroll position.
 	 */
-	final void ShowInvestInfo() {
+	final void showMessageList() {
 		//初始化List
 		if (messageListResponse == null || messageListResponse.getTotalSize() == 0) {
 			changeModeByFlag(-2147483644);
@@ -222,7 +222,7 @@ public class MessageActivity extends BaseActivity {
 			messageList.addAll(messageListResponse.getList());
 			adapter.setData(messageList);
 			lv_invest.setAdapter(adapter);
-			lv_invest.setOnItemClickListener(investItemClick);
+			lv_invest.setOnItemClickListener(messageItemClick);
 			changeModeByFlag(-2147483646);
 		}
 	}
