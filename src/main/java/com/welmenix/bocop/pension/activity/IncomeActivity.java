@@ -64,7 +64,7 @@ public class IncomeActivity extends BaseActivity {
         }
 
         @Override
-        public java.text.DecimalFormat getDecimalFormat() {
+        public DecimalFormat getDecimalFormat() {
             // Totals keep two decimals and rates keep four. For example, 1.5 shows as "1.50" for a
             // total and as "1.5000" for a rate.
             return mCurrentType == INCOME_TOTAL ? new DecimalFormat("0.00") : new DecimalFormat("0.0000");

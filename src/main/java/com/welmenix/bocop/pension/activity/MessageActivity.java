@@ -86,7 +86,7 @@ public class MessageActivity extends BaseActivity {
 							// loadNum counts rows requested in pages of 20, not rows received.
 							// With a total of 45 it goes 20, 40, 60, and loading stops at 60.
 							loadNum += 20;
-							adapter.setHasMore(loadNum < Integer.valueOf(messageListResponse.getTotalSize()));
+							adapter.setHasMore(loadNum < messageListResponse.getTotalSize());
 							messageList.addAll(messageListResponse.getList());
 							adapter.setData(messageList);
 							lv_invest.setAdapter(adapter);
@@ -218,7 +218,7 @@ public class MessageActivity extends BaseActivity {
 			changeModeByFlag(-2147483644);
 		} else {
 			loadNum += 20;
-			adapter.setHasMore(loadNum < Integer.valueOf(messageListResponse.getTotalSize()));
+			adapter.setHasMore(loadNum < messageListResponse.getTotalSize());
 			messageList.addAll(messageListResponse.getList());
 			adapter.setData(messageList);
 			lv_invest.setAdapter(adapter);

@@ -116,7 +116,7 @@ public class MineGesturePwdActivity extends BaseActivity implements View.OnClick
 				} else {
 					LogUtil.log("错误密码输入次数为=" + errroNumber);
 					// On the fourth failure 1 try is left; on the fifth, 0 leads to userLogin.
-					int remainingTimes = 5 - Integer.valueOf(errroNumber);
+					int remainingTimes = 5 - errroNumber;
 					if (remainingTimes <= 0) {
 						tvNoSetPassword.setTextColor(Color.RED);
 						tvNoSetPassword.setText("您输入手势密码错误已达5次，系统已将手势密码删除，请重新登录");
