@@ -14,8 +14,8 @@ class ProductIncomeHandler extends BocopHttpResponseHandler<MultipleIncomeRateRe
 
     final ProductFragment fragment;
 
-	ProductIncomeHandler(final ProductFragment fragment, Class T) {
-        super(T);
+	ProductIncomeHandler(final ProductFragment fragment, Class responseClass) {
+        super(responseClass);
         this.fragment = fragment;
     }
 
