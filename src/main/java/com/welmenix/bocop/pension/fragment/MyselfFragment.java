@@ -42,7 +42,7 @@ public class MyselfFragment extends TabFragment implements View.OnClickListener{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return obtainContentView(R.layout.fragment_tab_myself, container, 3);
+		return obtainContentView(R.layout.fragment_tab_myself, container, FLAG_TITLE_LINEARLAYOUT);
 	}
 	
 	@Override
@@ -136,7 +136,7 @@ public class MyselfFragment extends TabFragment implements View.OnClickListener{
 	        case REQUEST_CODE_SETTING:
 	        {
 	            // 从设置页面返回且结果码为1时，重新启动引导界面
-	            if ( resultCode == 1 )
+	            if ( resultCode == SettingActivity.RESULT_CODE_LOGOUT )
 	            {
 	                getHomeActivity().startCoverPageActivity ( );
 	            }
