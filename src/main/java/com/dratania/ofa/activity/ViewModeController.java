@@ -17,11 +17,11 @@ public interface ViewModeController {
      */
     public static final int FLAG_LOADING = 0x80000001;
 
-    public static final int FLAG_FAILED = 0x80000002;
+    public static final int FLAG_CONTENT = 0x80000002;
 
-    public static final int FLAG_EMPTY = 0x80000003;
+    public static final int FLAG_FAILED = 0x80000003;
 
-    public static final int FLAG_CONTENT = 0x80000004;
+    public static final int FLAG_EMPTY = 0x80000004;
 
     /**
      * ViewModeManager presets no bucket for this flag; one is created when views are first pushed

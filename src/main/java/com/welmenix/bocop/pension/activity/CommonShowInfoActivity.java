@@ -58,9 +58,9 @@ public class CommonShowInfoActivity extends BaseActivity {
 		rl_loading = findViewById(R.id.rl_loading);
 
 		// register the view shown for each mode: content, empty, error, loading
-		pushVisibleView(-2147483646, slv);
-		pushVisibleView(-2147483644, ll_empty);
-		pushVisibleView(-2147483645, ll_error);
+		pushVisibleView(FLAG_CONTENT, slv);
+		pushVisibleView(FLAG_EMPTY, ll_empty);
+		pushVisibleView(FLAG_FAILED, ll_error);
 		pushVisibleView(FLAG_LOADING, rl_loading);
 		
 		// Tapping the error view retries, because entering loading mode triggers a new fetch in
@@ -84,7 +84,7 @@ public class CommonShowInfoActivity extends BaseActivity {
 		if(messageDetail==null){
 			changeModeByFlag(FLAG_LOADING);
 		}else{
-			changeModeByFlag(-2147483646);
+			changeModeByFlag(FLAG_CONTENT);
 			showData(messageDetail);
 		}
 	}
@@ -111,18 +111,18 @@ public class CommonShowInfoActivity extends BaseActivity {
 			// Storing the fetched detail means the next opening of this notice is served from the
 			// cache.
 			dao.updateNoticeDetail(messageDetailResponse.getInfo());
-			changeModeByFlag(-2147483646);
+			changeModeByFlag(FLAG_CONTENT);
 		}
 
 		@Override
 		public void onError(int statusCode, Header[] headers, String errorResponse, ResponseError error) {
 			// Server errors and network failures both end in the error view, where a tap retries.
-			changeModeByFlag(-2147483645);
+			changeModeByFlag(FLAG_FAILED);
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
-			changeModeByFlag(-2147483645);
+			changeModeByFlag(FLAG_FAILED);
 		}
 
 	};

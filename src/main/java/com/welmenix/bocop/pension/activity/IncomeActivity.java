@@ -217,7 +217,7 @@ public class IncomeActivity extends BaseActivity {
                     } else {
                         adapter.setIncomeRateList(mIncomeRateListInfo.getItems());
                         bvg.notifyDataSetChanged();
-                        changeModeByFlag(-2147483646);
+                        changeModeByFlag(FLAG_CONTENT);
                     }
                 } else {
                     if (mTotalIncomeList == null) {
@@ -225,7 +225,7 @@ public class IncomeActivity extends BaseActivity {
                     } else {
                         adapter.setTotalIncomeList(mTotalIncomeList.getItems());
                         bvg.notifyDataSetChanged();
-                        changeModeByFlag(-2147483646);
+                        changeModeByFlag(FLAG_CONTENT);
                     }
                 }
             }
@@ -238,9 +238,9 @@ public class IncomeActivity extends BaseActivity {
         });
         bvg.setAdapter(mBrokenAdapter);
         // views shown for the content, empty and error modes
-        pushVisibleView(-2147483646, ll_container);
-        pushVisibleView(-2147483644, ll_empty);
-        pushVisibleView(-2147483645, ll_error);
+        pushVisibleView(FLAG_CONTENT, ll_container);
+        pushVisibleView(FLAG_EMPTY, ll_empty);
+        pushVisibleView(FLAG_FAILED, ll_error);
         changeModeByFlag(FLAG_LOADING);
     }
 
@@ -253,7 +253,7 @@ public class IncomeActivity extends BaseActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             // A failed transport shows the error view, which can be tapped to retry.
-            changeModeByFlag(-2147483645);
+            changeModeByFlag(FLAG_FAILED);
             dismissLoadingDialog();
         }
 
@@ -261,7 +261,7 @@ public class IncomeActivity extends BaseActivity {
         public void onSuccess(int statusCode, Header[] header, String responseString, IncomeRateListInfo back) {
             // An empty or missing list goes to the empty view, and the previous cache is kept.
             if (back.getItems() == null || back.getItems().size() == 0) {
-                changeModeByFlag(-2147483644);
+                changeModeByFlag(FLAG_EMPTY);
                 dismissLoadingDialog();
                 return;
             }
@@ -271,20 +271,20 @@ public class IncomeActivity extends BaseActivity {
             bvg.notifyDataSetChanged();
             // No explicit dismiss is needed here, because onModeChange hides the loading dialog
             // for this mode.
-            changeModeByFlag(-2147483646);
+            changeModeByFlag(FLAG_CONTENT);
         }
 
         @Override
         public void onError(int statusCode, Header[] header, String responseString, ResponseError error) {
             // A server-side error shows the empty view, not the retryable error view.
-            changeModeByFlag(-2147483644);
+            changeModeByFlag(FLAG_EMPTY);
             dismissLoadingDialog();
         }
     };
     private BocopHttpResponseHandler<TotalIncomeListInfo> mTotalIncomeResponseHandler = new BocopHttpResponseHandler<TotalIncomeListInfo>(TotalIncomeListInfo.class) {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-            changeModeByFlag(-2147483645);
+            changeModeByFlag(FLAG_FAILED);
             dismissLoadingDialog();
         }
 
@@ -293,20 +293,20 @@ public class IncomeActivity extends BaseActivity {
             // The same empty check as the rate handler. mTotalIncomeList is only set to a
             // non-empty result.
             if (back.getItems() == null || back.getItems().size() == 0) {
-                changeModeByFlag(-2147483644);
+                changeModeByFlag(FLAG_EMPTY);
                 dismissLoadingDialog();
                 return;
             }
             mTotalIncomeList = back;
             adapter.setTotalIncomeList(mTotalIncomeList.getItems());
             bvg.notifyDataSetChanged();
-            changeModeByFlag(-2147483646);
+            changeModeByFlag(FLAG_CONTENT);
         }
 
         @Override
         public void onError(int statusCode, Header[] headers, String responseString, ResponseError errorResponse) {
             // As with rates, a server-side error shows the empty view.
-            changeModeByFlag(-2147483644);
+            changeModeByFlag(FLAG_EMPTY);
             dismissLoadingDialog();
         }
     };
@@ -337,7 +337,7 @@ public class IncomeActivity extends BaseActivity {
         }
         // The list adapter is attached only once content is shown, so the list stays unbound until
         // the first successful load.
-        if (newMode == -2147483646) {
+        if (newMode == FLAG_CONTENT) {
             dismissLoadingDialog();
             lv.setAdapter(adapter);
             adapter.notifyDataSetChanged();

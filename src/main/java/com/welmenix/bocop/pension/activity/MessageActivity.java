@@ -46,8 +46,8 @@ public class MessageActivity extends BaseActivity {
 		getTitlebarView().setTitleRes(R.string.message);
 		// Each flag is bound to a view here, so changeModeByFlag with the same value selects that
 		// view.
-		pushVisibleView(-2147483644, ll_empty);
-		pushVisibleView(-2147483645, ll_error);
+		pushVisibleView(FLAG_EMPTY, ll_empty);
+		pushVisibleView(FLAG_FAILED, ll_error);
 
 		ll_error.setOnClickListener(new View.OnClickListener() {
 
@@ -80,7 +80,7 @@ public class MessageActivity extends BaseActivity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String responseString, MessageListResponse messageListResponse) {
 						if (messageListResponse == null || messageListResponse.getTotalSize() == 0) {
-							changeModeByFlag(-2147483644);
+							changeModeByFlag(FLAG_EMPTY);
 							dismissLoadingDialog();
 						} else {
 							// loadNum counts rows requested in pages of 20, not rows received.
@@ -92,7 +92,7 @@ public class MessageActivity extends BaseActivity {
 							lv_invest.setAdapter(adapter);
 							lv_invest.setSelection(selection);
 							lv_invest.setOnItemClickListener(messageItemClick);
-							changeModeByFlag(-2147483646);
+							changeModeByFlag(FLAG_CONTENT);
 							dismissLoadingDialog();
 						}
 					}
@@ -133,7 +133,7 @@ public class MessageActivity extends BaseActivity {
 		// the mode flag.
 		messageList=dao.getNoticeList();
 		if(messageList!=null&&messageList.size()>0){
-			changeModeByFlag(-2147483646);
+			changeModeByFlag(FLAG_CONTENT);
 			adapter.setData(messageList);
 			adapter.notifyDataSetChanged();
 		}else{
@@ -197,13 +197,13 @@ public class MessageActivity extends BaseActivity {
 		public void onError(int statusCode, Header[] headers, String responseString, ResponseError responseError) {
 			// A server-side error shows the empty view, while a transport failure below shows the
 			// error view, which can be tapped to retry.
-			changeModeByFlag(-2147483644);
+			changeModeByFlag(FLAG_EMPTY);
 			dismissLoadingDialog();
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-			changeModeByFlag(-2147483645);
+			changeModeByFlag(FLAG_FAILED);
 			dismissLoadingDialog();
 		}
 	};
@@ -215,7 +215,7 @@ public class MessageActivity extends BaseActivity {
 	final void showMessageList() {
 		//初始化List
 		if (messageListResponse == null || messageListResponse.getTotalSize() == 0) {
-			changeModeByFlag(-2147483644);
+			changeModeByFlag(FLAG_EMPTY);
 		} else {
 			loadNum += 20;
 			adapter.setHasMore(loadNum < messageListResponse.getTotalSize());
@@ -223,7 +223,7 @@ public class MessageActivity extends BaseActivity {
 			adapter.setData(messageList);
 			lv_invest.setAdapter(adapter);
 			lv_invest.setOnItemClickListener(messageItemClick);
-			changeModeByFlag(-2147483646);
+			changeModeByFlag(FLAG_CONTENT);
 		}
 	}
 

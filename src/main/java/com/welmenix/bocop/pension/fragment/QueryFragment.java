@@ -252,7 +252,7 @@ public class QueryFragment extends TabFragment {
 									// server's total. For example, 40 loaded of 45 means one more
 									// page.
 									adapter.setHasMore(loadNum < response.getTotalResult());
-									changeModeByFlag(-2147483646);
+									changeModeByFlag(FLAG_CONTENT);
 								}
 							}
 
@@ -318,7 +318,7 @@ public class QueryFragment extends TabFragment {
 									} else {
 										investRecordAdapter.setHasMore(false);
 									}
-									changeModeByFlag(-2147483646);
+									changeModeByFlag(FLAG_CONTENT);
 								}
 							}
 
@@ -345,9 +345,9 @@ public class QueryFragment extends TabFragment {
 
 		// Each mode flag makes exactly one of these views visible: the list, the empty view or the
 		// error view.
-		pushVisibleView(-2147483646, lv);
-		pushVisibleView(-2147483644, ll_empty);
-		pushVisibleView(-2147483645, ll_error);
+		pushVisibleView(FLAG_CONTENT, lv);
+		pushVisibleView(FLAG_EMPTY, ll_empty);
+		pushVisibleView(FLAG_FAILED, ll_error);
 		isInit = true;
 	}
 
@@ -416,7 +416,7 @@ public class QueryFragment extends TabFragment {
 			// Every flag other than a reload ends the loading dialog.
 			dismissLoadingDialog();
 		}
-		if (flag == -2147483646) {
+		if (flag == FLAG_CONTENT) {
 			if(this.mType == TYPE_INVEST_RECORD){
 				LogUtil.debug("TAG", "investSelection = "+investSelection);
 				lv.setVisibility(View.GONE);
@@ -443,7 +443,7 @@ public class QueryFragment extends TabFragment {
 				String rawJsonResponse, TradingDetailListInfo response) {
 			// An empty first page shows the empty view instead of the list.
 			if (response.getItems() == null || response.getItems().size() == 0) {
-				changeModeByFlag(-2147483644);
+				changeModeByFlag(FLAG_EMPTY);
 				return;
 			}
 			mListInfo.getItems().addAll(response.getItems());
@@ -453,7 +453,7 @@ public class QueryFragment extends TabFragment {
 			loadNum = loadNum + response.getRecordCount();
 			adapter.setHasMore(loadNum < response.getTotalResult());
 
-			changeModeByFlag(-2147483646);
+			changeModeByFlag(FLAG_CONTENT);
 		}
 
 		@Override
@@ -461,13 +461,13 @@ public class QueryFragment extends TabFragment {
 				String rawJsonResponse, ResponseError error) {
 			// A server-side error also shows the empty view. Only a transport failure shows the
 			// retryable error view.
-			changeModeByFlag(-2147483644);
+			changeModeByFlag(FLAG_EMPTY);
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String rawJsonResponse, Throwable error) {
-			changeModeByFlag(-2147483645);
+			changeModeByFlag(FLAG_FAILED);
 		}
 	};
 
@@ -479,7 +479,7 @@ public class QueryFragment extends TabFragment {
 				String rawJsonResponse,
 				InvestRecordResponse response) {
 			if (response.getItems() == null || response.getItems().size() == 0) {
-				changeModeByFlag(-2147483644);
+				changeModeByFlag(FLAG_EMPTY);
 				return;
 			}
 			mInvestListInfo.addAll(response.getItems());
@@ -492,19 +492,19 @@ public class QueryFragment extends TabFragment {
 			} else {
 				investRecordAdapter.setHasMore(false);
 			}
-			changeModeByFlag(-2147483646);
+			changeModeByFlag(FLAG_CONTENT);
 		}
 
 		@Override
 		public void onError(int statusCode, Header[] headers,
 				String rawJsonResponse, ResponseError error) {
-			changeModeByFlag(-2147483644);
+			changeModeByFlag(FLAG_EMPTY);
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String rawJsonResponse, Throwable error) {
-			changeModeByFlag(-2147483645);
+			changeModeByFlag(FLAG_FAILED);
 		}
 	};
 
